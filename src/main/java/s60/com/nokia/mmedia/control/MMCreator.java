@@ -1,0 +1,13 @@
+package s60.com.nokia.mmedia.control;
+
+import s60.com.nokia.phone.sdk.concept.ui.UIInterceptor;
+import s60.javax.microedition.lcdui.Image;
+import s60.javax.microedition.lcdui.Item;
+
+public interface MMCreator {
+	
+	UIInterceptor createLCDUIInterceptor(Object frameImage, SVideoControl control, Object frameItem);
+	Image createVideoFrameImage(int playerId, Object frameItem);
+	Item createVideoFrameItem(Image img, Object frameItem);
+	
+}

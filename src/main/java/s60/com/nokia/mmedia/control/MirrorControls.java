@@ -1,0 +1,9 @@
+package s60.com.nokia.mmedia.control;
+
+public final class MirrorControls
+{  
+
+   MirrorControls()
+   {
+   }
+}

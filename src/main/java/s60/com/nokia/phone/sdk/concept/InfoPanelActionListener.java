@@ -1,0 +1,14 @@
+package s60.com.nokia.phone.sdk.concept;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class InfoPanelActionListener implements ActionListener {
+    private final InfoPanel target;
+    InfoPanelActionListener(InfoPanel target) { this.target = target; }
+
+    @Override
+	public void actionPerformed(ActionEvent ev) {
+        target.onAction(ev);
+    }
+}

@@ -1,0 +1,14 @@
+package s60.com.nokia.phone.sdk.concept;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class PreferencesCancelListener implements ActionListener {
+    private final EmulationPreferences target;
+    PreferencesCancelListener(EmulationPreferences target) { this.target = target; }
+
+    @Override
+	public void actionPerformed(ActionEvent ev) {
+        target.onCancel(ev);
+    }
+}

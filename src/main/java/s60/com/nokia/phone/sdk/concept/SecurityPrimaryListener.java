@@ -1,0 +1,17 @@
+package s60.com.nokia.phone.sdk.concept;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SecurityPrimaryListener implements ActionListener {
+    private final SecurityPanel target;
+
+    SecurityPrimaryListener(SecurityPanel target) {
+        this.target = target;
+    }
+
+    @Override
+	public void actionPerformed(ActionEvent ev) {
+        target.onPrimaryAction(ev);
+    }
+}

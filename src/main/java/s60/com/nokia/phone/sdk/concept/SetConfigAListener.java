@@ -1,0 +1,14 @@
+package s60.com.nokia.phone.sdk.concept;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SetConfigAListener implements ActionListener {
+    private final SimulatorBase target;
+    SetConfigAListener(SimulatorBase target) { this.target = target; }
+
+    @Override
+	public void actionPerformed(ActionEvent ev) {
+        target.launchProcess(SimulatorBase.getConfigurationBase().getConfigA());
+    }
+}

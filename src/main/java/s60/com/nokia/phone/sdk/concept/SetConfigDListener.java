@@ -1,0 +1,14 @@
+package s60.com.nokia.phone.sdk.concept;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class SetConfigDListener implements ActionListener {
+    private final SimulatorBase target;
+    SetConfigDListener(SimulatorBase target) { this.target = target; }
+
+    @Override
+	public void actionPerformed(ActionEvent ev) {
+        target.launchProcess(SimulatorBase.getConfigurationBase().getConfigD());
+    }
+}

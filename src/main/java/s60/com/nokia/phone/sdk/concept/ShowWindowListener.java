@@ -1,0 +1,16 @@
+package s60.com.nokia.phone.sdk.concept;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ShowWindowListener implements ActionListener {
+    private final SimulatorBase target;
+    ShowWindowListener(SimulatorBase target) {
+        this.target = target;
+    }
+
+    @Override
+	public void actionPerformed(ActionEvent e) {
+        SimulatorBase.getAboutDialog(target).setVisible(true);
+    }
+}

@@ -1,0 +1,9 @@
+package s60.com.nokia.phone.sdk.concept.launcher;
+
+public class DefaultMidletLauncher extends MidletLauncher {
+
+    public DefaultMidletLauncher() {
+        super(true);
+    }
+
+}

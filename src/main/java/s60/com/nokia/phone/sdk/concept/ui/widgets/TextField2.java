@@ -1,0 +1,66 @@
+package s60.com.nokia.phone.sdk.concept.ui.widgets;
+
+import s60.com.nokia.phone.sdk.concept.ui.DisplayHost;
+import s60.com.nokia.phone.sdk.concept.ui.UIChangeListener;
+
+public class TextField2
+{
+    UIChangeListener commands;
+
+    DisplayHost canvas;
+
+    char[] text;
+
+    int cursor; // selected position in text
+    int scrollOffset;
+
+    CharPicker picker;
+
+    private static char[] EMPTY_TEXT = {};
+    private static char[] DASH_TEXT = { '-' };
+    private static char[] BLANK_TEXT = {};
+
+    public TextField2(DisplayHost canvas, UIChangeListener commands)
+    {
+        super();
+
+        this.canvas = canvas;
+        this.commands = commands;
+
+        picker = new CharPicker(this);
+    }
+
+    public void showPicker(int type)
+    {
+        boolean flag = Region.guard;
+        cursor = 0;
+
+        if (!flag) {
+            if (type == 5 || type == 2)
+            {
+                text = DASH_TEXT;
+
+                WindowManager.getInstance().setFocus(picker);
+                picker.setVisible(true);
+                picker.hide(null);
+                return;
+            }
+        }
+
+        if (type == 3)
+        {
+            text = BLANK_TEXT;
+            if (flag) {
+                text = EMPTY_TEXT;
+            }
+        }
+        else
+        {
+            text = EMPTY_TEXT;
+        }
+        
+	WindowManager.getInstance().setFocus(picker);
+	picker.setVisible(true);
+	picker.hide(null);
+    }
+}

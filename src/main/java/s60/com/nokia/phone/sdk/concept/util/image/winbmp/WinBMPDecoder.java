@@ -1,0 +1,141 @@
+package s60.com.nokia.phone.sdk.concept.util.image.winbmp;
+
+import java.io.ByteArrayInputStream;
+
+import s60.com.nokia.phone.sdk.concept.util.image.ImageDecoder;
+import s60.com.nokia.phone.sdk.concept.util.image.winbmp.data.WBMPData;
+
+public class WinBMPDecoder extends ImageDecoder
+{
+
+	private WBMPData data;
+
+	public WinBMPDecoder()
+	{
+	}
+
+	protected void setSourceData(byte bytes[])
+	{
+		try
+		{
+			ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
+			data = new WBMPData();
+			data.read(new MSDataInputStream(byteStream));
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	public boolean supportsMIME(String s)
+	{
+		if (s == null)
+		{
+			return false;
+		} else
+		{
+			return s.equals("image/bmp");
+		}
+	}
+
+	public boolean supportsFormat(byte bytes[])
+	{
+		if (bytes == null || bytes.length < 2)
+		{
+			return false;
+		} else
+		{
+			return bytes[0] == 66 && bytes[1] == 77;
+		}
+	}
+
+	protected int[] decode()
+	{
+		ByteArrayInputStream byteStream = new ByteArrayInputStream(data.data);
+		RLEInputStream rleStream = new RLEInputStream(byteStream, data.info.compression, data.info.width);
+		BMPSampleInputStream sampleStream = new BMPSampleInputStream(rleStream, data.info.bitCount);
+		BMPPixelInputStream pixelStream = new BMPPixelInputStream(sampleStream, data.info.bitCount, data.palette);
+		int pixels[] = null;
+		try
+		{
+			pixels = data.info.compression != 0 ? decodeRLE(pixelStream) : decodeRGB(pixelStream);
+		}
+		catch (Exception e)
+		{
+		}
+		return pixels;
+	}
+
+	public int getWidth()
+	{
+		return data.info.width;
+	}
+
+	public int getHeight()
+	{
+		return data.info.height;
+	}
+
+	private int pixelCount()
+	{
+		long count = (long) getWidth() * getHeight();
+		if (getWidth() < 0 || getHeight() < 0 || count > Integer.MAX_VALUE)
+		{
+			throw new IllegalArgumentException("Invalid image dimensions");
+		}
+		return (int) count;
+	}
+
+	private int[] decodeRLE(BMPPixelInputStream stream)
+			throws Exception
+	{
+		int pixels[] = new int[pixelCount()];
+		int width = getWidth();
+		int row = getHeight() - 1;
+		int column = 0;
+		do
+		{
+			int value = stream.read();
+			if (value == 0xff100000)
+			{
+				row--;
+				column = 0;
+				continue;
+			} else
+			if ((value & 0xff300000) == 0xff300000)
+			{
+				int dy = (value >> 8) & 0xff;
+				int dx = value & 0xff;
+				// rows are stored bottom-up, so moving down the file moves to a lower row index
+				row -= dy;
+				column += dx;
+				continue;
+			} else
+			if (value == 0xff200000)
+			{
+				break;
+			}
+			pixels[row * width + column] = 0xff000000 | value;
+			column++;
+		} while (true);
+		return pixels;
+	}
+
+	private int[] decodeRGB(BMPPixelInputStream stream)
+			throws Exception
+	{
+		int pixels[] = new int[pixelCount()];
+		int width = getWidth();
+		for (int row = getHeight() - 1; row >= 0; row--)
+		{
+			for (int column = 0; column < width; column++)
+			{
+				pixels[row * width + column] = 0xff000000 | stream.read();
+			}
+
+			stream.crlf();
+		}
+
+		return pixels;
+	}
+}

@@ -1,0 +1,5 @@
+package s60.com.sun.midp.lcdui;
+
+public interface Updatable {
+    public abstract void update();
+}

@@ -1,0 +1,4 @@
+package s60.javax.microedition.lcdui;
+
+class ChoiceGroup$1 {
+}

@@ -1,0 +1,960 @@
+package s60.javax.microedition.lcdui;
+
+import java.util.Vector;
+
+import s60.com.nokia.phone.sdk.concept.ui.Device;
+import s60.com.nokia.phone.sdk.concept.ui.DisplayManager;
+import s60.com.nokia.phone.sdk.concept.ui.DisplayManagerBin;
+import s60.com.nokia.phone.sdk.concept.ui.UIConstants;
+import s60.com.nokia.phone.sdk.concept.ui.gdi.TextWrapper;
+
+public class ChoiceGroup extends Item implements Choice {
+    int rowMode = 6;
+    boolean wide;
+    private static final int ROW_MODE_SMALL = 6;
+    private static final int ROW_MODE_MEDIUM = 19;
+    private static final int ROW_MODE_LARGE = 50;
+    Vector items = new Vector();
+    private Vector lines = new Vector();
+    private int choiceType;
+    private int fitPolicy;
+    int focusedIndex = -1;
+    private int imageCount = 0;
+    private static final int DEFAULT_HEIGHT = 122;
+    private boolean pending;
+    private boolean initialized;
+    private DisplayManager displayManager;
+    private int preferredHeight = 122;
+    private boolean layoutValid = false;
+    private boolean focusChanged = false;
+    private int maxLineWidth;
+    private int contentHeight;
+    private int scrollY = 0;
+    private boolean canScrollUp;
+    private boolean canScrollDown;
+    boolean largeImages = false;
+    private String[] itemLabels;
+    private Popup popup = new Popup(this);
+    Command[] internalCommands = new Command[] { new Command(unscrambleString(""), 1, 0), new Command(unscrambleString(""), 1, 0) };
+    private static final Image CHECKBOX_OFF;
+    private static final Image CHECKBOX_ON;
+    static final Image RADIO_OFF;
+    static final Image RADIO_ON;
+
+    public ChoiceGroup(String string, int n) {
+        this(string, n, new String[0], null);
+    }
+
+    public ChoiceGroup(String string, int n, String[] array, Image[] array2) {
+        this(string, n, array, array2, false);
+    }
+
+    ChoiceGroup(String string, int choiceType, String[] array, Image[] array2, final boolean b) {
+        super(string);
+        if (this.displayManager == null) {
+            this.displayManager = DisplayManagerBin.getDisplayManager();
+        }
+        if (choiceType != 2 && choiceType != 1 && (choiceType != 3 || !b) && choiceType != 4) {
+            throw new IllegalArgumentException();
+        }
+        for (int i = 0; i < array.length; ++i) {
+            if (array[i] == null) {
+                throw new NullPointerException();
+            }
+        }
+        if (array2 != null && array.length != array2.length) {
+            throw new IllegalArgumentException();
+        }
+        synchronized (Display.LCDUILock) {
+            this.choiceType = choiceType;
+            for (int j = 0; j < array.length; ++j) {
+                this.append(array[j], (array2 != null) ? array2[j] : null);
+            }
+            this.focusedIndex = -1;
+        }
+    }
+
+    public int size() {
+        return this.items.size();
+    }
+
+    public String getString(final int n) {
+        synchronized (Display.LCDUILock) {
+            this.checkIndex(n);
+            return ((ChoiceElement)this.items.elementAt(n)).getStringPart();
+        }
+    }
+
+    public Image getImage(final int n) {
+        synchronized (Display.LCDUILock) {
+            this.checkIndex(n);
+            return ((ChoiceElement)this.items.elementAt(n)).getImagePart();
+        }
+    }
+
+    public int append(final String s, final Image image) {
+        synchronized (Display.LCDUILock) {
+            this.checkNull(s, image);
+            return this.insertImpl(this.items.size(), s, image);
+        }
+    }
+
+    public void insert(final int n, final String s, final Image image) {
+        synchronized (Display.LCDUILock) {
+            if (n < 0 || n > this.items.size()) {
+                throw new IndexOutOfBoundsException();
+            }
+            this.checkNull(s, image);
+            this.insertImpl(n, s, image);
+        }
+    }
+
+    public void delete(final int index) {
+        synchronized (Display.LCDUILock) {
+            this.checkIndex(index);
+            try {
+                if (((ChoiceElement)this.items.elementAt(index)).getImagePart() != null) {
+                    --this.imageCount;
+                }
+                this.items.removeElementAt(index);
+                if (this.focusedIndex >= index && this.focusedIndex > 0) {
+                    --this.focusedIndex;
+                }
+            }
+            catch (ArrayIndexOutOfBoundsException ex) {
+                throw new IndexOutOfBoundsException(unscrambleString("") + ex);
+            }
+            if (this.items.size() == 0) {
+                this.focusedIndex = -1;
+            }
+            if (this.layoutValid) {
+                this.layoutValid = false;
+                if (this.items.size() > 0) {
+                    this.setFocusedElement((ChoiceElement)this.items.elementAt((index == this.items.size()) ? (index - 1) : index));
+                    this.focusChanged = true;
+                }
+            }
+            this.invalidate();
+        }
+    }
+
+    public void deleteAll() {
+        synchronized (Display.LCDUILock) {
+            while (this.items.size() > 0) {
+                this.items.removeElementAt(0);
+            }
+            this.focusedIndex = -1;
+            this.layoutValid = false;
+            this.invalidate();
+        }
+    }
+
+    public void set(final int n, final String s, final Image image) {
+        synchronized (Display.LCDUILock) {
+            this.checkIndex(n);
+            this.checkNull(s, image);
+            this.setImpl(n, s, image);
+        }
+    }
+
+    public boolean isSelected(final int n) {
+        synchronized (Display.LCDUILock) {
+            this.checkIndex(n);
+            return (this.choiceType != 2) ? (this.getSelectedIndex() == n) : ((ChoiceElement)this.items.elementAt(n)).isSelected();
+        }
+    }
+
+    public int getSelectedIndex() {
+        int n = 0;
+        if (this.choiceType == 2) {
+            n = -1;
+        }
+        else if (this.items.size() == 0) {
+            n = -1;
+        }
+        else if (this.choiceType == 3 && this.focusedIndex != -1) {
+            n = this.focusedIndex;
+        }
+        else {
+            boolean b = false;
+            for (int i = 0; i < this.items.size(); ++i) {
+                if (((ChoiceElement)this.items.elementAt(i)).isSelected()) {
+                    n = i;
+                    b = true;
+                    break;
+                }
+            }
+            if (!b) {
+                this.setSelectedIndex(0, true);
+                n = 0;
+            }
+        }
+        return n;
+    }
+
+    public int getSelectedFlags(final boolean[] array) {
+        int n = 0;
+        synchronized (Display.LCDUILock) {
+            this.checkFlag(array);
+            for (int i = 0; i < this.items.size(); ++i) {
+                if (((ChoiceElement)this.items.elementAt(i)).isSelected()) {
+                    array[i] = true;
+                    ++n;
+                }
+                else {
+                    array[i] = false;
+                }
+            }
+            for (int j = this.items.size(); j < array.length; ++j) {
+                array[j] = false;
+            }
+            if (this.choiceType != 2 && n == 0 && this.items.size() > 0) {
+                this.setSelectedIndex(0, true);
+                array[0] = true;
+                ++n;
+            }
+        }
+        return n;
+    }
+
+    public void setSelectedIndex(final int n, final boolean b) {
+        synchronized (Display.LCDUILock) {
+            this.setSelectedIndexImpl(n, b);
+        }
+    }
+
+    public void setSelectedFlags(final boolean[] array) {
+        synchronized (Display.LCDUILock) {
+            final boolean b = false;
+            int n = 0;
+            this.checkFlag(array);
+            ChoiceElement setFocusedElement = null;
+            if (this.choiceType == 2) {
+                for (int i = 0; i < this.items.size(); ++i) {
+                    ((ChoiceElement)this.items.elementAt(i)).select(array[i]);
+                }
+            }
+            else {
+                for (int j = 0; j < this.items.size(); ++j) {
+                    if (setFocusedElement == null) {
+                        if (array[j]) {
+                            setFocusedElement = (ChoiceElement)this.items.elementAt(j);
+                            setFocusedElement.select(true);
+                        }
+                        else {
+                            ((ChoiceElement)this.items.elementAt(j)).select(false);
+                        }
+                    }
+                    else {
+                        ((ChoiceElement)this.items.elementAt(j)).select(false);
+                    }
+                }
+                if (setFocusedElement == null && this.items.size() > 0) {
+                    setFocusedElement = (ChoiceElement)this.items.elementAt(0);
+                    setFocusedElement.select(true);
+                }
+            }
+            if (this.getOwner() != null && this.choiceType == 3) {
+                this.setFocusedElement(setFocusedElement);
+                n = 1;
+            }
+            this.repaint();
+        }
+    }
+
+    public void setFitPolicy(final int fitPolicy) {
+        if (fitPolicy < 0 || fitPolicy > 2) {
+            throw new IllegalArgumentException();
+        }
+        synchronized (Display.LCDUILock) {
+            if (this.fitPolicy != fitPolicy) {
+                this.fitPolicy = fitPolicy;
+                this.layoutValid = false;
+                this.invalidate();
+            }
+        }
+    }
+
+    public int getFitPolicy() {
+        return this.fitPolicy;
+    }
+
+    public void setFont(final int n, final Font font) {
+        synchronized (Display.LCDUILock) {
+            this.checkIndex(n);
+            if (font == null) {
+                ((ChoiceElement)this.items.elementAt(n)).setFont(Font.getDefaultFont());
+            }
+            else {
+                ((ChoiceElement)this.items.elementAt(n)).setFont(font);
+            }
+            this.doLayout();
+        }
+    }
+
+    public Font getFont(final int n) {
+        synchronized (Display.LCDUILock) {
+            this.checkIndex(n);
+            return ((ChoiceElement)this.items.elementAt(n)).getFont();
+        }
+    }
+
+    public void setPreferredSize(final int n, final int n2) {
+        if (n < -1 || n2 < -1) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    boolean equateNLA() {
+        return super.equateNLA() || (this.layoutFlags & 0x4000) != 0x4000;
+    }
+
+    boolean equateNLB() {
+        return super.equateNLB() || (this.layoutFlags & 0x4000) != 0x4000;
+    }
+
+    boolean shouldVShrink() {
+        return false;
+    }
+
+    boolean shouldVExpand() {
+        return false;
+    }
+
+    int getLabelOffset(final int n) {
+        if (n == 0) {
+            return 1;
+        }
+        return 1;
+    }
+
+    int callMinimumWidth() {
+        if (!this.layoutValid) {
+            this.doLayout();
+        }
+        return Form.contentWidth;
+    }
+
+    int callPreferredWidth(final int n) {
+        if (!this.layoutValid) {
+            this.doLayout();
+        }
+        return Form.contentWidth;
+    }
+
+    int callMinimumHeight() {
+        return this.getPreferredHeight();
+    }
+
+    int callPreferredHeight(final int n) {
+        if (!this.layoutValid) {
+            this.doLayout();
+        }
+        if (this.choiceType == 4) {
+            return 23;
+        }
+        return this.contentHeight + (this.wide ? 0 : 6);
+    }
+
+    void callPaint(final Graphics graphics, final int n, final int n2) {
+        if (this.choiceType == 4) {
+            this.paintPopupStyle(graphics, n, n2);
+            return;
+        }
+        int n3 = 0;
+        boolean b = false;
+        boolean b2 = false;
+        boolean b3 = false;
+        final int n4 = graphics.getClipY() + this.scrollY;
+        final int n5 = this.scrollY + graphics.getClipY() + graphics.getClipHeight();
+        int clipWidth = graphics.getClipWidth();
+        int n6 = 0;
+        int n7 = 0;
+        if (!this.wide) {
+            n6 = 2;
+            n7 = 1;
+        }
+        graphics.translate(n6, n7);
+        for (int i = 0; i < this.lines.size(); ++i) {
+            final Line line = (Line)this.lines.elementAt(i);
+            if (line.top + line.height >= n4) {
+                if (line.top > n5) {
+                    break;
+                }
+                if (line.first) {
+                    b = (this.getFocusedLine() == line);
+                }
+                if (line.top + line.height <= 0) {
+                    if (b) {
+                        b2 = true;
+                    }
+                }
+                else {
+                    if (line.top >= n5) {
+                        if (b) {
+                            b3 = true;
+                        }
+                        break;
+                    }
+                    if (b && this.active) {
+                        int dcurrLayoutWidth = clipWidth - 5;
+                        if (this.wide) {
+                            dcurrLayoutWidth = Device.getCurrLayoutWidth();
+                        }
+                        graphics.setColor(-16777216);
+                        graphics.fillRect(3, line.top + 3 - this.scrollY, dcurrLayoutWidth - 4, line.height - 3);
+                        graphics.setColor(Device.BG_H_COLOR);
+                        graphics.fillRect(1, line.top + 1 - this.scrollY, dcurrLayoutWidth - 3, line.height - 2);
+                    }
+                    if (line.primaryText != null) {
+                        if (b) {
+                            graphics.setColor(Device.FG_H_COLOR);
+                        }
+                        else {
+                            graphics.setColor(Device.FG_COLOR);
+                        }
+                        graphics.setFont(line.element.layoutFont);
+                        if (line.primaryText != null) {
+                            final TextLine primaryText = line.primaryText;
+                            graphics.drawString(primaryText.text, primaryText.x, line.top + primaryText.y + 1 - this.scrollY, 68);
+                        }
+                        if (line.secondaryText != null) {
+                            final TextLine secondaryText = line.secondaryText;
+                            graphics.drawString(secondaryText.text, secondaryText.x, line.top + secondaryText.y + 1 - this.scrollY, 68);
+                        }
+                    }
+                    if (line.first) {
+                        if (this.choiceType == 2) {
+                            if (line.element.isSelected()) {
+                                graphics.drawImage(ChoiceGroup.CHECKBOX_ON, 3, line.top + 2 - this.scrollY, 0);
+                            }
+                            else {
+                                graphics.drawImage(ChoiceGroup.CHECKBOX_OFF, 3, line.top + 2 - this.scrollY, 0);
+                            }
+                        }
+                        else if (this.choiceType == 1) {
+                            if (line.element.isSelected()) {
+                                graphics.drawImage(ChoiceGroup.RADIO_ON, 3, line.top + 2 - this.scrollY, 0);
+                            }
+                            else {
+                                graphics.drawImage(ChoiceGroup.RADIO_OFF, 3, line.top + 2 - this.scrollY, 0);
+                            }
+                        }
+                        if (line.image != null) {
+                            final int[] array = { graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight() };
+                            int n10 = 0;
+                            if (this.choiceType != 3) {
+                                n10 = UIConstants.EMPTY_INT_ARRAY_A[2];
+                            }
+                            if ((line.image.getWidth() > 13 || line.image.getHeight() > 13) && this.wide) {
+                                graphics.clipRect(n10 + 7, line.top + 2 - this.scrollY, 42, 29);
+                                graphics.drawImage(line.image, n10 + 7, line.top + 2 - this.scrollY, 0);
+                            }
+                            else {
+                                graphics.clipRect(n10 + 3, line.top + 4 - this.scrollY, 13, 13);
+                                graphics.drawImage(line.image, n10 + 3, line.top + 4 - this.scrollY, 0);
+                            }
+                            graphics.setClip(array[0], array[1], array[2], array[3]);
+                        }
+                    }
+                    if (b) {
+                        n3 = 1;
+                        if (line.top < 0) {
+                            b2 = true;
+                        }
+                        if (line.top + line.height > n5) {
+                            b3 = true;
+                        }
+                    }
+                }
+            }
+        }
+        this.canScrollUp = (n3 != 0 && b2);
+        this.canScrollDown = (n3 != 0 && b3);
+        graphics.translate(-n6, -n7);
+        if (!this.wide) {
+            graphics.setColor(0);
+            graphics.drawRect(1, 0, graphics.getClipWidth() - 3, this.callPreferredHeight(-1) - 2);
+        }
+    }
+
+    private void paintPopupStyle(final Graphics graphics, final int n, final int n2) {
+        graphics.setColor(Device.BG_COLOR);
+        graphics.fillRect(0, 0, n, n2);
+        graphics.setColor(3364300);
+        graphics.fillRect(41, 2, 132, 16);
+        graphics.setColor(Device.FG_COLOR);
+        final int selectedIndex = this.getSelectedIndex();
+        if (selectedIndex != -1) {
+            final ChoiceElement choiceElement = (ChoiceElement)this.items.elementAt(selectedIndex);
+            if (choiceElement.getImagePart() != null) {
+                final int[] array = { graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight() };
+                graphics.setClip(25, 4, 13, 13);
+                graphics.drawImage(choiceElement.getImagePart(), 25, 4, 0);
+                graphics.setClip(array[0], array[1], array[2], array[3]);
+            }
+            if (choiceElement.getStringPart() != null) {
+                final String a = TextWrapper.truncate(choiceElement.getStringPart().toCharArray(), this.popup.popupFont.getImpl(), 132);
+                graphics.setFont(this.popup.popupFont);
+                graphics.setColor(Device.BG_COLOR);
+                graphics.drawString(a, 107, 15, 65);
+            }
+        }
+    }
+
+    boolean callTraverse(final int n, final int n2, final int n3, final int[] array) {
+        super.callTraverse(n, n2, n3, array);
+        if (this.items.size() == 0) {
+            return false;
+        }
+        final int n4 = (this.viewHeight != -1) ? this.scrollPadding : 0;
+        final Line focusedLine = this.getFocusedLine();
+        if (focusedLine != null) {
+            array[1] = focusedLine.top - this.scrollY + n4;
+            array[3] = focusedLine.height;
+        }
+        Line focusedLine2;
+        if (!this.initialized) {
+            if (this.choiceType == 4) {
+                array[1] = 0;
+                array[3] = this.callPreferredHeight(-1);
+            }
+            else {
+                if (this.items.size() == 0) {
+                    this.focusedIndex = -1;
+                }
+                else if (this.focusedIndex == -1) {
+                    this.focusedIndex = ((n == 6) ? 0 : (this.items.size() - 1));
+                }
+                focusedLine2 = this.getFocusedLine();
+                if (focusedLine2 != null) {
+                    array[1] = focusedLine2.top - this.scrollY + n4;
+                    array[3] = focusedLine2.height;
+                }
+            }
+            this.initialized = true;
+        }
+        else if (this.viewHeight == -1) {
+            if (this.choiceType == 4) {
+                return false;
+            }
+            if (n == 1) {
+                if (this.focusedIndex <= 0) {
+                    return false;
+                }
+                --this.focusedIndex;
+                focusedLine2 = this.getFocusedLine();
+                array[1] = focusedLine2.top + n4;
+                array[3] = focusedLine2.height;
+            }
+            else {
+                if (n != 6) {
+                    return false;
+                }
+                if (this.focusedIndex >= this.items.size() - 1) {
+                    return false;
+                }
+                ++this.focusedIndex;
+                focusedLine2 = this.getFocusedLine();
+                array[1] = focusedLine2.top + n4;
+                array[3] = focusedLine2.height;
+            }
+        }
+        else {
+            if (this.choiceType == 4) {
+                return false;
+            }
+            if (n == 1) {
+                if (this.focusedIndex <= 0) {
+                    return false;
+                }
+                --this.focusedIndex;
+                focusedLine2 = this.getFocusedLine();
+                if (focusedLine2.top < this.scrollY) {
+                    this.scrollY = focusedLine2.top;
+                }
+                array[1] = focusedLine2.top - this.scrollY + n4;
+                array[3] = focusedLine2.height;
+            }
+            else {
+                if (n != 6) {
+                    return false;
+                }
+                if (this.focusedIndex >= this.items.size() - 1) {
+                    return false;
+                }
+                ++this.focusedIndex;
+                focusedLine2 = this.getFocusedLine();
+                if (focusedLine2.top + focusedLine2.height > this.scrollY + this.viewHeight) {
+                    this.scrollY += focusedLine2.top + focusedLine2.height - (this.scrollY + this.viewHeight);
+                }
+                array[1] = focusedLine2.top - this.scrollY + n4;
+                array[3] = focusedLine2.height;
+            }
+        }
+        if (this.choiceType == 3) {
+            this.getSelectedIndex();
+        }
+        this.repaint();
+        return true;
+    }
+
+    void callTraverseOut() {
+        super.callTraverseOut();
+        this.initialized = false;
+    }
+
+    void callHideNotify() {
+        if (this.choiceType == 4 && this.popup.getVisible()) {
+            this.popup.setVisible(false);
+        }
+        super.callHideNotify();
+    }
+
+    void callKeyPressed(final int currentCode) {
+        if (currentCode == -5) {
+            if (this.items.size() == 0) {
+                return;
+            }
+            if (this.choiceType == 4 && this.active) {
+                this.popup.setVisible(true);
+                return;
+            }
+            final int focusedIndex = this.focusedIndex;
+            final boolean selected = ((ChoiceElement)this.items.elementAt(this.focusedIndex)).isSelected();
+            this.setSelectedIndex(focusedIndex, !selected);
+            if (this.getOwner() instanceof Form && selected != ((ChoiceElement)this.items.elementAt(this.focusedIndex)).isSelected()) {
+                ((Form)this.getOwner()).itemStateChanged(this);
+            }
+            if (this.getOwner() != null && this.getOwner().isShown()) {}
+            this.repaint();
+        }
+    }
+
+    int getType() {
+        return this.choiceType;
+    }
+
+    void setSelectedIndexImpl(final int index, final boolean selected) {
+        this.checkIndex(index);
+        if (this.choiceType == 2) {
+            ((ChoiceElement)this.items.elementAt(index)).select(selected);
+        }
+        else if (selected) {
+            for (int i = 0; i < this.items.size(); ++i) {
+                ((ChoiceElement)this.items.elementAt(i)).select(false);
+            }
+            ((ChoiceElement)this.items.elementAt(index)).select(true);
+            if (this.wide && this.getType() == 3) {
+                this.setFocusedElement((ChoiceElement)this.items.elementAt(index));
+            }
+            if (this.interactive && this.active) {
+                this.setFocusedElement((ChoiceElement)this.items.elementAt(index));
+                final Line focusedLine = this.getFocusedLine();
+                if (this.viewHeight != -1) {
+                    if (focusedLine.top < this.scrollY) {
+                        this.scrollY = focusedLine.top;
+                    }
+                    else if (focusedLine.top + focusedLine.height > this.scrollY + this.viewHeight) {
+                        this.scrollY += focusedLine.top + focusedLine.height - (this.scrollY + this.viewHeight);
+                    }
+                }
+            }
+        }
+        this.repaint();
+    }
+
+    boolean shouldSkipTraverse() {
+        return (this.label == null || this.label.equals("")) && this.items.size() == 0;
+    }
+
+    void setFocusedElement(final ChoiceElement choiceElement) {
+        final int focusedIndex = this.focusedIndex;
+        for (this.focusedIndex = 0; this.focusedIndex < this.items.size() - 1 && (ChoiceElement)this.items.elementAt(this.focusedIndex) != choiceElement; ++this.focusedIndex) {}
+        this.focusChanged = (this.focusedIndex != focusedIndex);
+    }
+
+    Command[] getInternalCommands() {
+        if (this.popup.getVisible()) {
+            return this.internalCommands;
+        }
+        return null;
+    }
+
+    void launchInternalCommand(final Command command) {
+        if (command == this.internalCommands[0]) {
+            this.popup.select();
+        }
+        else {
+            this.popup.setVisible(false);
+        }
+        this.repaint();
+    }
+
+    private void setImpl(final int index, final String label, final Image image) {
+        final ChoiceElement choiceElement = new ChoiceElement(this, label, image);
+        try {
+            choiceElement.select(((ChoiceElement)this.items.elementAt(index)).isSelected());
+            if (((ChoiceElement)this.items.elementAt(index)).getImagePart() != null) {
+                --this.imageCount;
+            }
+            choiceElement.setFont(((ChoiceElement)this.items.elementAt(index)).getFont());
+            this.items.setElementAt(choiceElement, index);
+        }
+        catch (ArrayIndexOutOfBoundsException ex) {
+            if (image != null) {
+                --this.imageCount;
+            }
+            throw new IndexOutOfBoundsException(unscrambleString("") + ex);
+        }
+        if (this.layoutValid) {
+            this.layoutValid = false;
+            this.setFocusedElement(choiceElement);
+        }
+        this.invalidate();
+    }
+
+    private int insertImpl(final int index, final String label, final Image image) {
+        if (image != null) {
+            ++this.imageCount;
+        }
+        final ChoiceElement choiceElement = new ChoiceElement(this, label, image);
+        try {
+            this.items.insertElementAt(choiceElement, index);
+        }
+        catch (ArrayIndexOutOfBoundsException ex) {
+            if (image != null && !image.isMutable()) {
+                --this.imageCount;
+            }
+            throw new IndexOutOfBoundsException(unscrambleString("") + ex);
+        }
+        if (this.focusedIndex >= index) {
+            ++this.focusedIndex;
+        }
+        if (this.layoutValid) {
+            this.layoutValid = false;
+        }
+        this.invalidate();
+        return index;
+    }
+
+    Line getFocusedLine() {
+        if (this.focusedIndex == -1) {
+            return null;
+        }
+        final ChoiceElement choiceElement = (ChoiceElement)this.items.elementAt(this.focusedIndex);
+        for (int i = 0; i < this.lines.size(); ++i) {
+            final Line line = (Line)this.lines.elementAt(i);
+            if (line.element == choiceElement) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    private void checkIndex(final int n) {
+        if (n < 0 || n >= this.items.size()) {
+            throw new IndexOutOfBoundsException();
+        }
+    }
+
+    private void checkNull(final String s, final Image image) {
+        if (s == null) {
+            throw new NullPointerException();
+        }
+        if (image != null && (image.getWidth() > 18 || image.getHeight() > 18)) {
+            this.largeImages = true;
+        }
+    }
+
+    private void checkFlag(final boolean[] array) {
+        if (array == null) {
+            throw new NullPointerException();
+        }
+        if (array.length < this.items.size()) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    private void updatePopupElements(final String[] array, final Image[] array2, final int n, final int n2, final int n3, final int n4, final int n5, final int n6, final int n7, final boolean b, final boolean b2) {
+        System.out.println(unscrambleString(""));
+    }
+
+    private int getPopupSelection() {
+        System.out.println(unscrambleString(""));
+        return 0;
+    }
+
+    private void doLayout() {
+        if (this.layoutValid) {
+            return;
+        }
+        boolean initialized = false;
+        int fitPolicy = this.fitPolicy;
+        if (!this.wide) {
+            fitPolicy = 2;
+            this.largeImages = false;
+        }
+        this.contentHeight = 0;
+        this.maxLineWidth = 0;
+        this.rowMode = 6;
+        final boolean b = this.choiceType != 3;
+        final boolean b2 = this.imageCount > 0;
+        int n = UIConstants.EMPTY_INT_ARRAY_A[3];
+        if (!this.wide) {
+            n -= 2;
+        }
+        if (this.largeImages || this.choiceType == 4) {
+            n = 2 * UIConstants.EMPTY_INT_ARRAY_A[3];
+        }
+        if (b || (b2 && this.rowMode < 19)) {
+            this.rowMode = 19;
+        }
+        if (this.largeImages && b2) {
+            this.rowMode = 50;
+        }
+        int n2;
+        int n3;
+        if (this.rowMode == 6) {
+            n2 = 13;
+            n3 = 158;
+        }
+        else if (this.rowMode == 19) {
+            n2 = 26;
+            n3 = 145;
+        }
+        else {
+            n2 = 57;
+            n3 = 114;
+        }
+        if (this.choiceType != 3 && b2) {
+            if (this.largeImages) {
+                n2 += 42;
+                n3 -= 42;
+            }
+            else {
+                n2 += 13;
+                n3 -= 13;
+            }
+        }
+        this.lines.removeAllElements();
+        final TextWrapper dirtText = TextWrapper.obtain();
+        for (int i = 0; i < this.items.size(); ++i) {
+            final ChoiceElement choiceElement = (ChoiceElement)this.items.elementAt(i);
+            dirtText.setText(choiceElement.getStringPart().trim());
+            dirtText.setFont(choiceElement.layoutFont.getImpl());
+            boolean b3 = true;
+            String s = null;
+            if (fitPolicy == 2) {
+                dirtText.setTruncate(true);
+            }
+            else if (!dirtText.fits(n3)) {
+                dirtText.setWordBreak(false);
+            }
+            while ((s = dirtText.nextLine(n3)) != null || b3) {
+                Line line;
+                if (b3) {
+                    line = new Line(this, null);
+                    line.first = b3;
+                    b3 = false;
+                    if (s != null) {
+                        final TextLine primaryText = new TextLine(this, null);
+                        primaryText.text = s;
+                        primaryText.x = n2;
+                        primaryText.y = 15;
+                        line.primaryText = primaryText;
+                    }
+                    line.element = choiceElement;
+                    line.image = choiceElement.getImagePart();
+                    if (s != null) {
+                        line.height = n;
+                        line.width = ((s != null) ? choiceElement.layoutFont.stringWidth(s) : 0);
+                    }
+                    if (this.lines.size() > 0) {
+                        line.top = ((Line)this.lines.lastElement()).top + ((Line)this.lines.lastElement()).height;
+                    }
+                    else {
+                        line.top = 0;
+                    }
+                    this.contentHeight += n;
+                    if (line.width > this.maxLineWidth) {
+                        this.maxLineWidth = line.width;
+                    }
+                    this.lines.addElement(line);
+                    if (!dirtText.fits(n3)) {
+                        dirtText.setTruncate(true);
+                    }
+                }
+                else {
+                    line = (Line)this.lines.lastElement();
+                    line.primaryText.y = 18;
+                    if (s != null) {
+                        final TextLine secondaryText = new TextLine(this, null);
+                        secondaryText.text = s;
+                        secondaryText.x = n2 + 5;
+                        secondaryText.y = 36;
+                        line.secondaryText = secondaryText;
+                    }
+                    line.element = choiceElement;
+                    n = 2 * UIConstants.EMPTY_INT_ARRAY_A[3];
+                    if (!initialized && i > 0) {
+                        // first two-line entry: re-lay earlier entries at double height
+                        int n4 = 0;
+                        this.contentHeight = 0;
+                        for (int j = 0; j < i; ++j) {
+                            final Line line2 = (Line)this.lines.elementAt(j);
+                            line2.top = n4;
+                            line2.height = 2 * UIConstants.EMPTY_INT_ARRAY_A[3];
+                            this.contentHeight += line2.height;
+                            n4 += line2.height;
+                        }
+                        line.top = n4;
+                        line.height = n;
+                        this.contentHeight += n;
+                        initialized = true;
+                    }
+                    else {
+                        if (line.height < n) {
+                            this.contentHeight += UIConstants.EMPTY_INT_ARRAY_A[3];
+                        }
+                        line.height = n;
+                    }
+                    break;
+                }
+            }
+        }
+        if (this.choiceType == 1 || this.choiceType == 2) {
+            this.maxLineWidth += UIConstants.EMPTY_INT_ARRAY_A[2];
+        }
+        if (this.imageCount > 0) {
+            this.maxLineWidth += UIConstants.EMPTY_INT_ARRAY_B[2];
+        }
+        this.getSelectedIndex();
+        this.layoutValid = true;
+        dirtText.release();
+    }
+
+    public int getChoiceType() {
+        return this.choiceType;
+    }
+
+    // XOR-decodes an obfuscated string constant
+    private static String unscrambleString(final String s) {
+        char[] array = s.toCharArray();
+        final int length = array.length;
+        int n = 0;
+        do {
+            final int n2 = n;
+            array[n2] ^= (char)(((n % 5 == 0) ? 32 : ((n % 5 == 1) ? 50 : ((n % 5 == 2) ? 96 : ((n % 5 == 3) ? 80 : 55)))));
+            ++n;
+        } while (n < length);
+        return new String(array);
+    }
+
+    static {
+        CHECKBOX_OFF = Image.createIcon(unscrambleString(""));
+        CHECKBOX_ON = Image.createIcon(unscrambleString(""));
+        RADIO_OFF = Image.createIcon(unscrambleString(""));
+        RADIO_ON = Image.createIcon(unscrambleString(""));
+    }
+}

@@ -1,0 +1,339 @@
+package s60.javax.microedition.lcdui;
+
+import java.util.Vector;
+
+import s60.com.nokia.phone.sdk.concept.ui.Device;
+import s60.com.nokia.phone.sdk.concept.ui.UIConstants;
+import s60.com.nokia.phone.sdk.concept.ui.gdi.LineBreaker;
+
+public class ImageItem
+        extends Item {
+
+    private Image displayImage;
+    private Image sourceImage;
+    private Font labelFont;
+    private String altText;
+    private int appearanceMode;
+    private int previousAppearanceMode;
+    private boolean cached;
+    static final int GAP_SMALL = 2;
+    static final int GAP_MEDIUM = 3;
+    static final int GAP_LARGE = 4;
+    static final int GAP_XLARGE = 4;
+    int marginTop;
+    int marginBottom;
+    int marginLeft;
+    int marginRight;
+    public static final int LAYOUT_DEFAULT = 0;
+    public static final int LAYOUT_LEFT = 1;
+    public static final int LAYOUT_RIGHT = 2;
+    public static final int LAYOUT_CENTER = 3;
+    public static final int LAYOUT_NEWLINE_BEFORE = 256;
+    public static final int LAYOUT_NEWLINE_AFTER = 512;
+
+    public ImageItem(String s, Image image, int i, String s1) {
+        super(s);
+        labelFont = Font.getFont(0, 1, 8);
+        marginTop = 2;
+        marginBottom = 2;
+        marginLeft = 3;
+        marginRight = 4;
+        synchronized (Display.LCDUILock) {
+            setImageImpl(image);
+            setLayoutImpl(i);
+            altText = s1;
+            updateMargins();
+        }
+    }
+
+    public ImageItem(String s, Image image, int i, String s1, int j) {
+        this(s, image, i, s1);
+        synchronized (Display.LCDUILock) {
+            switch (j) {
+                case 0:
+                case 1:
+                case 2:
+                    appearanceMode = j;
+                    updateMargins();
+                    break;
+
+                default:
+                    throw new IllegalArgumentException();
+            }
+        }
+    }
+
+    public Image getImage() {
+        synchronized (Display.LCDUILock) {
+
+            return sourceImage != null ? sourceImage : displayImage;
+        }
+    }
+
+    public void setImage(Image image) {
+        synchronized (Display.LCDUILock) {
+            setImageImpl(image);
+            invalidate();
+        }
+    }
+
+    public String getAltText() {
+        return altText;
+    }
+
+    public void setAltText(String s) {
+        altText = s;
+    }
+
+    public int getLayout() {
+        return super.getLayout();
+    }
+
+    public void setLayout(int i) {
+        super.setLayout(i);
+        updateMargins();
+    }
+
+    public int getAppearanceMode() {
+        return appearanceMode;
+    }
+
+    int callMinimumWidth() {
+        int i = UIConstants.BEST_CHOICE_IMG_SIZE[0];
+        if (displayImage != null && displayImage.getWidth() > i) {
+            i = displayImage.getWidth();
+        }
+        int j = i + (marginLeft + marginRight);
+        return j;
+    }
+
+    int callPreferredWidth(int i) {
+        int j = 0;
+        int k = 0;
+        if (label != null && label.trim().length() > 0) {
+            j = labelFont.stringWidth(label);
+        }
+        if (displayImage != null) {
+            k = displayImage.getWidth();
+        }
+        int l = j > k ? j : k;
+        l += marginLeft + marginRight;
+        return l;
+    }
+
+    int callMinimumHeight() {
+        int i = UIConstants.BEST_CHOICE_IMG_SIZE[1];
+        if (displayImage != null && displayImage.getHeight() > i) {
+            i = displayImage.getHeight();
+        }
+
+        if (label != null && label.length() > 0) {
+            i += labelFont.getHeight();
+        }
+        i += marginTop + marginBottom;
+        return i;
+    }
+
+    int callPreferredHeight(int i) {
+        int j = 0;
+        int k = 0;
+        if (label != null && label.trim().length() > 0) {
+            LineBreaker lineBreaker = LineBreaker.getInstance();
+            lineBreaker.setFont(labelFont.getImpl());
+            lineBreaker.setText(label);
+            int l = Device.getDisplayWidth();
+            if (isFocusable()) {
+                l -= 2;
+            }
+            // Split the label into lines that fit the display width
+            Vector vector = new Vector();
+            do {
+                if (lineBreaker.canWrapAtWords(l)) {
+                    lineBreaker.setCharWrap(false);
+                } else {
+                    lineBreaker.setCharWrap(true);
+                }
+                String s = lineBreaker.nextLine(l);
+                if (s == null) {
+                    break;
+                }
+                vector.addElement(s);
+            } while (true);
+            lineBreaker.release();
+            labelLines = new String[vector.size()];
+            vector.copyInto(labelLines);
+            j = labelLines.length * labelFont.getHeight();
+        }
+        if (displayImage != null) {
+            k = displayImage.getHeight();
+        }
+        int i1 = k + marginBottom + marginTop + j;
+        return i1;
+    }
+
+    void callPaint(Graphics g, int i, int j) {
+        if (displayImage != null) {
+            int k = i - marginLeft - marginRight;
+            int i1 = j - marginTop - marginBottom - (labelLines != null ? labelLines.length
+                    * labelFont.getHeight() : 0);
+            int l = marginLeft + k / 2;
+            int j1 = marginTop + i1 / 2;
+            g.drawImage(displayImage, l, j1, 3);
+        }
+        if (labelLines != null) {
+            int k1 = 0;
+            if (displayImage != null) {
+                k1 = displayImage.getHeight();
+            }
+            for (int l1 = 0; l1 < labelLines.length; l1++) {
+                int j2 = (i - marginLeft - marginRight - labelFont
+                        .stringWidth(labelLines[l1])) / 2;
+                g.setColor(0);
+                g.setFont(labelFont);
+                g.drawString(labelLines[l1], marginLeft + j2, marginTop + k1
+                        + l1 * labelFont.getHeight(), 20);
+            }
+
+        }
+    }
+
+    void callKeyPressed(int i) {
+        switch (i) {
+            case -5:
+                if (getCommandCount() != 0 && itemCommandListener != null) {
+                    ItemCommandListener itemcommandlistener = null;
+                    Command command = null;
+                    synchronized (Display.LCDUILock) {
+                        itemcommandlistener = itemCommandListener;
+                        command = defaultCommand;
+                    }
+                    if (itemcommandlistener != null) {
+                        try {
+                            synchronized (Display.calloutLock) {
+                                if (command != null) {
+                                    itemcommandlistener.commandAction(command, this);
+                                }
+                            }
+                        } catch (Throwable throwable) {
+                            Display.handleThrowable(throwable);
+                        }
+                    }
+                    break;
+                }
+
+            default:
+                break;
+        }
+    }
+
+    void addCommandImpl(Command command) {
+        synchronized (Display.LCDUILock) {
+            super.addCommandImpl(command);
+            if (commandCount >= 1 && appearanceMode == 0) {
+                appearanceMode = previousAppearanceMode != 2 ? 1 : 2;
+                invalidate();
+            }
+        }
+    }
+
+    void removeCommandImpl(Command command) {
+        synchronized (Display.LCDUILock) {
+            super.removeCommandImpl(command);
+            if (commandCount < 1 && appearanceMode != 0) {
+                previousAppearanceMode = appearanceMode;
+                appearanceMode = 0;
+                invalidate();
+            }
+        }
+    }
+
+    boolean shouldSkipTraverse() {
+        return label == null || label.length() == 0 ? displayImage == null : false;
+    }
+
+    boolean equateNLB() {
+        return false;
+    }
+
+    boolean isFloating() {
+        if ((callGetLayout() & 0x4000) != 0x4000) {
+            if ((layoutMode & 3) == 1 || (layoutMode & 3) == 2) {
+                return true;
+            }
+        }
+        return super.isFloating();
+    }
+
+    boolean isFocusable() {
+        return commandCount > 0;
+    }
+
+    boolean wantsFocusRect() {
+        return isFocusable();
+    }
+
+    boolean hasInlineLabel() {
+        return true;
+    }
+
+    int getActualAppereanceMode() {
+        if (commandCount == 0) {
+            return 0;
+        }
+        if (appearanceMode == 0) {
+            return 1;
+        }
+        if (appearanceMode == 1) {
+            return 1;
+        }
+        return appearanceMode != 2 ? 0 : 2;
+    }
+
+    int callGetLayout() {
+        int i = super.callGetLayout();
+        if (getActualAppereanceMode() == 2 || getActualAppereanceMode() == 1) {
+            return i | 0x4000;
+        } else {
+            return i;
+        }
+    }
+
+    private void setImageImpl(Image image) {
+        if (image != null && image.isMutable()) {
+            sourceImage = image;
+            displayImage = Image.createImage(image);
+        } else {
+            sourceImage = null;
+            displayImage = image;
+        }
+    }
+
+    private void setAltTextImpl(String s) {
+        altText = s;
+    }
+
+    private void updateMargins() {
+        if ((layoutMode & 0x4000) != 0x4000) {
+            if (isFloating()) {
+                marginLeft = 4;
+                marginRight = 4;
+            } else if ((layoutMode & 3) == 3) {
+                marginTop = 2;
+                marginLeft = 0;
+                marginBottom = 2;
+                marginRight = 0;
+            } else {
+                marginTop = 2;
+                marginLeft = 3;
+                marginBottom = 2;
+                marginRight = 4;
+            }
+        } else {
+            marginTop = 0;
+            marginBottom = 0;
+            marginLeft = 0;
+            marginRight = 0;
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package s60.javax.microedition.lcdui;
+
+import s60.com.nokia.mmedia.control.MirrorControls;
+
+final class VideoFrameImage extends Image
+{
+
+    public VideoFrameImage(int i, MirrorControls mirrorcontrols)
+    {
+        super(i + idOffset);
+        if(mirrorcontrols == null)
+            throw new NullPointerException();
+        else
+            return;
+    }
+
+    public int getIMGHash()
+    {
+        return getImpl().getImageHash();
+    }
+
+    public void setSize(int i, int j)
+    {
+        width = i;
+        height = j;
+    }
+
+    public int getHeight()
+    {
+        return height;
+    }
+
+    public int getWidth()
+    {
+        return width;
+    }
+
+    private int width;
+    private int height;
+    static int idOffset = 0x30d40;
+}
