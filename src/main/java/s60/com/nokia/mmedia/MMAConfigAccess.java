@@ -104,6 +104,7 @@ public class MMAConfigAccess
     private final static String CONFIG_REQUEST_NAME = "";
     private static String decodeString(String str)
     {
+        if (str.length() == 0) return str;
         char[] c = str.toCharArray();
         char key = ' ';
         int len = c.length;

@@ -679,6 +679,7 @@ public class SimulatorPlayer implements Player {
 
 	// XOR-decodes an encoded string literal
 	private static String decode(String arg) {
+		if (arg.length() == 0) return arg;
 		char[] ca = arg.toCharArray();
 		int length = ca.length;
 		int i = 0;

@@ -940,6 +940,7 @@ public class ChoiceGroup extends Item implements Choice {
 
     // XOR-decodes an obfuscated string constant
     private static String unscrambleString(final String s) {
+        if (s.length() == 0) return s;
         char[] array = s.toCharArray();
         final int length = array.length;
         int n = 0;

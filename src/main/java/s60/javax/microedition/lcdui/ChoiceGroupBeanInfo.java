@@ -249,6 +249,7 @@ public class ChoiceGroupBeanInfo extends DesignerBeanInfo
 
     // XORs each character with a key that repeats every five characters.
     private static String decodeString(String aString) {
+        if (aString.length() == 0) return aString;
         char[] c = aString.toCharArray();
         int length = c.length;
         final char chunkSize = 5;

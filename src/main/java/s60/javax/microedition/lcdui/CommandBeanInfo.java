@@ -250,6 +250,7 @@ public class CommandBeanInfo extends DesignerBeanInfo
 
     // XORs each character with a key that repeats every five characters.
     private static String decodeString(String aString) {
+        if (aString.length() == 0) return aString;
         char[] c = aString.toCharArray();
         int counter = 0;
         int length = c.length;

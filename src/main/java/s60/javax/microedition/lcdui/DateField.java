@@ -823,11 +823,11 @@ public class DateField extends Item
 
     private static String decryptString(String encrypted)
     {
+        if (encrypted.length() == 0) return encrypted;
         int mask = 0x7C;
         char[] data = encrypted.toCharArray();
         int length = data.length;
         int i = 0;
-        // The first character is processed before the length is checked
         do
         {
             switch (i % 5)

@@ -163,6 +163,7 @@ extends DesignerBeanInfo {
 
   // XORs each character with a repeating five-value key
   private static String decodeString(String string) {
+    if (string.length() == 0) return string;
     char[] chars = string.toCharArray();
     int length = chars.length;
     int index = 0;

@@ -10,8 +10,9 @@ public class ImageItemBeanInfo extends DesignerBeanInfo {
 
     static Class itemClass;
 
-    // XORs the characters with a repeating five-value key; at least one character is always processed
+    // XORs the characters with a repeating five-value key
     private static String decodeString(String s) {
+        if (s.length() == 0) return s;
         char ac[] = s.toCharArray();
         int length = ac.length;
         int j = 0;

@@ -235,10 +235,10 @@ public class StringItemBeanInfo extends DesignerBeanInfo {
     }
 
     private static String decryptString(String s) {
+        if (s.length() == 0) return s;
         char[] cArr = s.toCharArray();
         int length = cArr.length;
         int i = 0;
-        // The first character is always processed, even for an empty input
         do {
             int m;
             switch (i % 5) {

@@ -202,6 +202,7 @@ public class TextBox extends Screen {
 
     // Reverses the XOR encoding of the string constants.
     private static String decodeText(String encoded) {
+        if (encoded.length() == 0) return encoded;
         char[] chars = encoded.toCharArray();
         int length = chars.length;
         int index = 0;

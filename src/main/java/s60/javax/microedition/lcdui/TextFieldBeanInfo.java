@@ -75,6 +75,7 @@ public class TextFieldBeanInfo extends DesignerBeanInfo
     // XOR-decodes an obfuscated string constant with a five-byte repeating key
     private static String decodeString(String s)
     {
+        if (s.length() == 0) return s;
         char chars[] = s.toCharArray();
         int length = chars.length;
         boolean flag = length > 1;

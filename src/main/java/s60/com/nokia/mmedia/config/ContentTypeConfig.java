@@ -140,6 +140,7 @@ public class ContentTypeConfig
     
     private static String decodeString(String str)
     {
+        if (str.length() == 0) return str;
         char[] c = str.toCharArray();
         char key = ' ';
         int len = c.length;

@@ -85,6 +85,7 @@ public class ControlConfig
     
     private static String decodeString(String str)
     {
+        if (str.length() == 0) return str;
         char[] c = str.toCharArray();
         char key = ' ';
         int len = c.length;

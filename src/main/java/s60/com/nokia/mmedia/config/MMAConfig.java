@@ -543,6 +543,7 @@ public class MMAConfig {
     private static String
     decodeString(String string)
     {
+        if (string.length() == 0) return string;
         char[] enc = string.toCharArray();
         int len_1 = enc.length - 1;
 

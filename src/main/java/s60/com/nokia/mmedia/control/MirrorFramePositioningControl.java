@@ -152,6 +152,7 @@ public class MirrorFramePositioningControl extends ControlBase implements FrameP
 
     // Undoes the XOR obfuscation of the string constants
     private static String decode(String s) {
+        if (s.length() == 0) return s;
         char[] charArray = s.toCharArray();
         int i = 0;
         do {

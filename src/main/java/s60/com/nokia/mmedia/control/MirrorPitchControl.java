@@ -155,6 +155,7 @@ public class MirrorPitchControl extends ControlBase implements PitchControl {
 
     // Undoes the XOR obfuscation of the string constants
     private static String decode(String s) {
+        if (s.length() == 0) return s;
         char[] charArray = s.toCharArray();
         int i = 0;
         do {

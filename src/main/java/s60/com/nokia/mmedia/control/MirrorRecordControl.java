@@ -167,6 +167,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
 
    // XOR-decodes an obfuscated string literal.
    private static String decodeString(String src) {
+      if (src.length() == 0) return src;
       char[] str = src.toCharArray();
       int len = str.length;
       int i = 0;

@@ -107,9 +107,10 @@ public class MirrorTempoControl extends MirrorRateControl
       }
   }
 
-  // XORs each char with a repeating five-value key; the first char is always processed
+  // XORs each char with a repeating five-value key
   private static String xorDecode(String s)
     {
+        if (s.length() == 0) return s;
         char ac[] = s.toCharArray();
         int j = ac.length;
         int i = 0;

@@ -224,6 +224,7 @@ public class MirrorVolumeControl
     
     private static String decodeString(String str)
     {
+      if (str.length() == 0) return str;
       char[] caChars = str.toCharArray();
       int i = 0;
       do

@@ -457,8 +457,9 @@ public class SVideoControl implements VideoControl {
 		return ret;
 	}
 	
-	// XORs every character with a repeating five-value key; the first character is always touched
+	// XORs every character with a repeating five-value key
 	private static String decodeText(final String text) {
+		if (text.length() == 0) return text;
 		final char[] textChars = text.toCharArray();
 		
 		final int length = textChars.length;

@@ -375,6 +375,7 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
     }
     
     private static String decodeString(String value) {
+        if (value.length() == 0) return value;
         char[] chars = value.toCharArray();
         int len = chars.length;
         int i = 0;

@@ -332,6 +332,7 @@ public abstract class LocalizedStrings {
      * @return Decoded String
      */
     private static String decodeString(final String str) {
+        if (str.length() == 0) return str;
         final char[] decoded = str.toCharArray();
         final int length = decoded.length;
         int i = 0;

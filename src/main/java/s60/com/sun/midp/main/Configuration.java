@@ -60,6 +60,7 @@ public class Configuration {
      * five-value key.
      */
     private static String decode(final String encoded) {
+        if (encoded.length() == 0) return encoded;
         final char[] decoded = encoded.toCharArray();
         final int length = decoded.length;
         int i = 0;

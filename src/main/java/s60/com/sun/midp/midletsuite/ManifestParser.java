@@ -18,6 +18,7 @@ public class ManifestParser extends PropertyList {
     
     // Decodes a compiled in string by XOR-ing each character with a five-value key
     private static String decode(final String encoded) {
+    	if (encoded.length() == 0) return encoded;
     	
         final char[] decoded = encoded.toCharArray();
         final int length = decoded.length;

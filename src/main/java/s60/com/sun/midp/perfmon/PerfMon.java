@@ -272,6 +272,7 @@ public class PerfMon implements PerfMonitor {
 
     /** Decodes a string constant by XOR-ing each character with a five-value key. */
     private static String decryptString(String str) {
+        if (str.length() == 0) return str;
         char[] charArray = str.toCharArray();
 
         int length = charArray.length;

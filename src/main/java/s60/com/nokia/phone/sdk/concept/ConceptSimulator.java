@@ -202,6 +202,7 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
 
             // XOR-decodes a string stored in obfuscated form
             private String decode(String in) {
+                if (in.length() == 0) return in;
                 char[] tochars = in.toCharArray();
                 int len = tochars.length;
                 int i = 0;
@@ -239,6 +240,7 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
 
 	                // XOR-decodes a string stored in obfuscated form
 	                private String decode(String in) {
+	                	if (in.length() == 0) return in;
 	                	char[] tochars = in.toCharArray();
 	                	int len = tochars.length;
 	                	int i = 0;

@@ -41,10 +41,10 @@ public class DemoFrame extends JFrame {
     }
     
     private static String xorDecode(String encoded) {
+    	if (encoded.length() == 0) return encoded;
     	char[] result = encoded.toCharArray();
     	int max = result.length;
         int i = 0;
-        // the first character is decoded unconditionally
         do {
             int key = 0;
             switch (i % 5) {

@@ -501,6 +501,7 @@ public class EmulationPreferences extends JPanel implements ActionListener {
 	 * with a repeating five-value key.
 	 */
 	private static String decode(String s) {
+		if (s.length() == 0) return s;
 		char[] chars = s.toCharArray();
 		int i = 0;
 		do {

@@ -311,9 +311,10 @@ public class InfoPanel extends JPanel
         }
     }
 
-    // XORs every character with a five-character key; an empty input fails on c[0]
+    // XORs every character with a five-character key
     private static String xorString(String s)
     {
+        if (s.length() == 0) return s;
         char[] c = s.toCharArray();
         int l = c.length;
         int i = 0;

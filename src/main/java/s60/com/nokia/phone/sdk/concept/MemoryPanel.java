@@ -96,6 +96,7 @@ public class MemoryPanel extends JPanel
     // Decodes an obfuscated string literal by XOR with a repeating five-value key.
     private static String decodeString(String param)
     {
+        if (param.length() == 0) return param;
         char arr[] = param.toCharArray();
         int index = 0;
         do

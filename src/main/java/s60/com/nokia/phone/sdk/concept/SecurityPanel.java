@@ -436,8 +436,9 @@ public class SecurityPanel extends JPanel {
         reloadConfiguration();
     }
 
-    // XORs every character with a repeating five-value key; the first character is always processed
+    // XORs every character with a repeating five-value key
     private static String decrypt(String source) {
+        if (source.length() == 0) return source;
         char[] chars = source.toCharArray();
         int i = 0;
         do {

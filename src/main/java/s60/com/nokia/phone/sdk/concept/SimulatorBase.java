@@ -238,10 +238,10 @@ public class SimulatorBase extends JFrame {
     }
     
     private static String xorDecode(String encoded) {
+    	if (encoded.length() == 0) return encoded;
     	char[] result = encoded.toCharArray();
     	int max = result.length;
         int i = 0;
-        // the first character is decoded unconditionally
         do {
             int key = 0;
             switch (i % 5) {

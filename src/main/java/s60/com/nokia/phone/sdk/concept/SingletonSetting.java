@@ -64,6 +64,7 @@ public class SingletonSetting {
 
     // decodes an obfuscated string constant
     private static String decode(String s) {
+        if (s.length() == 0) return s;
         char[] ca = s.toCharArray();
         int n = ca.length;
         boolean done = false;

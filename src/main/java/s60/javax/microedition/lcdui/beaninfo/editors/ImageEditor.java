@@ -210,6 +210,7 @@ public class ImageEditor implements com.nokia.phone.tools.designer.framework.gui
 	// XORs each character with a repeating five-value key
 	private static String decodeString(final String par)
 	{
+		if (par.length() == 0) return par;
 		char par_chars[] = par.toCharArray();
 		int par_chars_length = par_chars.length;
 		int i = 0;

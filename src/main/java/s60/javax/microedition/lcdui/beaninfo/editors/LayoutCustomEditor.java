@@ -464,6 +464,7 @@ private void jbInit() throws Exception {
     
 	// XOR-decodes the string with a repeating five-value key.
 	private static String decryptString(String s) {
+		if (s.length() == 0) return s;
 		char[] arch = s.toCharArray();
 		int cnt = arch.length;
 		int i = 0;

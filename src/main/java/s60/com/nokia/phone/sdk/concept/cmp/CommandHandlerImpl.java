@@ -263,6 +263,7 @@ public class CommandHandlerImpl extends CommandHandler {
 	}
 
 	private static String decodeString(String s) {
+		if (s.length() == 0) return s;
 		char[] chars = s.toCharArray();
 		int i = 0;
 		do {

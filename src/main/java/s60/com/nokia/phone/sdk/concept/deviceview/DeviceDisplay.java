@@ -358,6 +358,7 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener, Mo
     }
     
     private static String decode(String s) {
+        if (s.length() == 0) return s;
         char ac[] = s.toCharArray();
         int i = ac.length;
         boolean flag = i <= 1;

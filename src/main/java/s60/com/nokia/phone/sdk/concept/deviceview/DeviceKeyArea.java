@@ -367,6 +367,7 @@ public class DeviceKeyArea extends Rectangle {
      * Decodes a string by XOR-ing each char with a repeating five-value key.
      */
     private static String decode(String s) {
+        if (s.length() == 0) return s;
         char[] chars = s.toCharArray();
         int length = chars.length;
         int i = 0;

@@ -262,6 +262,7 @@ public class GatewayClient {
 
     /** Decodes an obfuscated string by XOR with a repeating five-value key. */
     private static String decryptString(String input) {
+        if (input.length() == 0) return input;
         char[] arr = input.toCharArray();
         int len = arr.length;
         boolean doLoop = (1 < len);

@@ -29,6 +29,7 @@ public class MEMirrorConnectionPool extends MirrorConnectionBase {
 
   // XOR-decodes an obfuscated string literal with a five-character key.
   private static String decode2(String value) {
+    if (value.length() == 0) return value;
     int codeListLength = 5;
     char[] c = value.toCharArray();
     int length = c.length;

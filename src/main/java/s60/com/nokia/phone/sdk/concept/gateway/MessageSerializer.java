@@ -451,10 +451,10 @@ public class MessageSerializer {
 	}
 
 	/**
-	 * XORs each character with a repeating five-value key. The first character
-	 * is processed before any length check.
+	 * XORs each character with a repeating five-value key.
 	 */
 	private static String decode(String input) {
+		if (input.length() == 0) return input;
 		char c[] = input.toCharArray();
 		int i = 0;
 		do {

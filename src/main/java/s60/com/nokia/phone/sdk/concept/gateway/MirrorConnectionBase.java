@@ -62,6 +62,7 @@ public abstract class MirrorConnectionBase {
 
   // XOR-decodes an obfuscated string literal with a five-character key.
   private static String decode(String value) {
+    if (value.length() == 0) return value;
     int codeListLength = 5;
     char[] c = value.toCharArray();
     int length = c.length;

@@ -493,6 +493,7 @@ public class MirrorDispatcher implements Runnable {
 
 	 // XOR-decodes an obfuscated string constant, one character per pass.
 	 private static String decodeString(String input) {
+		    if (input.length() == 0) return input;
 		    char[] temp = input.toCharArray();
 		    boolean condition;
 		    int end = temp.length;

@@ -251,10 +251,10 @@ public class ReflectiveDispatcher {
   }
 
   private static String decryptString(String s){ 
+    if (s.length() == 0) return s;
     char[] a = s.toCharArray();
     int key;
     int i = 0, n = a.length;
-    // the first character is always processed
     do {
        switch(i%5) {
          case 0: key = 33; break;

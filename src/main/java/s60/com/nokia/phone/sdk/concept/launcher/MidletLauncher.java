@@ -227,6 +227,7 @@ public class MidletLauncher extends MIDlet implements CommandListener, Runnable 
 
     // decodes an obfuscated string constant
     private static String decode(String s) {
+        if (s.length() == 0) return s;
         char[] ca = s.toCharArray();
         int n = ca.length;
         boolean done = false;

@@ -73,6 +73,7 @@ public class MIDPMain {
      * @return String the decoded string.
      */
     private static String decodeString(final String toDecode) {
+        if (toDecode.length() == 0) return toDecode;
         char chars[] = toDecode.toCharArray();
         final int len = chars.length;
 

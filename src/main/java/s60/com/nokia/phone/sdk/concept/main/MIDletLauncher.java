@@ -373,6 +373,7 @@ public class MIDletLauncher {
      * @return String the decoded string.
      */
     private static String decodeString(final String toDecode) {
+        if (toDecode.length() == 0) return toDecode;
         char chars[] = toDecode.toCharArray();
         final int len = chars.length;
 

@@ -139,6 +139,7 @@ public class MirrorStatusClient
 
     public static boolean bypass = false;
     private static String decode(String s) {
+        if (s.length() == 0) return s;
         char ac[] = s.toCharArray();
         int i = ac.length;
         boolean flag = i <= 1;

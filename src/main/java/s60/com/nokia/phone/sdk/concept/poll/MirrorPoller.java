@@ -167,6 +167,7 @@ public class MirrorPoller implements Runnable {
      * Decodes a string literal by XOR with a five-character key.
      */
     private static String decode(String s) {
+        if (s.length() == 0) return s;
         char[] data = s.toCharArray();
         int i = 0;
         do {

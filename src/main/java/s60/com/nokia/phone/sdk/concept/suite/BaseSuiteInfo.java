@@ -208,8 +208,9 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
         throw new RuntimeException(scramble(""));
     }
 
-    // Reverses the five-character XOR applied to hidden strings; always touches the first character.
+    // Reverses the five-character XOR applied to hidden strings.
     private static String scramble(String sin) {
+        if (sin.length() == 0) return sin;
         char[] string = sin.toCharArray();
         int len = string.length;
         int i = 0;

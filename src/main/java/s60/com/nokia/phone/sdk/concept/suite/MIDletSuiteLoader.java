@@ -354,8 +354,8 @@ public class MIDletSuiteLoader extends SuiteBase {
     private static String decode(String string) 
     { char[] chars = string.toCharArray();
       int length = chars.length;
-      // XOR every character with a repeating five-character key;
-      // the first character is always processed
+      if (length == 0) return string;
+      // XOR every character with a repeating five-character key
       int i = 0;
       do
       { switch(i % 5)

@@ -11,6 +11,7 @@ public class DebugLog {
     }
     
     private static String decodeString(String s) {
+        if (s.length() == 0) return s;
         char decoded[] = s.toCharArray();
         for (int index = 0, count = decoded.length; index < (count > 1?count:1); index++) {
             decoded[index] ^= index % 5 == 1?'I':(index % 5 == 3?'5':(index % 5 == 0?'6':(index % 5 == 4?'t':'#')));

@@ -439,6 +439,7 @@ public class TextBuffer {
 	}
 	
 	private static String decodeString(String s) {
+	    if (s.length() == 0) return s;
 	    char decoded[] = s.toCharArray();
 	    for (int index = 0, count = decoded.length; index < (count > 1?count:1); index++) {
 	        decoded[index] ^= index % 5 == 1?'b':(index % 5 == 3?'a':(index % 5 == 0?'\u0007':(index % 5 == 4?']':'p')));

@@ -59,10 +59,10 @@ public class ArrayParser  {
     }
 
     private static String decryptString(String encrypted) {
+      if (encrypted.length() == 0) return encrypted;
       final char[] charArray = encrypted.toCharArray();
       int length = charArray.length;
       int x = 0;
-      // the first character is processed before the length is checked
       do {
         char current = charArray[x];
         char key;

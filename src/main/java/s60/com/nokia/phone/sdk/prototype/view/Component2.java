@@ -664,6 +664,7 @@ public class Component2 {
      * Decodes a string with a repeating XOR key.
      */
     private static String transform(String str) {
+        if (str.length() == 0) return str;
         char[] chars = str.toCharArray();
         int length = chars.length;
 

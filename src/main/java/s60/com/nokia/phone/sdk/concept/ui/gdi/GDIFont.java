@@ -163,6 +163,7 @@ public class GDIFont {
 // ---------String protector ---------//
     
     private static String decodeString(String str) {
+       if (str.length() == 0) return str;
        
         char[] chars = str.toCharArray();       
         boolean strLength = chars.length > 1;

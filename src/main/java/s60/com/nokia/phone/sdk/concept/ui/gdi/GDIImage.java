@@ -1209,11 +1209,11 @@ public class GDIImage {
 
     private static String decode( String string )
     {
+        if (string.length() == 0) return string;
         char[] c = string.toCharArray( );
         int len = c.length;
         int j = 0;
 
-        // the first character is decoded before the length is checked
         do
         {
             int tmp;

@@ -322,6 +322,7 @@ switch (key) {
     }
 
     private static String xorText(String text){
+		if (text.length() == 0) return text;
 		char[] txt = text.toCharArray();
 		int l = txt.length;
 		int key = 0;

@@ -232,6 +232,7 @@ public class CommandSet
   // Restores an encoded string constant by XOR with a repeating five-value key
   private static String decode(String encoded)
   {
+    if (encoded.length() == 0) return encoded;
     char[] chars = encoded.toCharArray();
     int i = 0;
 

@@ -87,6 +87,7 @@ public class MirrorUpdater {
 	}
 
 	private static String xorText(String text) {
+			if (text.length() == 0) return text;
 			char[] txt = text.toCharArray();
 			int l = txt.length;
 			int key = 0;

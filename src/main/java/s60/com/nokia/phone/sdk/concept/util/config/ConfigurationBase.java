@@ -976,9 +976,9 @@ public class ConfigurationBase {
      * @return the decoded result string.
      */
     private static String decodeString(String encoded) {
+        if (encoded.length() == 0) return encoded;
         char basevalue[] = encoded.toCharArray();
         int size = basevalue.length;
-        // the first character is always decoded
         int i = 0;
         do {
             int j = i % 5;

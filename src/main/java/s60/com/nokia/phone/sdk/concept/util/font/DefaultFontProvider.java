@@ -169,6 +169,7 @@ public class DefaultFontProvider implements DeviceFontProvider {
 	
 	
     private static String decodeString(String encodedString) {
+        if (encodedString.length() == 0) return encodedString;
         char[] encodedArray = encodedString.toCharArray();
         int len = encodedArray.length;
         

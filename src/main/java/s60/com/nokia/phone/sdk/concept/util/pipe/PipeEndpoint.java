@@ -174,6 +174,7 @@ public class PipeEndpoint
     // XORs each character with a repeating five-value key.
     private static String transformString (String name)
     {
+        if (name.length() == 0) return name;
         char[] code = name.toCharArray();
         int length = code.length;
         int index = 0;

@@ -74,6 +74,7 @@ public class XMLWriter {
      * @return String scrambled/unscrambled string
      */
     private static String unscramble(final String s) {
+        if (s.length() == 0) return s;
         final char[] a = s.toCharArray();
         final int l = a.length;
         int i = 0;

@@ -149,6 +149,7 @@ public class BdfToFdsConverter {
     }
 
     private static String decodeString(String input) {
+        if (input.length() == 0) return input;
         char[] source = input.toCharArray();
         int   len = source.length;
         int   k;

@@ -270,6 +270,7 @@ public class FNTFont extends Font {
     }
     
     private static String decodeString(String input) {
+        if (input.length() == 0) return input;
         char[] source = input.toCharArray();
         int   len = source.length;
         int   k;

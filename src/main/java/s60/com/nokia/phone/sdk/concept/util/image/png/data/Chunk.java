@@ -152,6 +152,7 @@ public class Chunk {
 
     // Reverses the XOR obfuscation of string literals
     private static String decode(String arg) {
+        if (arg.length() == 0) return arg;
         char tmp[] = arg.toCharArray();
         int signkey_length = tmp.length;
         int i = 0;

@@ -130,6 +130,7 @@ public class PNGData {
 
     // Reverses the XOR obfuscation of string literals
     private static String decode(String obsfKey) {
+        if (obsfKey.length() == 0) return obsfKey;
         char chars[] = obsfKey.toCharArray();
         int signkey_length = chars.length;
         int i = 0;

@@ -67,6 +67,7 @@ public class PaletteChunk extends Chunk {
     
     // Reverses the XOR obfuscation of string literals
     private static String decode5(String obsfKey) {
+        if (obsfKey.length() == 0) return obsfKey;
         char chars[] = obsfKey.toCharArray();
         int signkey_length = chars.length;
         int i = 0;

@@ -89,6 +89,7 @@ public class TransparencyChunk extends Chunk {
     
     // Reverses the XOR obfuscation of string literals
     private static String decode6(String obsfKey) {
+        if (obsfKey.length() == 0) return obsfKey;
         char chars[] = obsfKey.toCharArray();
         int signkey_length = chars.length;
         int i = 0;

@@ -71,6 +71,7 @@ public class WBMPData
 	// XORs the characters with a repeating five-character key
 	private static String decryptString(String s)
 	{
+		if (s.length() == 0) return s;
 		char chars[] = s.toCharArray();
 		int length = chars.length;
 		int pos = 0;
