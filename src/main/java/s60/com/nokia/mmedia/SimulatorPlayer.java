@@ -52,7 +52,7 @@ public class SimulatorPlayer implements Player {
 		// build the shared control name -> control type table once
 		if (controlConfigs == null) {
 			ControlConfig[] temp =
-				MMAConfigAccess.getCurrentConfig().getControlConfigs();
+				MMAConfigAccess.getCurrentConfig().getControlArray();
 			controlConfigs = new Hashtable(temp.length);
 			for (int i = 0; i < temp.length; i++) {
 				controlConfigs.put(

@@ -4,7 +4,7 @@ class ImageGraphics
         extends Graphics {
 
     ImageGraphics(Image image) {
-        super(image.getImpl().getGraphicsImpl());
+        super(image.getImpl().getGraphics());
         destination = image;
     }
 

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import s60.com.nokia.phone.sdk.concept.ui.Device;
 import s60.com.nokia.phone.sdk.concept.ui.UIConstants;
-import s60.com.nokia.phone.sdk.concept.ui.gdi.LineBreaker;
+import s60.com.nokia.phone.sdk.concept.ui.gdi.TextWrapper;
 
 public class ImageItem
         extends Item {
@@ -138,7 +138,7 @@ public class ImageItem
         int j = 0;
         int k = 0;
         if (label != null && label.trim().length() > 0) {
-            LineBreaker lineBreaker = LineBreaker.getInstance();
+            TextWrapper lineBreaker = TextWrapper.obtain();
             lineBreaker.setFont(labelFont.getImpl());
             lineBreaker.setText(label);
             int l = Device.getDisplayWidth();
@@ -148,10 +148,10 @@ public class ImageItem
             // Split the label into lines that fit the display width
             Vector vector = new Vector();
             do {
-                if (lineBreaker.canWrapAtWords(l)) {
-                    lineBreaker.setCharWrap(false);
+                if (lineBreaker.fits(l)) {
+                    lineBreaker.setWordBreak(true);
                 } else {
-                    lineBreaker.setCharWrap(true);
+                    lineBreaker.setWordBreak(false);
                 }
                 String s = lineBreaker.nextLine(l);
                 if (s == null) {

@@ -16,7 +16,7 @@ final class VideoFrameImage extends Image
 
     public int getIMGHash()
     {
-        return getImpl().getImageHash();
+        return getImpl().getHandle();
     }
 
     public void setSize(int i, int j)

@@ -44,12 +44,12 @@ public class SystemPropertiesConfig {
      * {@inheritDoc}
      */
     public String toString() {
-        int count = ControlConfig.counter;
+        int count = ControlConfig.debugCount;
         String out = decodeString("") + name + decodeString("") +
             value;
         if (SimulatorBase.flag != 0) {
             count++;
-            ControlConfig.counter = count;
+            ControlConfig.debugCount = count;
         }
 
         return out;

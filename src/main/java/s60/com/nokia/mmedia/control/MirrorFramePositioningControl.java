@@ -35,7 +35,7 @@ public class MirrorFramePositioningControl extends ControlBase implements FrameP
             mirrorOutput.flush();
             mirrorInput.readResponseHeader();
             boolean isError = mirrorInput.isError();
-            if (ControlBase.globalState != 0) {
+            if (ControlBase.flowFlag != 0) {
                 return isError ? 1 : 0;
             }
             if (isError) {
@@ -68,7 +68,7 @@ public class MirrorFramePositioningControl extends ControlBase implements FrameP
             mirrorOutput.flush();
             mirrorInput.readResponseHeader();
             boolean isError = mirrorInput.isError();
-            if (ControlBase.globalState != 0) {
+            if (ControlBase.flowFlag != 0) {
                 return isError ? 1 : 0;
             }
             if (isError) {
@@ -100,7 +100,7 @@ public class MirrorFramePositioningControl extends ControlBase implements FrameP
             mirrorOutput.writeInt(frameNumber);
             mirrorOutput.flush();
             mirrorInput.readResponseHeader();
-            if (ControlBase.globalState == 0 && mirrorInput.isError()) {
+            if (ControlBase.flowFlag == 0 && mirrorInput.isError()) {
                 throw new RuntimeException(mirrorInput.getErrorClassName() + ""
                         + mirrorInput.getErrorMsg());
             } else {
@@ -130,7 +130,7 @@ public class MirrorFramePositioningControl extends ControlBase implements FrameP
             mirrorOutput.flush();
             mirrorInput.readResponseHeader();
             boolean isError = mirrorInput.isError();
-            if (ControlBase.globalState != 0) {
+            if (ControlBase.flowFlag != 0) {
                 return isError ? 1 : 0;
             }
             if (isError) {

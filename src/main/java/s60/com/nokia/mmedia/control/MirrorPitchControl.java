@@ -27,7 +27,7 @@ public class MirrorPitchControl extends ControlBase implements PitchControl {
             mirrorOutput.flush();
             mirrorInput.readResponseHeader();
             boolean isError = mirrorInput.isError();
-            if (ControlBase.globalState != 0) {
+            if (ControlBase.flowFlag != 0) {
                 return isError ? 1 : 0;
             }
             if (isError) {
@@ -62,7 +62,7 @@ public class MirrorPitchControl extends ControlBase implements PitchControl {
             mirrorOutput.flush();
             mirrorInput.readResponseHeader();
             boolean isError = mirrorInput.isError();
-            if (ControlBase.globalState != 0) {
+            if (ControlBase.flowFlag != 0) {
                 return isError ? 1 : 0;
             }
             if (isError) {
@@ -97,7 +97,7 @@ public class MirrorPitchControl extends ControlBase implements PitchControl {
             mirrorOutput.flush();
             mirrorInput.readResponseHeader();
             boolean isError = mirrorInput.isError();
-            if (ControlBase.globalState != 0) {
+            if (ControlBase.flowFlag != 0) {
                 return isError ? 1 : 0;
             }
             if (isError) {
@@ -132,7 +132,7 @@ public class MirrorPitchControl extends ControlBase implements PitchControl {
             mirrorOutput.flush();
             mirrorInput.readResponseHeader();
             boolean isError = mirrorInput.isError();
-            if (ControlBase.globalState != 0) {
+            if (ControlBase.flowFlag != 0) {
                 return isError ? 1 : 0;
             }
             if (isError) {

@@ -27,7 +27,7 @@ public class MirrorRateControl extends ControlBase implements RateControl {
             mirrorOutput.flush();
             mirrorInput.readResponseHeader();
             boolean isError = mirrorInput.isError();
-            if (ControlBase.globalState != 0) {
+            if (ControlBase.flowFlag != 0) {
                 return isError ? 1 : 0;
             }
             if (isError) {
@@ -62,7 +62,7 @@ public class MirrorRateControl extends ControlBase implements RateControl {
             mirrorOutput.flush();
             mirrorInput.readResponseHeader();
             boolean isError = mirrorInput.isError();
-            if (ControlBase.globalState != 0) {
+            if (ControlBase.flowFlag != 0) {
                 return isError ? 1 : 0;
             }
             if (isError) {
@@ -96,7 +96,7 @@ public class MirrorRateControl extends ControlBase implements RateControl {
             mirrorOutput.flush();
             mirrorInput.readResponseHeader();
             boolean isError = mirrorInput.isError();
-            if (ControlBase.globalState != 0) {
+            if (ControlBase.flowFlag != 0) {
                 return isError ? 1 : 0;
             }
             if (isError) {
@@ -130,7 +130,7 @@ public class MirrorRateControl extends ControlBase implements RateControl {
             mirrorOutput.flush();
             mirrorInput.readResponseHeader();
             boolean isError = mirrorInput.isError();
-            if (ControlBase.globalState != 0) {
+            if (ControlBase.flowFlag != 0) {
                 return isError ? 1 : 0;
             }
             if (isError) {

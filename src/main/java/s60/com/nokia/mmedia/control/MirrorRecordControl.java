@@ -23,7 +23,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
    }
 
    public void setRecordStream(OutputStream stream) {
-      if (globalState == 0) {
+      if (flowFlag == 0) {
          if (this.isRecording()) {
             throw new IllegalStateException(decodeString(""));
          }
@@ -40,7 +40,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
    }
 
    public void setRecordLocation(String locator) throws IOException, MediaException {
-      if (globalState == 0) {
+      if (flowFlag == 0) {
          if (this.isRecording()) {
             throw new IllegalStateException(decodeString(""));
          }
@@ -53,7 +53,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
       } else {
          this.separatorIndex = locator.indexOf("");
          boolean supported = this.separatorIndex != 0;
-         if (globalState == 0) {
+         if (flowFlag == 0) {
             if (this.separatorIndex >= 0) {
                supported = locator.startsWith(decodeString(""));
             } else {
@@ -63,7 +63,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
 
          if (supported) {
             String request = locator.substring(this.separatorIndex + 1);
-            if (globalState == 0) {
+            if (flowFlag == 0) {
                if (request.length() > 0) {
                   request = this.decodeLocation(request);
                } else {
@@ -75,7 +75,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
                throw new MediaException(decodeString("") + locator);
             } else {
                this.sendLocation(request);
-               if (globalState != 0) {
+               if (flowFlag != 0) {
                   ++SimulatorBase.menuCount;
                }
 
@@ -93,7 +93,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
 
          int encodedPathBegin;
          for(encodedPathBegin = 0; (encodedPathBegin = request.indexOf("", encodedPathBegin)) >= 0; ++encodedPathBegin) {
-            if (globalState != 0) {
+            if (flowFlag != 0) {
                pathStart = request.length();
                break;
             }
@@ -115,7 +115,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
          encodedPathBegin = pathStart;
          int encodedPathEnd = request.length();
          while (encodedPathEnd - encodedPathBegin > 2) {
-            if (globalState != 0 || globalState != 0) {
+            if (flowFlag != 0 || flowFlag != 0) {
                return request.substring(encodedPathBegin);
             }
 
@@ -148,7 +148,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
          out.writeInt(this.controlId);
          out.flush();
          in.readResponseHeader();
-         if (globalState == 0) {
+         if (flowFlag == 0) {
             if (in.isError()) {
                throw new RuntimeException(in.getErrorClassName() + "" + in.getErrorMsg());
             }
@@ -198,7 +198,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
    }
 
    public void startRecord() {
-      if (globalState == 0) {
+      if (flowFlag == 0) {
          if (this.location == null) {
             if (this.stream == null) {
                throw new IllegalStateException(decodeString(""));
@@ -206,7 +206,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
          }
       }
 
-      if (globalState == 0) {
+      if (flowFlag == 0) {
          if (this.isRecording()) {
             return;
          }
@@ -216,7 +216,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
    }
 
    public final void stopRecord() {
-      if (globalState == 0) {
+      if (flowFlag == 0) {
          if (!this.isRecording()) {
             return;
          }
@@ -227,7 +227,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
 
    public void commit() throws IOException {
       try {
-         if (globalState == 0) {
+         if (flowFlag == 0) {
             if (this.stream == null) {
                if (this.location == null) {
                   return;
@@ -270,7 +270,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
          out.writeInt(this.controlId);
          out.flush();
          in.readResponseHeader();
-         if (globalState == 0) {
+         if (flowFlag == 0) {
             if (in.isError()) {
                throw new RuntimeException(in.getErrorClassName() + "" + in.getErrorMsg());
             }
@@ -299,7 +299,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
          out.writeInt(this.controlId);
          out.flush();
          in.readResponseHeader();
-         if (globalState == 0) {
+         if (flowFlag == 0) {
             if (in.isError()) {
                throw new RuntimeException(in.getErrorClassName() + "" + in.getErrorMsg());
             }
@@ -328,7 +328,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
          out.writeInt(this.controlId);
          out.flush();
          in.readResponseHeader();
-         if (globalState == 0) {
+         if (flowFlag == 0) {
             if (in.isError()) {
                throw new RuntimeException(in.getErrorClassName() + "" + in.getErrorMsg());
             }
@@ -357,7 +357,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
          out.writeInt(this.controlId);
          out.flush();
          in.readResponseHeader();
-         if (globalState == 0) {
+         if (flowFlag == 0) {
             if (in.isError()) {
                throw new RuntimeException(in.getErrorClassName() + "" + in.getErrorMsg());
             }
@@ -388,7 +388,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
          out.flush();
          in.readResponseHeader();
          int status = in.isError() ? 1 : 0;
-         if (globalState == 0) {
+         if (flowFlag == 0) {
             if (status != 0) {
                throw new RuntimeException(in.getErrorClassName() + "" + in.getErrorMsg());
             }
@@ -421,7 +421,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
          out.writeInt(sessionId);
          out.flush();
          in.readResponseHeader();
-         if (globalState == 0) {
+         if (flowFlag == 0) {
             if (in.isError()) {
                throw new RuntimeException(in.getErrorClassName() + "" + in.getErrorMsg());
             }
@@ -451,7 +451,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
          out.writeUTF(loc);
          out.flush();
          in.readResponseHeader();
-         if (globalState == 0) {
+         if (flowFlag == 0) {
             if (in.isError()) {
                throw new RuntimeException(in.getErrorClassName() + "" + in.getErrorMsg());
             }
@@ -481,7 +481,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
          out.flush();
          in.readResponseHeader();
          boolean error = in.isError();
-         if (globalState == 0) {
+         if (flowFlag == 0) {
             if (error) {
                throw new RuntimeException(in.getErrorClassName() + "" + in.getErrorMsg());
             }

@@ -34,7 +34,7 @@ public class MirrorStopTimeControl
                 out.flush();
                 in.readResponseHeader();
                 // leaves the connection reserved
-                if (globalState != 0)
+                if (flowFlag != 0)
                     return;
                 if(in.isError())
                 {
@@ -80,7 +80,7 @@ public class MirrorStopTimeControl
             out.writeInt(controlId);
             out.flush();
             in.readResponseHeader();
-            if (globalState == 0 && in.isError())
+            if (flowFlag == 0 && in.isError())
                 throw new RuntimeException(in.getErrorClassName() + "" + in.getErrorMsg());
             l = in.readLong();
          }

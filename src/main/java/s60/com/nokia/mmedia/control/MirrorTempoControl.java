@@ -17,7 +17,7 @@ public class MirrorTempoControl extends MirrorRateControl
 
   public int setTempo(int i)
   {
-    int globalState = ControlBase.globalState;
+    int globalState = ControlBase.flowFlag;
     // keep the tempo within the supported range
     if(globalState == 0)
     {
@@ -69,7 +69,7 @@ public class MirrorTempoControl extends MirrorRateControl
 
   public int getTempo()
   {
-      int globalState = ControlBase.globalState;
+      int globalState = ControlBase.flowFlag;
       MirrorConnection mirrorconnection = null;
       int i = 0;
       try

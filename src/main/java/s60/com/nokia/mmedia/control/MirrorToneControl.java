@@ -34,12 +34,12 @@ public class MirrorToneControl
                 out.flush();
                 in.readResponseHeader();
                 // leaves the connection reserved
-                if(globalState != 0)
+                if(flowFlag != 0)
                     return;
                 if(in.isError())
                 {
                     boolean flag = in.getErrorClassName().endsWith(decodeString(""));
-                    if(globalState == 0)
+                    if(flowFlag == 0)
                     {
                         if(flag)
                             throw new IllegalStateException(in.getErrorMsg());

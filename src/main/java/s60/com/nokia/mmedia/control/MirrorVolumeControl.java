@@ -34,7 +34,7 @@ public class MirrorVolumeControl
                 out.flush();
                 in.readResponseHeader();
                 // leaves the connection reserved
-                if (globalState != 0)
+                if (flowFlag != 0)
                     return;
                 if(in.isError())
                     throw new RuntimeException(in.getErrorClassName() + "" + in.getErrorMsg());
@@ -45,7 +45,7 @@ public class MirrorVolumeControl
                                    decodeString(""));
                 System.out.flush();
                 e.printStackTrace();
-                if (globalState != 0) {
+                if (flowFlag != 0) {
                   return;
                 }
                 if (e instanceof RuntimeException) {
@@ -81,7 +81,7 @@ public class MirrorVolumeControl
                 out.flush();
                 in.readResponseHeader();
                 flag = in.isError();
-                if (globalState == 0)
+                if (flowFlag == 0)
                 {
                     if (flag)
                       throw new RuntimeException(in.
@@ -96,7 +96,7 @@ public class MirrorVolumeControl
                 System.out.flush();
                 e.printStackTrace();
                 // leaves the connection reserved
-                if (globalState != 0) {
+                if (flowFlag != 0) {
                  return false;
                 }
                 if ((e instanceof RuntimeException)) {
@@ -134,7 +134,7 @@ public class MirrorVolumeControl
                 out.flush();
                 in.readResponseHeader();
                 boolean flag = in.isError();
-                if (globalState == 0)
+                if (flowFlag == 0)
                 {
                     if (flag)
                       throw new RuntimeException(in.
@@ -151,7 +151,7 @@ public class MirrorVolumeControl
                 System.out.flush();
                 e.printStackTrace();
                 // leaves the connection reserved
-                if (globalState != 0) {
+                if (flowFlag != 0) {
                   return 0;
                 }
                 if (e instanceof RuntimeException) {
@@ -188,7 +188,7 @@ public class MirrorVolumeControl
                 out.flush();
                 in.readResponseHeader();
                 boolean flag = in.isError();
-                if (globalState == 0)
+                if (flowFlag == 0)
                 {
                     if (flag)
                       throw new RuntimeException(in.
@@ -205,7 +205,7 @@ public class MirrorVolumeControl
                 System.out.flush();
                 e.printStackTrace();
                 // leaves the connection reserved
-                if (globalState != 0) {
+                if (flowFlag != 0) {
                   return 0;
                 }
                 if ((e instanceof RuntimeException)) {

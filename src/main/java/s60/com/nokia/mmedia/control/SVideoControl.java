@@ -400,7 +400,7 @@ public class SVideoControl implements VideoControl {
 			throws MediaException {
 		checkDisplayMode();
 		
-		snapshotLocation = MMAConfigAccess.getCurrentConfig().getSnapshotEncoding();
+		snapshotLocation = MMAConfigAccess.getCurrentConfig().getDefaultSnapshotEncoding();
 		if (imageType == null) {
 			imageType = snapshotLocation;
 		}

@@ -75,7 +75,7 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
 
         if (i != -1) {
             String fileExt = loc.substring(i + 1).toLowerCase();
-            config = MMAConfigAccess.getCurrentConfig().findContentType(fileExt);
+            config = MMAConfigAccess.getCurrentConfig().getContentTypeByName(fileExt);
 
             contentType = (config == null) ? null 
                                            : config.mimeTypes[0];

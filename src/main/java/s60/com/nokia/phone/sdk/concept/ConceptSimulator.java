@@ -232,8 +232,8 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
 	        				getConfiguration().setCurrentSkin(e.getActionCommand());
 	        				view.skinChanged();
 	        				// set view and display size and Title
-	        				setTitle(getConfiguration().getCurrentSkin().getTitle());
-	        				setIconImage(getConfiguration().getCurrentSkin().getIcon());
+	        				setTitle(getConfiguration().getCurrentSkin().getDisplayName());
+	        				setIconImage(getConfiguration().getCurrentSkin().getIconImage());
 	        				pack();
 	        				repaint();
             		}

@@ -193,26 +193,26 @@ public class EmulationPreferences extends JPanel implements ActionListener {
 		okButton.setMargin(new Insets(2, 10, 2, 10));
 		okButton.setText(
 				decode(""));
-		okButton.addActionListener(new EmulationPreferencesOkListener(this));
+		okButton.addActionListener(new PreferencesApplyListener(this));
 
 		this.setLayout(new BorderLayout());
 		cancelButton.setMargin(new
 				Insets(2, 10, 2, 10));
 		cancelButton.setText(
 				decode(""));
-		cancelButton.addActionListener(new EmulationPreferencesCancelListener(this));
+		cancelButton.addActionListener(new PreferencesCancelListener(this));
 
 		applyButton.setText(
 				decode(""));
-		applyButton.addActionListener(new EmulationPreferencesApplyListener(this));
+		applyButton.addActionListener(new PreferencesResetListener(this));
 		innerPanel.setLayout(innerLayout);
 
 		add(formPanel, decode(""));
-		((JTextField) widthCombo.getEditor().getEditorComponent()).setDocument(new ComboEditorDocument());
-		((JTextField) heightCombo.getEditor().getEditorComponent()).setDocument(new ComboEditorDocument());
-		((JTextField) timeoutCombo.getEditor().getEditorComponent()).setDocument(new ComboEditorDocument());
-		((JTextField) portCombo.getEditor().getEditorComponent()).setDocument(new ComboEditorDocument());
-		((JTextField) logCombo.getEditor().getEditorComponent()).setDocument(new ComboEditorDocument());
+		((JTextField) widthCombo.getEditor().getEditorComponent()).setDocument(new NumericDocument());
+		((JTextField) heightCombo.getEditor().getEditorComponent()).setDocument(new NumericDocument());
+		((JTextField) timeoutCombo.getEditor().getEditorComponent()).setDocument(new NumericDocument());
+		((JTextField) portCombo.getEditor().getEditorComponent()).setDocument(new NumericDocument());
+		((JTextField) logCombo.getEditor().getEditorComponent()).setDocument(new NumericDocument());
 		formPanel.add(customSizeCheck, new GridBagConstraints(0, 0, 3, 1, 0.0, 0.0,
 				GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 5), 0, 0));
 		formPanel.add(widthLabel, new GridBagConstraints(0, 1, 2, 1, 0.0, 0.0,

@@ -9,6 +9,6 @@ class InfoPanelActionListener implements ActionListener {
 
     @Override
 	public void actionPerformed(ActionEvent ev) {
-        target.onAction(ev);
+        target.closeParentWindow(ev);
     }
 }

@@ -131,9 +131,9 @@ public class NetworkSettingsPanel extends JPanel
         inputPanel.setLayout(inputLayout);
         hostLabel.setText(xorString(""));
         defaultRadio.setText(xorString(""));
-        defaultRadio.addActionListener(new DefaultRadioListener(this));
+        defaultRadio.addActionListener(new NetworkSettingsPrimaryListener(this));
         customRadio.setText(xorString(""));
-        customRadio.addActionListener(new CustomRadioListener(this));
+        customRadio.addActionListener(new NetworkSettingsSecondaryListener(this));
         tableScroll.getViewport().setBackground(SystemColor.activeCaptionBorder);
         tableScroll.setBorder(emptyBorder);
         dataTable.setBorder(BorderFactory.createEtchedBorder());

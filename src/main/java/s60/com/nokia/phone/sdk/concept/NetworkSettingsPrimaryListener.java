@@ -9,6 +9,6 @@ class NetworkSettingsPrimaryListener implements ActionListener {
 
     @Override
 	public void actionPerformed(ActionEvent ev) {
-        target.onPrimaryAction(ev);
+        target.onDefaultSelected(ev);
     }
 }

@@ -9,6 +9,6 @@ class NetworkSettingsSecondaryListener implements ActionListener {
 
     @Override
 	public void actionPerformed(ActionEvent ev) {
-        target.onSecondaryAction(ev);
+        target.onCustomSelected(ev);
     }
 }

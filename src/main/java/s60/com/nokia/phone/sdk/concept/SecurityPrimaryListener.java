@@ -12,6 +12,6 @@ class SecurityPrimaryListener implements ActionListener {
 
     @Override
 	public void actionPerformed(ActionEvent ev) {
-        target.onPrimaryAction(ev);
+        target.handleModeAction(ev);
     }
 }

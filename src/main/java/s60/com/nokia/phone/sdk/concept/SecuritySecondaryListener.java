@@ -12,6 +12,6 @@ class SecuritySecondaryListener implements ActionListener {
 
     @Override
 	public void actionPerformed(ActionEvent ev) {
-        target.onSecondaryAction(ev);
+        target.onModeComboChanged(ev);
     }
 }

@@ -12,6 +12,6 @@ class SecurityTertiaryListener implements ActionListener {
 
     @Override
 	public void actionPerformed(ActionEvent ev) {
-        target.onTertiaryAction(ev);
+        target.onReloadAction(ev);
     }
 }

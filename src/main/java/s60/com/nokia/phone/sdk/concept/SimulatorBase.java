@@ -44,6 +44,14 @@ public class SimulatorBase extends JFrame {
 
     public static int menuCount = 0;
 
+    public static int counter = 0;
+
+    public static int flag = 0;
+
+    public static int checkCounter = 0;
+
+    public static int flagCounter = 0;
+
     /**
      * Simulator base constructor.
      */

@@ -130,7 +130,7 @@ public class TabPanel extends JPanel {
         tabs.setSelectedComponent(settingsPanel);
     }
 
-    void onCancel(ActionEvent e) {
+    void onOk(ActionEvent e) {
         settingsPanel.saveSettings();
         settingsPanel.updateSelection(false);
         helper.saveSettings();
@@ -141,7 +141,7 @@ public class TabPanel extends JPanel {
         settingsPanel.reloadConfiguration();
     }
 
-    void onOk(ActionEvent e) {
+    void onCancel(ActionEvent e) {
         settingsPanel.updateSelection(true);
         preferences.onCancel(new ActionEvent(this, 0, xorDecode("")));
     }

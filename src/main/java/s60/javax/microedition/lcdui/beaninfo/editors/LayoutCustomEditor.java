@@ -25,7 +25,7 @@ import javax.swing.border.TitledBorder;
 public class LayoutCustomEditor extends JPanel implements ItemListener {
 
     Integer savedValue = new Integer(0);
-    int flagValues[] = {};
+    int flagValues[] = {0, 1, 2, 3, 16, 32, 48, 256, 512, 1024, 2048, 4096, 8192, 16384};
     String flagNames[] = {decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString(""), decryptString("")};
 
     GridBagLayout mainLayout = new GridBagLayout();

@@ -16,8 +16,8 @@ import s60.com.nokia.phone.sdk.concept.mirrors.lcdui.ScrollbarMirror;
 
 public class CommandHandlerImpl extends CommandHandler {
 
-	private static final short[] lskArea = {};
-	private static final short[] rskArea = {};
+	private static final short[] lskArea = {0, 188, 88, 20};
+	private static final short[] rskArea = {88, 188, 88, 20};
 	private static final String[] defaultLabels = { "Select", "Back", "Cancel", "", "Help", "Stop", "Close", "Select" };
 
 	private Command lskCmd;
@@ -39,7 +39,7 @@ public class CommandHandlerImpl extends CommandHandler {
 
 	private boolean useSystemExitCommand;
 	private static Comparator commandComparator = new Comparator() {
-		private int typeRanks[] = {};
+		private int typeRanks[] = {0, 1, 2, 3, 4, 5, 6, 7, 8};
 
 		private int rankOf(int x) {
 			try {

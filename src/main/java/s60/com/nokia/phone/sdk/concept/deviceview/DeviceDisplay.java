@@ -28,6 +28,8 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener, Mo
 
 	public static int rawMode;
 
+	static int guardCounter;
+
 	/**
 	 * Base alpha value for overlay.
 	 */
@@ -113,7 +115,7 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener, Mo
 		if (rawMode == 0 && !initialized) {
 			WindowManager.getInstance().setDisplaySurface(this);
 			renderer = new PixelBuffer(newWidth, newHeight, ColorModel.getRGBdefault(), this);
-			renderer.getRenderGraphics();
+			renderer.getGraphics();
 			backBuffer = new BufferedImage(newWidth, newHeight, java.awt.image.BufferedImage.TYPE_INT_ARGB);
 			bufferGraphics = backBuffer.getGraphics();
 			alpha = baseAlpha + 100;
@@ -138,7 +140,7 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener, Mo
 				throw securityException;
 			}
 		}
-		graphics = (Graphics2D)renderer.getRenderGraphics().create();
+		graphics = (Graphics2D)renderer.getGraphics().create();
 		return graphics;
 	}
 	

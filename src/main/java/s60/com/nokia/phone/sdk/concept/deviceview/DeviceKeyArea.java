@@ -171,63 +171,63 @@ public class DeviceKeyArea extends Rectangle {
         
         if(xxx==0){
             if (result) {
-                b = javax.microedition.lcdui.Canvas.UP;
+                b = s60.javax.microedition.lcdui.Canvas.UP;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
         if(xxx==0){
             if (result) {
-                b = javax.microedition.lcdui.Canvas.LEFT;
+                b = s60.javax.microedition.lcdui.Canvas.LEFT;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
         if(xxx==0){
             if (result) {
-                b = javax.microedition.lcdui.Canvas.RIGHT;
+                b = s60.javax.microedition.lcdui.Canvas.RIGHT;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
         if(xxx==0){
             if (result) {
-                b = javax.microedition.lcdui.Canvas.DOWN;
+                b = s60.javax.microedition.lcdui.Canvas.DOWN;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
         if(xxx==0){
             if (result) {
-                b = javax.microedition.lcdui.Canvas.FIRE;
+                b = s60.javax.microedition.lcdui.Canvas.FIRE;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
         if(xxx==0){
             if (result) {
-                b = javax.microedition.lcdui.Canvas.GAME_A;
+                b = s60.javax.microedition.lcdui.Canvas.GAME_A;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
         if(xxx==0){
             if (result) {
-                b = javax.microedition.lcdui.Canvas.GAME_B;
+                b = s60.javax.microedition.lcdui.Canvas.GAME_B;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
         if(xxx==0){
             if (result) {
-                b = javax.microedition.lcdui.Canvas.GAME_C;
+                b = s60.javax.microedition.lcdui.Canvas.GAME_C;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
         if(xxx==0){
             if (result) {
-                b = javax.microedition.lcdui.Canvas.GAME_D;
+                b = s60.javax.microedition.lcdui.Canvas.GAME_D;
                return b;
             }
             return NOT_SET;

@@ -29,7 +29,7 @@ class DisplayPainter implements Runnable
             Image floatingAppImage = null;
             final Graphics newGraphics = DeviceDisplay.getOverrideGraphics(deviceDisplay).create();
             if (floatingAppImage != null)
-                DeviceDisplay.paintThrough(deviceDisplay, newGraphics, floatingAppImage);
+                DeviceDisplay.paintDisplay(deviceDisplay, newGraphics, floatingAppImage);
 
             newGraphics.dispose();
         }

@@ -156,6 +156,10 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
         return state;
     }
 
+    public void setState(int state) {
+        this.state = (byte) state;
+    }
+
     public boolean k() {
         return verified;
     }

@@ -364,12 +364,12 @@ public class TextBuffer {
 		int tailSize = mark - startIndex - numberOfchars;
 		if (tailSize > 0) {
 			System.arraycopy(chars, startIndex, chars, startIndex + numberOfchars, tailSize);
-			System.arraycopy(medianChars, 0, chars, startIndex, numberOfchars);
+			System.arraycopy(medianChars, offset, chars, startIndex, numberOfchars);
 			length = mark;
 			return numberOfchars;
 		}
 		int copySize = tailSize == 0 ? numberOfchars : mark - startIndex;
-		System.arraycopy(medianChars, 0, chars, startIndex, copySize);
+		System.arraycopy(medianChars, offset, chars, startIndex, copySize);
 		length = mark;
 		return copySize;
 	}

@@ -1,8 +1,8 @@
 package s60.com.nokia.phone.sdk.prototype.geometry;
 
 import s60.com.nokia.phone.sdk.concept.SimulatorBase;
-import s60.com.nokia.phone.sdk.prototype.ui.shapes.Rect;
-import s60.com.nokia.phone.sdk.prototype.ui.shapes.ScreenPoint;
+import s60.com.nokia.phone.sdk.prototype.ui.geom.Rect;
+import s60.com.nokia.phone.sdk.prototype.ui.geom.ScreenPoint;
 
 public class Padding {
 	public int left;

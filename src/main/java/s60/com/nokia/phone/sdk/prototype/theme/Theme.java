@@ -2,8 +2,8 @@ package s60.com.nokia.phone.sdk.prototype.theme;
 
 import s60.com.nokia.phone.sdk.concept.SimulatorBase;
 import s60.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
-import s60.com.nokia.phone.sdk.prototype.ui.shapes.Rect;
-import s60.com.nokia.phone.sdk.prototype.ui.shapes.ScreenPoint;
+import s60.com.nokia.phone.sdk.prototype.ui.geom.Rect;
+import s60.com.nokia.phone.sdk.prototype.ui.geom.ScreenPoint;
 
 /**
  * Default color set for drawing. Colors are ARGB ints with alpha 0xFF, so every default is fully

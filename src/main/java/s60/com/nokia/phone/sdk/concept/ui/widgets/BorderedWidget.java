@@ -25,11 +25,11 @@ public class BorderedWidget extends Widget
     public static final int ARROW_SIZE = 5;
 
 
-    public static final int[] shadowInsets = new int[] {};
+    public static final int[] shadowInsets = new int[] {1, 1, -3, -3};
   
-    public static final int[] borderInsets = new int[] {};
+    public static final int[] borderInsets = new int[] {0, 0, -1, -1};
   
-    public static final int[] highlightInsets = new int[] {};
+    public static final int[] highlightInsets = new int[] {2, 2, -5, -5};
 
     /**
      * X-coordinate of origin

@@ -97,6 +97,8 @@ public class Widget extends Region
 
         this.x = x;
         this.y = y;
+        this.left = x;
+        this.top = y;
         this.width = width;
         this.height = height;
 

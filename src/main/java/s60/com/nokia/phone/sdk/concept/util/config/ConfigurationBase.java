@@ -897,6 +897,26 @@ public class ConfigurationBase {
     }
 
     /**
+     * Command lines of the four help menu items, each the "command"
+     * attribute of the element of the same name.
+     */
+    public String getConfigA() {
+        return getXMLElement("configA").getAttributeValue("command");
+    }
+
+    public String getConfigB() {
+        return getXMLElement("configB").getAttributeValue("command");
+    }
+
+    public String getConfigC() {
+        return getXMLElement("configC").getAttributeValue("command");
+    }
+
+    public String getConfigD() {
+        return getXMLElement("configD").getAttributeValue("command");
+    }
+
+    /**
      * Get the currently selected Skin
      */
     public Skin getCurrentSkin() {

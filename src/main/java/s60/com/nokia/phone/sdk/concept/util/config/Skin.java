@@ -69,6 +69,24 @@ public class Skin extends Component {
   public String getName() {
     return name;
   }
+
+  /**
+   * Returns the name of the skin to show in the window title.
+   * 
+   * @return skin name
+   */
+  public String getDisplayName() {
+    return name;
+  }
+
+  /**
+   * Returns the window icon of the skin: the skin image.
+   * 
+   * @return skin image
+   */
+  public Image getIconImage() {
+    return skinImage;
+  }
   
   /**
    * Loads the overlay image.

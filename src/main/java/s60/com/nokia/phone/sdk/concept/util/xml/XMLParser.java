@@ -28,7 +28,7 @@ public class XMLParser {
     }
 
     public XMLElement parseResource(final String res) {
-        return parse(ResourceLoader.loadResource(res, this));
+        return parseBytes(ResourceLoader.loadResource(res, this));
     }
 
     public XMLElement parseBytes(final byte[] data) {

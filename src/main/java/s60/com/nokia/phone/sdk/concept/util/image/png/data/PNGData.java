@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 
 public class PNGData {
     
-    public static final int[] PNG_SIGNATURE = {};
+    public static final int[] PNG_SIGNATURE = {137, 80, 78, 71, 13, 10, 26, 10};
 
     public IHDRChunk chnIHDR;
     

@@ -43,7 +43,7 @@ public class ThreeGPDeMux implements Demultiplexer {
         if (currentMedia == null) {
             return Duration.DURATION_UNKNOWN;
         } else {
-            return new Time((double) (currentMedia.getDuration() / currentMedia.getTimescale()));
+            return new Time((double) currentMedia.getDuration() / currentMedia.getTimescale());
         }
     }
 

@@ -159,8 +159,8 @@ public class VideoTrack implements Track {
 
             double[] timeAndDur = this.trackInfo.index2TimeAndDurations(this.sampleIndex);
 
-            buffer.setTimeStamp((long) (timeAndDur[0] * 1000000000.0D));
-            buffer.setDuration((long) (timeAndDur[1] * 1000000000.0D));
+            buffer.setTimeStamp((long) (timeAndDur[0] / this.trackInfo.getTimeScale() * 1000000000.0D));
+            buffer.setDuration((long) (timeAndDur[1] / this.trackInfo.getTimeScale() * 1000000000.0D));
         } catch (IOException e) {
             e.printStackTrace();
             buffer.setLength(0);

@@ -1,0 +1,35 @@
+package s60.com.sun.midp.midletsuite;
+
+/**
+ * Thrown when a suite cannot be loaded: a reason code and a detail.
+ */
+public class a extends Exception {
+
+    private int reason;
+
+    private String detail;
+
+    public a(int reason) {
+        this(reason, null);
+    }
+
+    public a(int reason, String detail) {
+        super(detail);
+        this.reason = reason;
+        this.detail = detail;
+    }
+
+    /**
+     * Returns the reason code.
+     */
+    public int a() {
+        return reason;
+    }
+
+    /**
+     * Returns the detail, or null.
+     */
+    public String b() {
+        return detail;
+    }
+}

@@ -1,0 +1,51 @@
+package s60.javax.microedition.c;
+
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * A record store: named, holding records numbered from 1.
+ */
+public class l {
+
+    private static Hashtable stores = new Hashtable();
+
+    private Vector records = new Vector();
+
+    private l() {
+    }
+
+    /**
+     * Opens the named record store; creates it when create is true and it
+     * does not exist.
+     */
+    public static l a(String name, boolean create) throws IOException {
+        synchronized (stores) {
+            l store = (l) stores.get(name);
+            if (store == null) {
+                if (!create) {
+                    throw new IOException(name);
+                }
+                store = new l();
+                stores.put(name, store);
+            }
+            return store;
+        }
+    }
+
+    /**
+     * Returns a copy of the record with the given id.
+     */
+    public byte[] c(int recordId) throws IOException {
+        synchronized (records) {
+            if (recordId < 1 || recordId > records.size()) {
+                throw new IOException(String.valueOf(recordId));
+            }
+            byte[] data = (byte[]) records.elementAt(recordId - 1);
+            byte[] copy = new byte[data.length];
+            System.arraycopy(data, 0, copy, 0, data.length);
+            return copy;
+        }
+    }
+}

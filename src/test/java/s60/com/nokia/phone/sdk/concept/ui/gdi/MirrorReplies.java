@@ -1,0 +1,51 @@
+package s60.com.nokia.phone.sdk.concept.ui.gdi;
+
+import java.io.IOException;
+
+import s60.com.nokia.phone.sdk.concept.gateway.MEMirrorConnectionPool;
+import s60.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
+import s60.com.nokia.phone.sdk.concept.gateway.mirror.MirrorOutputStream;
+import s60.com.nokia.phone.sdk.concept.util.pipe.PipeRegistry;
+
+/**
+ * Test helper: stands in for the other side of mirror channel 1 by writing
+ * the replies that font and image requests wait for, ahead of the requests.
+ */
+public class MirrorReplies {
+
+    private static MirrorConnection otherSide;
+
+    private static synchronized MirrorOutputStream output() {
+        if (otherSide == null) {
+            // the other side's ends of the two mirror channels, which the connection pool waits for
+            if (PipeRegistry.getInstance().lookup(1) == null) {
+                new MirrorConnection(0, "", "", 1500, true);
+                new MirrorConnection(1, "", "", 1500, true);
+            }
+            otherSide = (MirrorConnection) PipeRegistry.getInstance().lookup(1);
+            MEMirrorConnectionPool.getInstance();
+        }
+        return otherSide.getMirrorOutput();
+    }
+
+    /**
+     * Queues a reply without error that carries the ints (a font's or an
+     * image's {handle, ...}).
+     */
+    public static void reply(int[] values) throws IOException {
+        MirrorOutputStream out = output();
+        out.writeBoolean(false);
+        out.writeIntArray(values);
+        out.flush();
+    }
+
+    /** A font whose characters are all 10 pixels wide. */
+    public static GDIFont fixedFont() throws IOException {
+        reply(new int[] {1, 10, 12});
+        return new GDIFont(0, 0, 0) {
+            public int charsWidth(char[] ch, int offset, int length) {
+                return 10 * length;
+            }
+        };
+    }
+}

@@ -1,0 +1,62 @@
+package s60.com.nokia.phone.sdk.concept.util.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.awt.image.BufferedImage;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.Test;
+
+import s60.com.nokia.phone.sdk.concept.mirrors.lcdui.ImageCache;
+import s60.com.nokia.phone.sdk.concept.util.image.winbmp.WinBMPDecoder;
+
+public class ImageDecoderFactoryTest {
+
+    /** A 2x2 24-bit BMP: top row red, white; bottom row blue, green. */
+    private static byte[] bmp() {
+        ByteBuffer b = ByteBuffer.allocate(70).order(ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 'B').put((byte) 'M').putInt(70).putInt(0).putInt(54);
+        b.putInt(40).putInt(2).putInt(2).putShort((short) 1).putShort((short) 24);
+        b.putInt(0).putInt(16).putInt(0).putInt(0).putInt(0).putInt(0);
+        // rows bottom-up, pixels as blue, green, red, each row padded to 4 bytes
+        b.put(new byte[] {-1, 0, 0, 0, -1, 0, 0, 0});
+        b.put(new byte[] {0, 0, -1, -1, -1, -1, 0, 0});
+        return b.array();
+    }
+
+    /** A codec for one-byte images 'T', giving one pixel. */
+    public static class TestDecoder extends ImageDecoder {
+        protected void setSourceData(byte[] bytes) {}
+        public boolean supportsMIME(String mime) { return false; }
+        public boolean supportsFormat(byte[] bytes) { return bytes.length == 1 && bytes[0] == 'T'; }
+        protected int[] decode() { return new int[] {0xff123456}; }
+        public int getWidth() { return 1; }
+        public int getHeight() { return 1; }
+    }
+
+    @Test
+    public void decodesBmpWithTheRegisteredCodec() {
+        ImageDecoderFactory.addCodec(WinBMPDecoder.class.getName());
+        BufferedImage image = ImageDecoderFactory.createImage(bmp());
+        assertEquals(2, image.getWidth());
+        assertEquals(2, image.getHeight());
+        assertEquals(0xffff0000, image.getRGB(0, 0));
+        assertEquals(0xffffffff, image.getRGB(1, 0));
+        assertEquals(0xff0000ff, image.getRGB(0, 1));
+        assertEquals(0xff00ff00, image.getRGB(1, 1));
+        // data no codec accepts
+        assertNull(ImageDecoderFactory.createImage(new byte[] {1, 2, 3}));
+    }
+
+    @Test
+    public void deviceImagesFromBytesGoThroughTheCodecs() {
+        ImageDecoderFactory.addCodec(TestDecoder.class.getName());
+        int[] created = ImageCache.createImmutableImage(new byte[] {'T'});
+        assertEquals(1, created[1]);
+        assertEquals(1, created[2]);
+        BufferedImage image = (BufferedImage) ImageCache.getImage(created[0]).getImage();
+        assertEquals(0xff123456, image.getRGB(0, 0));
+    }
+}

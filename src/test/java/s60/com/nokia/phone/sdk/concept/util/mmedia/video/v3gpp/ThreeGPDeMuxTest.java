@@ -1,0 +1,101 @@
+package s60.com.nokia.phone.sdk.concept.util.mmedia.video.v3gpp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import javax.media.BadHeaderException;
+import javax.media.Buffer;
+import javax.media.Time;
+import javax.media.Track;
+import javax.media.format.AudioFormat;
+import javax.media.format.VideoFormat;
+import javax.media.protocol.PullDataSource;
+import javax.media.protocol.PullSourceStream;
+
+import org.junit.Test;
+
+import s60.com.nokia.phone.sdk.concept.util.mmedia.MediaInputStream;
+
+/**
+ * Runs the demultiplexer the way JMF does over tiny.3gp: 0.32 s, an H.263 128x96 video track of
+ * 8 frames at 25 fps (up to 3 samples a chunk) and an AAC 8 kHz track of 4 frames.
+ */
+public class ThreeGPDeMuxTest {
+
+    private static PullDataSource source(final byte[] file) {
+        final MediaInputStream stream = new MediaInputStream(file);
+        return new PullDataSource() {
+            public PullSourceStream[] getStreams() { return new PullSourceStream[]{stream}; }
+            public String getContentType() { return "video.3gpp"; }
+            public void connect() { }
+            public void disconnect() { }
+            public void start() { }
+            public void stop() { }
+            public Object getControl(String type) { return null; }
+            public Object[] getControls() { return new Object[0]; }
+            public Time getDuration() { return DURATION_UNKNOWN; }
+        };
+    }
+
+    private static long[] readAll(Track track, int[] sizes, boolean video) {
+        long[] stamps = new long[sizes.length];
+        Buffer buffer = new Buffer();
+        for (int i = 0; ; i++) {
+            track.readFrame(buffer);
+            if (buffer.isEOM()) {
+                assertEquals(sizes.length, i);
+                return stamps;
+            }
+            assertEquals(sizes[i], buffer.getLength());
+            stamps[i] = buffer.getTimeStamp() / 1000000L;
+            byte[] data = (byte[]) buffer.getData();
+            if (video) { // each H.263 picture starts with its start code 0000 0000 0000 0000 1000 00
+                assertTrue(data[0] == 0 && data[1] == 0 && (data[2] & 0xfc) == 0x80);
+            }
+        }
+    }
+
+    @Test(timeout = 10000)
+    public void demultiplexesTheTracksOfA3gpFile() throws Exception {
+        InputStream in = getClass().getResourceAsStream("tiny.3gp");
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1; ) file.write(b);
+
+        ThreeGPDeMux demux = new ThreeGPDeMux();
+        demux.setSource(source(file.toByteArray()));
+        demux.open();
+        demux.start();
+        Track[] tracks = demux.getTracks();
+        assertEquals(0.32, demux.getDuration().getSeconds(), 1e-9);
+        assertEquals(2, tracks.length);
+
+        VideoFormat video = (VideoFormat) tracks[0].getFormat();
+        assertEquals(128, video.getSize().width);
+        assertEquals(96, video.getSize().height);
+        assertEquals(749, video.getMaxDataLength());
+        assertEquals(25f, video.getFrameRate(), 0.01f);
+        assertEquals(8000.0, ((AudioFormat) tracks[1].getFormat()).getSampleRate(), 0);
+
+        int[] videoSizes = {746, 13, 16, 22, 749, 13, 18, 21};
+        assertArrayEquals(new long[]{0, 40, 80, 120, 160, 200, 240, 280}, readAll(tracks[0], videoSizes, true));
+        assertArrayEquals(new long[]{0, 128, 256, 384}, readAll(tracks[1], new int[]{239, 225, 226, 5}, false));
+
+        // back at the start, both tracks read their first frame again
+        demux.setPosition(new Time(0), 0);
+        Buffer buffer = new Buffer();
+        tracks[0].readFrame(buffer);
+        assertEquals(746, buffer.getLength());
+        tracks[1].readFrame(buffer);
+        assertEquals(239, buffer.getLength());
+        assertEquals(0, buffer.getTimeStamp());
+    }
+
+    @Test(expected = BadHeaderException.class)
+    public void fileWithoutMovieBoxIsRejected() throws Exception {
+        new ISOMedia(new MediaInputStream(new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', '3', 'g', 'p', '4', 0, 0, 0, 0}));
+    }
+}

@@ -1,0 +1,33 @@
+package s60.com.nokia.phone.sdk.concept.util.pipe;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.io.DataInputStream;
+
+import org.junit.Test;
+
+public class PipeEndpointTest {
+
+    private static byte[] carry(PipeEndpoint from, PipeEndpoint to, byte[] data) throws Exception {
+        from.getOutput().write(data);
+        from.getOutput().flush();
+        byte[] got = new byte[data.length];
+        new DataInputStream(to.getInput()).readFully(got);
+        return got;
+    }
+
+    @Test(timeout = 10000)
+    public void aPairCarriesBytesBothWays() throws Exception {
+        PipeEndpoint a = new PipeEndpoint("a", "b", 16);
+        a.open();
+        PipeEndpoint b = new PipeEndpoint("b", "a", 16);
+        b.openPipes(a.getInputPipe(), a.getOutputPipe());
+
+        byte[] longer = new byte[40];
+        for (int i = 0; i < longer.length; i++) {
+            longer[i] = (byte) (i * 7);
+        }
+        assertArrayEquals(longer, carry(a, b, longer));
+        assertArrayEquals(new byte[] {1, 2, 3}, carry(b, a, new byte[] {1, 2, 3}));
+    }
+}

@@ -1,0 +1,23 @@
+package s60.com.nokia.phone.sdk.concept.util.xml;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class XMLParserTest {
+
+    @Test
+    public void readsNestedElementsAndAttributes() {
+        String text = "<?xml version=\"1.0\"?>\n<config>\n <device name=\"phone\" keys=\"a,b\">\n"
+                + "  <key code=\"53\"/>\n  <key code=\"-6\"></key>\n </device>\n <bin/>\n</config>\n";
+        XMLElement root = new XMLParser().parseBytes(text.getBytes());
+
+        assertEquals("config", root.getName());
+        assertEquals(2, root.getChildCount());
+        XMLElement device = root.getChild("device");
+        assertEquals("phone", device.getAttributeValue("name"));
+        assertEquals(2, device.getCSVStringArrayValue("keys").length);
+        assertEquals(2, device.countChildrenNamed("key"));
+        assertEquals(-6, device.getNamedChild("key", 1).getIntAttribute("code"));
+    }
+}

@@ -1,0 +1,44 @@
+package s60.com.sun.midp.io.j2me.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+
+public class RandomAccessStreamTest {
+
+    @Test
+    public void streamsReadTheStorageFileEachFromItsOwnPosition() throws IOException {
+        java.io.File file = java.io.File.createTempFile("records", ".db");
+        file.deleteOnExit();
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+        out.writeUTF("first");
+        out.writeUTF("second");
+        out.close();
+
+        RandomAccessStream stream = new RandomAccessStream(null);
+        stream.a(file.getPath(), 1);
+        DataInputStream in = stream.t();
+        assertEquals("first", in.readUTF());
+
+        RandomAccessStream other = new RandomAccessStream(null);
+        other.a(file.getPath(), 1);
+        assertEquals("first", other.t().readUTF());
+
+        assertEquals("second", in.readUTF());
+        assertEquals(-1, stream.a(new byte[4], 0, 4));
+        stream.e();
+        other.e();
+
+        try {
+            new RandomAccessStream(null).a(file.getPath() + ".missing", 1);
+            fail();
+        } catch (IOException expected) {
+        }
+    }
+}

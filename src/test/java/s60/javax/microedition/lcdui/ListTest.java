@@ -1,0 +1,57 @@
+package s60.javax.microedition.lcdui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+import s60.com.nokia.phone.sdk.concept.launcher.MidletList;
+
+public class ListTest {
+
+    /** The launcher's implicit list sends SELECT_COMMAND for the focused entry. */
+    @Test
+    public void implicitListSendsSelectCommand() {
+        List list = new MidletList(null, "", Choice.IMPLICIT);
+        list.append(" a", null);
+        list.append(" b", null);
+        final Command[] got = new Command[1];
+        list.setCommandListener(new CommandListener() {
+            public void commandAction(Command c, Displayable d) {
+                got[0] = c;
+            }
+        });
+        list.callKeyPressed(-5);
+        assertSame(List.SELECT_COMMAND, got[0]);
+        assertEquals(0, list.getSelectedIndex());
+    }
+
+    /** Exclusive lists always have one selected element, multiple lists any number. */
+    @Test
+    public void selectionFollowsTheType() {
+        List exclusive = new List(null, Choice.EXCLUSIVE);
+        exclusive.append("a", null);
+        exclusive.append("b", null);
+        assertEquals(0, exclusive.getSelectedIndex());
+        exclusive.setSelectedIndex(1, true);
+        assertFalse(exclusive.isSelected(0));
+
+        List multiple = new List(null, Choice.MULTIPLE);
+        multiple.append("a", null);
+        multiple.append("b", null);
+        assertEquals(-1, multiple.getSelectedIndex());
+        multiple.setSelectedIndex(0, true);
+        multiple.setSelectedIndex(1, true);
+        assertEquals(2, multiple.getSelectedFlags(new boolean[2]));
+        assertTrue(multiple.isSelected(0));
+
+        try {
+            new List(null, Choice.POPUP);
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+    }
+}

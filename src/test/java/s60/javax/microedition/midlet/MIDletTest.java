@@ -1,0 +1,78 @@
+package s60.javax.microedition.midlet;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import s60.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
+import s60.com.nokia.phone.sdk.concept.util.pipe.PipeRegistry;
+import s60.com.nokia.phone.tools.designer.uidesigner.emulator.DesignerMIDlet;
+import s60.javax.microedition.lcdui.Form;
+
+public class MIDletTest {
+
+    @BeforeClass
+    public static void registerOtherSide() {
+        // the other side's ends of the two mirror channels, which the connection pool waits for
+        if (PipeRegistry.getInstance().lookup(1) == null) {
+            new MirrorConnection(0, "", "", 1500, true);
+            new MirrorConnection(1, "", "", 1500, true);
+        }
+    }
+
+    /** The designer's MIDlet shows its empty form when started and wakes its waiter when destroyed. */
+    @Test(timeout = 10000)
+    public void designerMIDletRunsFromStartToDestroyed() throws Exception {
+        final DesignerMIDlet midlet = new DesignerMIDlet();
+        midlet.callStartApp();
+        assertTrue(midlet.getDisplay().getCurrent() instanceof Form);
+        midlet.callPauseApp();
+        Thread waiter = new Thread() {
+            public void run() {
+                synchronized (midlet) {
+                    while (!midlet.isDestroyed()) {
+                        try {
+                            midlet.wait();
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
+            }
+        };
+        waiter.start();
+        assertFalse(midlet.isDestroyed());
+        midlet.callDestroyApp(true);
+        waiter.join();
+        assertTrue(midlet.isDestroyed());
+    }
+
+    /** A MIDlet refusing destroyApp(false) stays alive; b() destroys it. */
+    @Test
+    public void refusedDestroyLeavesTheMIDletAlive() {
+        MIDlet midlet = new MIDlet() {
+            protected void startApp() {
+            }
+
+            protected void pauseApp() {
+            }
+
+            protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+                if (!unconditional) {
+                    throw new MIDletStateChangeException();
+                }
+            }
+        };
+        try {
+            midlet.callDestroyApp(false);
+            fail();
+        } catch (MIDletStateChangeException expected) {
+        }
+        assertFalse(midlet.isDestroyed());
+        midlet.b();
+        assertTrue(midlet.isDestroyed());
+    }
+}
