@@ -55,6 +55,7 @@ public class Display implements UIEventListener
     static
     {
         CommandSet.setCommandAccess(commandAccess);
+        s60.com.nokia.mmedia.control.SVideoControl.setMMCreator(new LCDUIMMCreator());
     }
 
     private MIDlet midlet;

@@ -5,7 +5,7 @@ import s60.com.nokia.phone.sdk.concept.ui.widgets.StatusZone;
 import s60.com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
 
 public class TextBox extends Screen {
-    private static final short[] FULL_SCREEN_BOUNDS = {};
+    private static final short[] FULL_SCREEN_BOUNDS = {0, 44, 176, 144};
     EditBox editBox;
     TextBox$EditBoxAdapterImpl adapter;
     TextBox$DataQueryWindow queryWindow;

@@ -13,8 +13,10 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
+import s60.com.nokia.phone.sdk.concept.cmp.CommandHandlerImpl;
 import s60.com.nokia.phone.sdk.concept.deviceview.DeviceDisplay;
 import s60.com.nokia.phone.sdk.concept.deviceview.DeviceView;
+import s60.com.nokia.phone.sdk.concept.main.MIDPMain;
 import s60.com.nokia.phone.sdk.concept.util.Log;
 import s60.com.nokia.phone.sdk.concept.util.config.Configuration;
 import s60.com.nokia.phone.sdk.concept.util.image.ImageDecoderFactory;
@@ -37,6 +39,9 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
     public static boolean preferencesMode = false;
 
     private DeviceState deviceState;
+
+    /** The manifest of the suite to run, the optional fifth argument. */
+    private static String suite;
     
 	public static void main(String[] args) {
 	
@@ -64,6 +69,7 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
 				
 				config.setMirrorPort(Integer.parseInt(mirrorport));
 				config.setCommandPort(Integer.parseInt(commandport));
+				if (args.length > 4) suite = args[4];
 			}
 		}
 		
@@ -116,6 +122,7 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
 		deviceState = new DeviceState();
 		display = new DeviceDisplay();
         view = new DeviceView(display);
+        view.setEventDispatcher(new CommandHandlerImpl());
 		
 		deviceState.addDeviceStateListener(this);
 		
@@ -129,6 +136,13 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
 		setVisible(true);
 
         startServices();
+        if (suite != null) {
+            try {
+                MIDPMain.startSuite(suite);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
 	}
 	
 	public void startupNonVisibleSimulator(){
@@ -141,6 +155,7 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
 		deviceState = new DeviceState();
 		display = new DeviceDisplay();
         view = new DeviceView(display);
+        view.setEventDispatcher(new CommandHandlerImpl());
 		
 		deviceState.addDeviceStateListener(this);
 		

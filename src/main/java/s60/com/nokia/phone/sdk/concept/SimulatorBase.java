@@ -234,6 +234,9 @@ public class SimulatorBase extends JFrame {
             return;
         }
         SimulatorBase.getConfigurationBase().setCurrentSkin(skinNames[0]);
+        initializeFrame();
+        initializeMenubar();
+        createAboutDialog();
     }
 
     static SingleGate getStopGate() {

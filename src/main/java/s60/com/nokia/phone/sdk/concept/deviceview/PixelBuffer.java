@@ -36,6 +36,9 @@ public class PixelBuffer {
         
         pixels = new int[width * height];
         component = comp_;
+        source = new MemoryImageSource(width, height, cm_, pixels, 0, width);
+        source.setAnimated(true);
+        snapshot = component.createImage(source);
         image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         graphics = image.getGraphics();
         graphics.setColor(Color.white);

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
+import s60.com.nokia.phone.sdk.concept.SimulatorBase;
 import s60.com.nokia.phone.sdk.concept.midlet.Scheduler;
 import s60.com.nokia.phone.sdk.concept.mirrors.lcdui.EventQueue;
 import s60.com.nokia.phone.sdk.concept.ui.UIEventListener;
@@ -118,6 +119,7 @@ public class CoreEventHandler implements Runnable {
                 if (code == 3) {
                     stopped = true;
                     Scheduler.getScheduler().destroyAll();
+                    SimulatorBase.signalStop();
                 } else if (code == 6) {
                     Scheduler.getScheduler().destroyAll();
                 }

@@ -69,6 +69,8 @@ public class DeviceGateway {
     public void init(int commandPort, int mirrorPort) {
         commandBuffer.setChannelId(commandPort, 0);
         mirrorBuffer.setChannelId(mirrorPort, 1);
+        MirrorConnectionSelector.getInstance().reconnect(0);
+        MirrorConnectionSelector.getInstance().reconnect(1);
         commandBuffer.start();
         mirrorBuffer.start();
     }

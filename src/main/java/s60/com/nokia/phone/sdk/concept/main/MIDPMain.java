@@ -56,6 +56,21 @@ public class MIDPMain {
     }
 
     /**
+     * Starts the MIDP side in this VM with the suite whose manifest (JAD)
+     * is at the given location: loads it, then schedules it.
+     */
+    public static void startSuite(String uri) throws Exception {
+        new MIDPMain();
+        createSecurityToken();
+        LaunchState state = new LaunchState();
+        state.suiteId = uri;
+        state.uri = uri;
+        state.step = MIDletLauncher.STEP_RUN;
+        MIDletLauncher.launch(state);
+        MIDletLauncher.launch(state);
+    }
+
+    /**
      * Shutdown service
      */
     public static void exitInternal() {

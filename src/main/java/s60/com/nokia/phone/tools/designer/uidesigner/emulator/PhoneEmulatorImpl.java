@@ -86,6 +86,7 @@ public class PhoneEmulatorImpl implements PhoneEmulator {
         // Runs before createMIDlet, so MIDletState already holds the internal token when the
         // MIDlet is built.
         initializeInternalSecurity();
+        MIDPMain.getEventDispatcher();
 
         try {
             // If creation fails, the error is only printed and midlet stays null.

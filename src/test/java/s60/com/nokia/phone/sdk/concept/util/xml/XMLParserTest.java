@@ -18,6 +18,6 @@ public class XMLParserTest {
         assertEquals("phone", device.getAttributeValue("name"));
         assertEquals(2, device.getCSVStringArrayValue("keys").length);
         assertEquals(2, device.countChildrenNamed("key"));
-        assertEquals(-6, device.getNamedChild("key", 1).getIntAttribute("code"));
+        assertEquals("-6", device.getNamedChild("key", 1).getAttributeValue("code"));
     }
 }
