@@ -2,12 +2,17 @@ package s60.javax.microedition.lcdui;
 
 import java.util.Hashtable;
 
+import s60.com.nokia.phone.sdk.concept.midlet.Scheduler;
 import s60.com.nokia.phone.sdk.concept.ui.CommandAccess;
 import s60.com.nokia.phone.sdk.concept.ui.Device;
+import s60.com.nokia.phone.sdk.concept.ui.DisplayManager;
+import s60.com.nokia.phone.sdk.concept.ui.DisplayManagerBin;
 import s60.com.nokia.phone.sdk.concept.ui.UIEventListener;
 import s60.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import s60.com.nokia.phone.sdk.concept.ui.widgets.CommandSet;
 import s60.com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
+import s60.com.sun.midp.lcdui.MIDletEventListener;
+import s60.com.sun.midp.security.SecurityToken;
 import s60.javax.microedition.midlet.MIDlet;
 
 /**
@@ -52,9 +57,28 @@ public class Display implements UIEventListener
         }
     };
 
+    /** Lets a system screen (a modal alert) take the active MIDlet's display for a while. */
+    private static final DisplayManager displayManager = new DisplayManager() {
+        public Object preemptDisplay(SecurityToken token, MIDletEventListener listener,
+                Displayable screen, boolean waitForDisplay)
+        {
+            Display display = getDisplay(Scheduler.getScheduler().getActiveMIDlet());
+            Object[] handle = {display, display.getCurrent()};
+            display.setCurrent(screen);
+            return handle;
+        }
+
+        public void donePreempting(Object handle)
+        {
+            Object[] previous = (Object[])handle;
+            ((Display)previous[0]).setCurrent((Displayable)previous[1]);
+        }
+    };
+
     static
     {
         CommandSet.setCommandAccess(commandAccess);
+        DisplayManagerBin.setDisplayManager(displayManager);
         s60.com.nokia.mmedia.control.SVideoControl.setMMCreator(new LCDUIMMCreator());
     }
 

@@ -1,0 +1,28 @@
+package s60.com.nokia.phone.sdk.concept;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.junit.Test;
+
+import s60.com.nokia.phone.sdk.concept.mirrors.j2me.storage.StorageFile;
+
+public class SimulatorBaseTest {
+
+    @Test
+    public void recordStoresInMemoryAreWrittenToDiskOnExit() throws Exception {
+        File file = File.createTempFile("store", ".db");
+        file.delete();
+        file.deleteOnExit();
+        StorageFile.open(file.getPath()).write(new byte[] {1, 2, 3}, 0, 3);
+
+        ConceptSimulator.getInstance().saveRecordStorageFiles();
+
+        byte[] saved = new byte[(int) file.length()];
+        new DataInputStream(new FileInputStream(file)).readFully(saved);
+        assertArrayEquals(new byte[] {1, 2, 3}, saved);
+    }
+}
