@@ -42,14 +42,6 @@ public class Alert extends Screen {
         super.setCommandListener(dismissListener);
     }
 
-    public int getDefaultTimeout() {
-        return DEFAULT_TIMEOUT;
-    }
-
-    public int getTimeout() {
-        return timeout;
-    }
-
     public void setTimeout(int time) {
         if (time <= 0 && time != FOREVER) {
             throw new IllegalArgumentException();

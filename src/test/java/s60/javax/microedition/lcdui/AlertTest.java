@@ -26,6 +26,7 @@ public class AlertTest {
     @Test(timeout = 10000)
     public void timedAlertReturnsToTheNextScreen() throws Exception {
         Display display = new DesignerMIDlet().getDisplay();
+        display.suspendPainting(); // painting needs the other side's fonts
         Form next = new Form("");
         Alert alert = new Alert("", null, null, null);
         alert.setTimeout(50);

@@ -28,6 +28,7 @@ public class LayoutAssistantTest {
     @Test
     public void placesItemsAndFindsThemByPosition() {
         Display display = new DesignerMIDlet().getDisplay();
+        display.suspendPainting(); // painting needs the other side's fonts
         Form form = new Form("");
         display.setCurrent(form);
         LayoutAssistant assistant = new LayoutAssistant();
