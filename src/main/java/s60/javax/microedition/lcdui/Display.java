@@ -82,7 +82,6 @@ public class Display implements UIEventListener
         s60.com.nokia.mmedia.control.SVideoControl.setMMCreator(new LCDUIMMCreator());
     }
 
-    private MIDlet midlet;
     private Displayable current;
     private Graphics screenGraphics;
     private boolean paintSuspended;
@@ -90,9 +89,8 @@ public class Display implements UIEventListener
     /** The commands last sent to the soft keys. */
     private Command[] sentCommands = new Command[0];
 
-    private Display(MIDlet midlet)
+    private Display()
     {
-        this.midlet = midlet;
     }
 
     public static Display getDisplay(MIDlet m)
@@ -106,7 +104,7 @@ public class Display implements UIEventListener
             Display display = (Display)displays.get(m);
             if (display == null)
             {
-                display = new Display(m);
+                display = new Display();
                 displays.put(m, display);
             }
             return display;

@@ -44,11 +44,6 @@ public abstract class Displayable
         }
     }
 
-    public Ticker getTicker()
-    {
-        return ticker;
-    }
-
     public void setTicker(Ticker ticker)
     {
         synchronized (Display.LCDUILock)
@@ -241,8 +236,7 @@ public abstract class Displayable
     }
 
     /**
-     * The commands to send while this is shown: its own, then those of the
-     * item that has the focus.
+     * The commands to send while this is shown.
      */
     Command[] getCommands()
     {

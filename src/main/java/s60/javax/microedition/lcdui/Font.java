@@ -27,7 +27,6 @@ public final class Font
     private int face;
     private int style;
     private int size;
-    private boolean isDefault;
     private GDIFont impl;
 
     Font(int face, int style, int size)
@@ -44,7 +43,6 @@ public final class Font
             if (defaultFont == null)
             {
                 defaultFont = new Font(FACE_SYSTEM, STYLE_PLAIN, SIZE_MEDIUM);
-                defaultFont.isDefault = true;
             }
             return defaultFont;
         }
@@ -113,7 +111,7 @@ public final class Font
         {
             if (impl == null)
             {
-                impl = isDefault ? GDIFont.getDefaultFont() : new GDIFont(face, style, size);
+                impl = (this == defaultFont) ? GDIFont.getDefaultFont() : new GDIFont(face, style, size);
             }
             return impl;
         }

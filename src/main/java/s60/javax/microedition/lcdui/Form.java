@@ -40,18 +40,6 @@ public class Form extends Screen
         super(title);
     }
 
-    public Form(String title, Item[] items)
-    {
-        super(title);
-        if (items != null)
-        {
-            for (int i = 0; i < items.length; i++)
-            {
-                append(items[i]);
-            }
-        }
-    }
-
     public int append(Item item)
     {
         synchronized (Display.LCDUILock)
@@ -59,24 +47,6 @@ public class Form extends Screen
             insertImpl(numOfItems, item);
             return numOfItems - 1;
         }
-    }
-
-    public int append(String str)
-    {
-        if (str == null)
-        {
-            throw new NullPointerException();
-        }
-        return append(new StringItem(null, str));
-    }
-
-    public int append(Image img)
-    {
-        if (img == null)
-        {
-            throw new NullPointerException();
-        }
-        return append(new ImageItem(null, img, 0, null));
     }
 
     public void insert(int itemNum, Item item)
@@ -139,34 +109,6 @@ public class Form extends Screen
             }
             numOfItems = 0;
             scrollY = 0;
-            contentsChanged();
-        }
-    }
-
-    public void set(int itemNum, Item item)
-    {
-        synchronized (Display.LCDUILock)
-        {
-            checkIndex(itemNum);
-            checkItem(item);
-            Item old = items[itemNum];
-            if (itemNum == focusIndex)
-            {
-                old.callTraverseOut();
-                focusIndex = -1;
-            }
-            if (currentDisplay != null)
-            {
-                old.callHideNotify();
-            }
-            old.owner = null;
-            old.bounds = null;
-            item.owner = this;
-            items[itemNum] = item;
-            if (currentDisplay != null)
-            {
-                item.callShowNotify();
-            }
             contentsChanged();
         }
     }
@@ -289,11 +231,9 @@ public class Form extends Screen
         Item item = null;
         synchronized (Display.LCDUILock)
         {
-            int action = Display.getGameAction(keyCode);
-            if (action == Canvas.UP || action == Canvas.DOWN
-                    || action == Canvas.LEFT || action == Canvas.RIGHT)
+            if (isTraverseKey(keyCode))
             {
-                traverse(action);
+                traverse(Display.getGameAction(keyCode));
                 return;
             }
             if (focusIndex != -1)

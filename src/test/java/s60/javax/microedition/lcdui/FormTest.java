@@ -14,9 +14,9 @@ public class FormTest {
     @Test(timeout = 20000)
     public void choiceGroupsKeepTheRulesOfTheirType() {
         Form form = new Form(null);
-        ChoiceGroup exclusive = new ChoiceGroup("e", Choice.EXCLUSIVE, new String[] {"a", "b"}, null);
+        ChoiceGroup exclusive = new ChoiceGroup("e", 1, new String[] {"a", "b"}, null);
         ChoiceGroup multiple = new ChoiceGroup("m", Choice.MULTIPLE, new String[] {"a", "b"}, null);
-        ChoiceGroup popup = new ChoiceGroup("p", Choice.POPUP, new String[] {"a", "b"}, null);
+        ChoiceGroup popup = new ChoiceGroup("p", 4, new String[] {"a", "b"}, null);
         form.append(exclusive);
         form.append(multiple);
         form.append(popup);
@@ -64,7 +64,7 @@ public class FormTest {
         form.append(first);
         form.append(second);
         Command open = new Command("open", Command.ITEM, 1);
-        Command exit = new Command("exit", Command.EXIT, 1);
+        Command exit = new Command("exit", Command.SCREEN, 1);
         second.setDefaultCommand(open);
         form.addCommand(exit);
         final Object[] got = new Object[2];

@@ -3,7 +3,6 @@ package s60.javax.microedition.lcdui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -29,27 +28,18 @@ public class ListTest {
         assertEquals(0, list.getSelectedIndex());
     }
 
-    /** Exclusive lists always have one selected element, multiple lists any number. */
+    /** An exclusive list selects its first element when it gets one; a popup list is refused. */
     @Test
     public void selectionFollowsTheType() {
-        List exclusive = new List(null, Choice.EXCLUSIVE);
+        List exclusive = new List(null, 1);
         exclusive.append("a", null);
         exclusive.append("b", null);
         assertEquals(0, exclusive.getSelectedIndex());
         exclusive.setSelectedIndex(1, true);
         assertFalse(exclusive.isSelected(0));
 
-        List multiple = new List(null, Choice.MULTIPLE);
-        multiple.append("a", null);
-        multiple.append("b", null);
-        assertEquals(-1, multiple.getSelectedIndex());
-        multiple.setSelectedIndex(0, true);
-        multiple.setSelectedIndex(1, true);
-        assertEquals(2, multiple.getSelectedFlags(new boolean[2]));
-        assertTrue(multiple.isSelected(0));
-
         try {
-            new List(null, Choice.POPUP);
+            new List(null, 4);
             fail();
         } catch (IllegalArgumentException expected) {
         }

@@ -7,8 +7,6 @@ public class a extends Exception {
 
     private int reason;
 
-    private String detail;
-
     public a(int reason) {
         this(reason, null);
     }
@@ -16,7 +14,6 @@ public class a extends Exception {
     public a(int reason, String detail) {
         super(detail);
         this.reason = reason;
-        this.detail = detail;
     }
 
     /**
@@ -30,6 +27,6 @@ public class a extends Exception {
      * Returns the detail, or null.
      */
     public String b() {
-        return detail;
+        return getMessage();
     }
 }

@@ -22,10 +22,9 @@ public class Permissions {
     /** Row of the current levels. */
     public static final int CUR_LEVELS = 1;
 
-    /** Levels: never granted, allowed, blanket, one shot. */
+    /** Levels: never granted, allowed, one shot. */
     public static final byte NEVER = 0;
     public static final byte ALLOW = 1;
-    public static final byte BLANKET = 4;
     public static final byte ONESHOT = 16;
 
     /** Domain of the emulator's own MIDlets. */

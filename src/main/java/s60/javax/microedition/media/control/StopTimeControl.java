@@ -7,8 +7,6 @@ import s60.javax.microedition.media.Control;
  */
 public interface StopTimeControl extends Control {
 
-    long RESET = Long.MAX_VALUE;
-
     void setStopTime(long stopTime);
 
     long getStopTime();

@@ -7,10 +7,6 @@ import java.io.IOException;
  */
 public interface SourceStream {
 
-    int NOT_SEEKABLE = 0;
-    int SEEKABLE_TO_START = 1;
-    int RANDOM_ACCESSIBLE = 2;
-
     ContentDescriptor getContentDescriptor();
 
     long getContentLength();

@@ -16,16 +16,12 @@ public class StorageTable extends JTable {
 
     private static final int STATE_COLUMN = 3;
 
-    /** unit of each row's size: MemoryPanel.UNIT_KB or UNIT_MB */
-    int[] units;
-
     String[] usedLabels;
 
     String[] totalLabels;
 
     public StorageTable(StorageTableModel model, int[] units, String[] usedLabels, String[] totalLabels) {
         super(model);
-        this.units = units;
         this.usedLabels = usedLabels;
         this.totalLabels = totalLabels;
     }
@@ -35,7 +31,6 @@ public class StorageTable extends JTable {
         if (model instanceof StorageTableModel) {
             // the labels belong to the items of the new model
             StorageTableModel storageModel = (StorageTableModel) model;
-            units = storageModel.getUnits();
             usedLabels = storageModel.getUsedLabels();
             totalLabels = storageModel.getTotalLabels();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 
@@ -15,9 +16,12 @@ public class SimulatorBaseTest {
     @Test
     public void recordStoresInMemoryAreWrittenToDiskOnExit() throws Exception {
         File file = File.createTempFile("store", ".db");
-        file.delete();
         file.deleteOnExit();
-        StorageFile.open(file.getPath()).write(new byte[] {1, 2, 3}, 0, 3);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+        StorageFile.open(file.getPath());
+        file.delete();
 
         ConceptSimulator.getInstance().saveRecordStorageFiles();
 

@@ -9,23 +9,14 @@ import s60.javax.microedition.midlet.MIDlet;
  */
 public class MIDletState {
 
-    /** States of a MIDlet. */
-    static final int PAUSED = 1;
-    static final int ACTIVE = 2;
-    static final int DESTROYED = 3;
-
     /** Token of the internal classes; the first one given is kept. */
     private static SecurityToken classSecurityToken;
 
     /** The MIDlet. */
     MIDlet midlet;
 
-    /** Its state. */
-    int state;
-
     MIDletState(MIDlet midlet) {
         this.midlet = midlet;
-        state = PAUSED;
     }
 
     public static void initSecurityToken(SecurityToken token) {

@@ -98,12 +98,10 @@ public class Scheduler {
             started++;
         }
         if (previous != null) {
-            previous.state = MIDletState.PAUSED;
             previous.midlet.callPauseApp();
         }
         try {
             midlet.callStartApp();
-            state.state = MIDletState.ACTIVE;
         } catch (MIDletStateChangeException e) {
             destroy(state);
             throw e;
@@ -201,7 +199,6 @@ public class Scheduler {
         if (state.midlet.isDestroyed()) {
             return;
         }
-        state.state = MIDletState.DESTROYED;
         try {
             state.midlet.callDestroyApp(true);
         } catch (Exception e) {
@@ -230,7 +227,6 @@ public class Scheduler {
                 }
             }
             synchronized (this) {
-                state.state = MIDletState.DESTROYED;
                 midlets.removeElement(state);
             }
         }

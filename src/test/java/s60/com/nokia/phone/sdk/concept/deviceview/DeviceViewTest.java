@@ -27,7 +27,7 @@ public class DeviceViewTest {
 
     /** Reads the next key event of the device: key code and press type. */
     private static int[] nextKeyEvent() throws Exception {
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(EventQueue.getNextEvent()));
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(EventQueue.getInstance().dequeue()));
         assertEquals(0, in.readInt());
         assertEquals(1, in.readInt());
         return new int[] {in.readInt(), in.readInt()};

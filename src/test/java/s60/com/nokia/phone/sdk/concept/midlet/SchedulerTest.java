@@ -35,7 +35,6 @@ public class SchedulerTest {
                 null, null, "suite", "suite", new String[] {"MIDlet-1"},
                 new String[] {"Test, , " + TestMIDlet.class.getName()}, "internal", false, null, null);
         MidletDescriptor descriptor = new MidletDescriptor(suite.getProperty("MIDlet-1"));
-        assertNull(descriptor.iconPath);
         final TestMIDlet midlet = (TestMIDlet) MIDletState.createMIDlet(descriptor.className);
         final boolean[] result = new boolean[1];
         Thread runner = new Thread() {

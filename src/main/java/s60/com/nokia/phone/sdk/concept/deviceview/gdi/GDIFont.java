@@ -9,33 +9,17 @@ import s60.com.nokia.phone.sdk.concept.mirrors.lcdui.Font;
 public class GDIFont {
 
     private int handle;
-    private int baseline;
-    private int height;
 
     public GDIFont(String name) {
-        this(Font.createFont2(name));
+        handle = Font.createFont2(name)[0];
     }
 
     public GDIFont(int face, int style, int size) {
-        this(Font.createFont(face, style, size));
-    }
-
-    private GDIFont(int[] info) {
-        handle = info[0];
-        baseline = info[1];
-        height = info[2];
+        handle = Font.createFont(face, style, size)[0];
     }
 
     public int getHandle() {
         return handle;
-    }
-
-    public int getBaselinePosition() {
-        return baseline;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public int stringWidth(String str) {

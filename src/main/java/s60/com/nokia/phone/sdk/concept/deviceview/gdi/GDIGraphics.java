@@ -14,9 +14,7 @@ public class GDIGraphics {
 
     public static final int HCENTER = 1;
     public static final int VCENTER = 2;
-    public static final int LEFT = 4;
     public static final int RIGHT = 8;
-    public static final int TOP = 16;
     public static final int BOTTOM = 32;
     public static final int BASELINE = 64;
 
@@ -64,7 +62,7 @@ public class GDIGraphics {
 
     /**
      * Draws characters with a device font at an anchor point; anchor 0 is
-     * TOP | LEFT.
+     * the top left corner.
      */
     public static void drawText(Graphics g, DeviceFont f, char[] chars, int off, int len, int x, int y, int anchor) {
         if ((anchor & RIGHT) != 0) {

@@ -35,11 +35,4 @@ public class EventQueue {
         events.removeElementAt(0);
         return event;
     }
-
-    /**
-     * Mirror target of the device's event dispatcher.
-     */
-    public static byte[] getNextEvent() throws InterruptedException {
-        return getInstance().dequeue();
-    }
 }

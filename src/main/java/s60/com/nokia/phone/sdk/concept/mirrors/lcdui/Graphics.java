@@ -13,14 +13,6 @@ import s60.com.nokia.phone.sdk.concept.util.font.DeviceFont;
  */
 public class Graphics {
 
-    public static final int HCENTER = 1;
-    public static final int VCENTER = 2;
-    public static final int LEFT = 4;
-    public static final int RIGHT = 8;
-    public static final int TOP = 16;
-    public static final int BOTTOM = 32;
-    public static final int BASELINE = 64;
-
     private static long latency;
 
     private static java.awt.Graphics getGraphics(int dst, short[] clip) {
@@ -53,14 +45,14 @@ public class Graphics {
         Image img = ImageCache.getImage(image).getImage();
         int ix = x;
         int iy = y;
-        if ((anchor & RIGHT) != 0) {
+        if ((anchor & GDIGraphics.RIGHT) != 0) {
             ix -= img.getWidth(null);
-        } else if ((anchor & HCENTER) != 0) {
+        } else if ((anchor & GDIGraphics.HCENTER) != 0) {
             ix -= img.getWidth(null) / 2;
         }
-        if ((anchor & BOTTOM) != 0) {
+        if ((anchor & GDIGraphics.BOTTOM) != 0) {
             iy -= img.getHeight(null);
-        } else if ((anchor & VCENTER) != 0) {
+        } else if ((anchor & GDIGraphics.VCENTER) != 0) {
             iy -= img.getHeight(null) / 2;
         }
         java.awt.Graphics g = getGraphics(dst, clip);

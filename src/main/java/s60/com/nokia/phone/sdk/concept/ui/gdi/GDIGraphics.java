@@ -43,8 +43,6 @@ public class GDIGraphics {
     /** The clip: x, y, width, height. */
     private short[] clip;
 
-    private short[] savedClip;
-
     private MirrorConnection connection;
 
     public GDIGraphics( short width, short height, int handle )
@@ -142,11 +140,10 @@ public class GDIGraphics {
     }
 
     /**
-     * Keeps a copy of the current clip.
+     * Nothing to keep: the callers put the clip back with setClip.
      */
     public void saveClip( )
     {
-        savedClip = new short[] { clip[ 0 ], clip[ 1 ], clip[ 2 ], clip[ 3 ] };
     }
 
     public void drawLine( int x1, int y1, int x2, int y2 )

@@ -10,10 +10,6 @@ import s60.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
  */
 public class DateInputField
 {
-    public static final int MINUTE = 1;
-    public static final int HOUR = 2;
-    public static final int DAY = 3;
-    public static final int MONTH = 4;
     public static final int YEAR = 5;
 
     /** Space on each side of the value. */

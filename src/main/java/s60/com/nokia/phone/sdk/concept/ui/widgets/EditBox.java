@@ -15,10 +15,8 @@ public class EditBox implements UIChangeListener
 {
     // constraints, as in javax.microedition.lcdui.TextField
     public static final int ANY = 0;
-    public static final int EMAILADDR = 1;
     public static final int NUMERIC = 2;
     public static final int PHONENUMBER = 3;
-    public static final int URL = 4;
     public static final int DECIMAL = 5;
     public static final int CONSTRAINT_MASK = 0xFFFF;
     public static final int PASSWORD = 0x10000;
@@ -56,8 +54,6 @@ public class EditBox implements UIChangeListener
     private int caret;
 
     private int inputMode = MODE_LOWERCASE;
-
-    private String initialInputMode;
 
     // the key whose character can still be changed by pressing it again
     private int pendingKey = 0;
@@ -298,9 +294,11 @@ public class EditBox implements UIChangeListener
         return constraints;
     }
 
+    /**
+     * The input mode follows the constraints; a character subset is not used.
+     */
     public void setInitialInputMode(String characterSubset)
     {
-        this.initialInputMode = characterSubset;
     }
 
     /**

@@ -36,6 +36,6 @@ public class WindowManagerTest {
         out.writeInt(1);
         out.writeInt(-7);
         out.writeInt(1);
-        assertArrayEquals(data.toByteArray(), EventQueue.getNextEvent());
+        assertArrayEquals(data.toByteArray(), EventQueue.getInstance().dequeue());
     }
 }

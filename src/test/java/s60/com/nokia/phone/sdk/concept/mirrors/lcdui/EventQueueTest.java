@@ -25,8 +25,8 @@ public class EventQueueTest {
     public void gatewayEventsAreHandedOverInOrder() throws Exception {
         DeviceGateway.getInstance().sendKeyEvent(53, 1);
         DeviceGateway.getInstance().sendVMStop();
-        assertArrayEquals(ints(new int[] {0, 1, 53, 1}), EventQueue.getNextEvent());
-        assertArrayEquals(ints(new int[] {0, 4, 3}), EventQueue.getNextEvent());
+        assertArrayEquals(ints(new int[] {0, 1, 53, 1}), EventQueue.getInstance().dequeue());
+        assertArrayEquals(ints(new int[] {0, 4, 3}), EventQueue.getInstance().dequeue());
     }
 
     @Test(timeout = 10000)

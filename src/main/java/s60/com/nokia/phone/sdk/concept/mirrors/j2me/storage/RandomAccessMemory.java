@@ -69,20 +69,4 @@ public class RandomAccessMemory {
         position += len;
         return len;
     }
-
-    /**
-     * Writes len bytes at the current position, growing the file as needed.
-     */
-    public void write(byte[] b, int off, int len) {
-        if (position + len > data.length) {
-            byte[] grown = new byte[Math.max(position + len, data.length * 2)];
-            System.arraycopy(data, 0, grown, 0, size);
-            data = grown;
-        }
-        System.arraycopy(b, off, data, position, len);
-        position += len;
-        if (position > size) {
-            size = position;
-        }
-    }
 }
