@@ -44,7 +44,6 @@ class LCDUIMMCreator implements MMCreator
         private int width;
         private int height;
         private boolean visible;
-        private boolean fullScreen;
 
         VideoInterceptor(Image image)
         {
@@ -87,7 +86,6 @@ class LCDUIMMCreator implements MMCreator
 
         public void setFullScreen(boolean isFull)
         {
-            fullScreen = isFull;
         }
 
         public int[] getFullScreenCoords()

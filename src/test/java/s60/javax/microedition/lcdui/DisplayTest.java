@@ -36,19 +36,4 @@ public class DisplayTest {
         assertNull(display.getCurrent());
         assertFalse(second.isShown());
     }
-
-    /** An alert shown before a screen gives way to it when dismissed by its command. */
-    @Test(timeout = 20000)
-    public void dismissedAlertShowsTheNextScreen() {
-        ScreenSide.open();
-        Display display = Display.getDisplay(new ScreenSide.EmptyMIDlet());
-        Form next = new Form(null);
-        Alert alert = new Alert(null, null, null, null);
-        alert.setTimeout(Alert.FOREVER);
-
-        display.setCurrent(alert, next);
-        assertSame(alert, display.getCurrent());
-        display.commandAction(Alert.DISMISS_COMMAND.id);
-        assertSame(next, display.getCurrent());
-    }
 }

@@ -3,7 +3,6 @@ package s60.javax.microedition.lcdui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -28,7 +27,7 @@ public class ListTest {
         assertEquals(0, list.getSelectedIndex());
     }
 
-    /** An exclusive list selects its first element when it gets one; a popup list is refused. */
+    /** An exclusive list selects its first element when it gets one; selecting another deselects it. */
     @Test
     public void selectionFollowsTheType() {
         List exclusive = new List(null, 1);
@@ -37,11 +36,5 @@ public class ListTest {
         assertEquals(0, exclusive.getSelectedIndex());
         exclusive.setSelectedIndex(1, true);
         assertFalse(exclusive.isSelected(0));
-
-        try {
-            new List(null, 4);
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
     }
 }

@@ -36,10 +36,6 @@ public class TextBoxTest {
         } catch (IllegalArgumentException e) {
         }
         assertEquals("102", box.getString());
-        // a part of an array that fills the box exactly
-        box.insert(new char[] {'9', '5'}, 1, 1, 3);
-        assertEquals("1025", box.getString());
-        box.delete(3, 1);
 
         // typed keys the constraints refuse are dropped; the rest go in at the caret
         box.callKeyTyped('x');

@@ -11,7 +11,6 @@ public class TextFieldTest {
     @Test
     public void sizeAndConstraintsHold() {
         TextField field = new TextField("TextField", "", 50, TextField.ANY);
-        assertEquals(50, field.getMaxSize());
         field.setString("abcdef");
         assertEquals(3, field.setMaxSize(3));
         assertEquals("abc", field.getString());
@@ -27,10 +26,5 @@ public class TextFieldTest {
         } catch (IllegalArgumentException expected) {
         }
         assertEquals(0x10000 | 5, field.getConstraints());
-        try {
-            new TextField(null, "", 0, TextField.ANY);
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
     }
 }

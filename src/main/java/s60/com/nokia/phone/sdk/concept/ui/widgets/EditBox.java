@@ -1,7 +1,6 @@
 package s60.com.nokia.phone.sdk.concept.ui.widgets;
 
 import s60.com.nokia.phone.sdk.concept.ui.TextBuffer;
-import s60.com.nokia.phone.sdk.concept.ui.UIChangeListener;
 import s60.com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import s60.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import s60.com.nokia.phone.sdk.concept.ui.gdi.TextWrapper;
@@ -11,7 +10,7 @@ import s60.com.nokia.phone.sdk.concept.ui.gdi.TextWrapper;
  * TextField: the text, a caret, the maximum size and the input modes of
  * the phone keypad.
  */
-public class EditBox implements UIChangeListener
+public class EditBox
 {
     // constraints, as in javax.microedition.lcdui.TextField
     public static final int ANY = 0;
@@ -62,7 +61,6 @@ public class EditBox implements UIChangeListener
 
     private boolean shown;
     private boolean foreground = true;
-    private boolean focused = true;
 
     // look and bounds
     private GDIFont font;
@@ -210,10 +208,7 @@ public class EditBox implements UIChangeListener
         {
             position = buffer.length();
         }
-        String text = buffer.toString();
-        String result = text.substring(0, position) + new String(data, offset, length)
-            + text.substring(position);
-        if (!isValid(result, constraints))
+        if (!allowsEdit(position, position, new String(data, offset, length)))
         {
             throw new IllegalArgumentException();
         }
@@ -227,9 +222,8 @@ public class EditBox implements UIChangeListener
 
     public void deleteRange(int offset, int length)
     {
-        String text = buffer.toString();
-        if (offset >= 0 && length >= 0 && offset + length <= text.length()
-                && !isValid(text.substring(0, offset) + text.substring(offset + length), constraints))
+        if (offset >= 0 && length >= 0 && offset + length <= buffer.length()
+                && !allowsEdit(offset, offset + length, ""))
         {
             throw new IllegalArgumentException();
         }
@@ -315,8 +309,7 @@ public class EditBox implements UIChangeListener
         {
             return;
         }
-        String text = buffer.toString();
-        if (!isValid(text.substring(0, caret) + c + text.substring(caret), constraints))
+        if (!allowsEdit(caret, caret, String.valueOf(c)))
         {
             return;
         }
@@ -359,17 +352,6 @@ public class EditBox implements UIChangeListener
     {
         foreground = false;
         pendingKey = 0;
-        repaint();
-    }
-
-    public void setActive(boolean active)
-    {
-        foreground = active;
-    }
-
-    public void setFocused(boolean focused)
-    {
-        this.focused = focused;
         repaint();
     }
 
@@ -427,8 +409,7 @@ public class EditBox implements UIChangeListener
             // change the last character to the next one of the key
             pendingIndex = (pendingIndex + 1) % chars.length();
             char c = toInputCase(chars.charAt(pendingIndex));
-            String text = buffer.toString();
-            if (isValid(text.substring(0, caret - 1) + c + text.substring(caret), constraints)
+            if (allowsEdit(caret - 1, caret, String.valueOf(c))
                     && (constraints & UNEDITABLE) == 0)
             {
                 buffer.setCharAt(c, caret - 1);
@@ -516,8 +497,7 @@ public class EditBox implements UIChangeListener
         case KEY_CLEAR:
             if (caret > 0 && (constraints & UNEDITABLE) == 0)
             {
-                String text = buffer.toString();
-                if (isValid(text.substring(0, caret - 1) + text.substring(caret), constraints))
+                if (allowsEdit(caret - 1, caret, ""))
                 {
                     buffer.deleteAt(caret - 1);
                     caret--;
@@ -595,6 +575,16 @@ public class EditBox implements UIChangeListener
         {
             throw new IllegalArgumentException();
         }
+    }
+
+    /**
+     * Tells whether the constraints allow the text that replacing the
+     * characters from start to end with insert would give.
+     */
+    private boolean allowsEdit(int start, int end, String insert)
+    {
+        String text = buffer.toString();
+        return isValid(text.substring(0, start) + insert + text.substring(end), constraints);
     }
 
     /**
@@ -740,7 +730,7 @@ public class EditBox implements UIChangeListener
         {
             g.drawString(lines[firstVisibleLine + i], x + 2, y + i * rowHeight, 0x10 | 4);
         }
-        if (shown && foreground && focused && (constraints & UNEDITABLE) == 0)
+        if (shown && foreground && (constraints & UNEDITABLE) == 0)
         {
             int caretX = x + 2;
             if (lineCount > 0)
