@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import s60.com.nokia.mmedia.control.MetaDataControl;
 import s60.com.nokia.mmedia.control.MirrorVolumeControl;
-import s60.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
+import s60.com.nokia.phone.sdk.concept.gateway.DeviceGateway;
 
 /**
  * The rules a player keeps on its own side, before any request to the other side.
@@ -20,9 +20,8 @@ public class SimulatorPlayerTest {
 
     @BeforeClass
     public static void registerOtherSide() {
-        // the other side's ends of the two mirror channels, which the connection pool waits for
-        new MirrorConnection(0, "", "", 1500, true);
-        new MirrorConnection(1, "", "", 1500, true);
+        // the gateway creates the other side's ends of the mirror channels
+        DeviceGateway.getInstance().init(3400, 3401);
     }
 
     @Test(timeout = 10000)

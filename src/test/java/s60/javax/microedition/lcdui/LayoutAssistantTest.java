@@ -9,19 +9,15 @@ import java.awt.Rectangle;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import s60.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
-import s60.com.nokia.phone.sdk.concept.util.pipe.PipeRegistry;
+import s60.com.nokia.phone.sdk.concept.gateway.DeviceGateway;
 import s60.com.nokia.phone.tools.designer.uidesigner.emulator.DesignerMIDlet;
 
 public class LayoutAssistantTest {
 
     @BeforeClass
     public static void registerOtherSide() {
-        // the other side's ends of the two mirror channels, which the connection pool waits for
-        if (PipeRegistry.getInstance().lookup(1) == null) {
-            new MirrorConnection(0, "", "", 1500, true);
-            new MirrorConnection(1, "", "", 1500, true);
-        }
+        // the gateway creates the other side's ends of the mirror channels
+        DeviceGateway.getInstance().init(3400, 3401);
     }
 
     /** The designer places items in the shown form and finds them again by position. */

@@ -7,8 +7,7 @@ import static org.junit.Assert.fail;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import s60.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
-import s60.com.nokia.phone.sdk.concept.util.pipe.PipeRegistry;
+import s60.com.nokia.phone.sdk.concept.gateway.DeviceGateway;
 import s60.com.nokia.phone.tools.designer.uidesigner.emulator.DesignerMIDlet;
 import s60.javax.microedition.lcdui.Form;
 
@@ -16,11 +15,8 @@ public class MIDletTest {
 
     @BeforeClass
     public static void registerOtherSide() {
-        // the other side's ends of the two mirror channels, which the connection pool waits for
-        if (PipeRegistry.getInstance().lookup(1) == null) {
-            new MirrorConnection(0, "", "", 1500, true);
-            new MirrorConnection(1, "", "", 1500, true);
-        }
+        // the gateway creates the other side's ends of the mirror channels
+        DeviceGateway.getInstance().init(3400, 3401);
     }
 
     /** The designer's MIDlet shows its empty form when started and wakes its waiter when destroyed. */
