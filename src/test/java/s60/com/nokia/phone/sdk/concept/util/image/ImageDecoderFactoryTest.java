@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
@@ -24,6 +27,46 @@ public class ImageDecoderFactoryTest {
         b.put(new byte[] {-1, 0, 0, 0, -1, 0, 0, 0});
         b.put(new byte[] {0, 0, -1, -1, -1, -1, 0, 0});
         return b.array();
+    }
+
+    /**
+     * A 2x2 BMP with an info header of the given size (the bytes past the first 40 zero), a palette of
+     * 2^bits entries with a colour count of 0 when bits <= 8, a gap of 4 bytes when bits > 8, and its two
+     * rows of 4 bytes bottom-up.
+     */
+    private static byte[] bmp(int infoSize, int bits, byte[] rows) {
+        int colors = bits <= 8 ? 1 << bits : 0;
+        int offset = 14 + infoSize + (bits <= 8 ? 4 * colors : 4);
+        ByteBuffer b = ByteBuffer.allocate(offset + rows.length).order(ByteOrder.LITTLE_ENDIAN);
+        b.put((byte) 'B').put((byte) 'M').putInt(offset + rows.length).putInt(0).putInt(offset);
+        b.putInt(infoSize).putInt(2).putInt(2).putShort((short) 1).putShort((short) bits);
+        b.putInt(0).putInt(rows.length).putInt(0).putInt(0).putInt(0).putInt(0);
+        b.position(14 + infoSize);
+        for (int i = 0; i < colors; i++) {
+            b.put((byte) (i * 16)).put((byte) (255 - i * 16)).put((byte) (i * 7)).put((byte) 0);
+        }
+        b.position(offset);
+        b.put(rows);
+        return b.array();
+    }
+
+    @Test
+    public void bmpPalettesAndPixelDataAreWhereTheHeadersSay() throws Exception {
+        ImageDecoderFactory.addCodec(WinBMPDecoder.class.getName());
+        byte[][] files = {
+            bmp(40, 4, new byte[] {0x05, 0, 0, 0, (byte) 0xa3, 0, 0, 0}),
+            bmp(124, 8, new byte[] {1, 9, 0, 0, 15, 2, 0, 0}),
+            bmp(124, 24, new byte[] {-1, 0, 0, 0, -1, 0, 0, 0, 0, 0, -1, -1, -1, -1, 0, 0}),
+        };
+        for (int f = 0; f < files.length; f++) {
+            BufferedImage expected = ImageIO.read(new ByteArrayInputStream(files[f]));
+            BufferedImage image = ImageDecoderFactory.createImage(files[f]);
+            for (int y = 0; y < 2; y++) {
+                for (int x = 0; x < 2; x++) {
+                    assertEquals("file " + f + " at " + x + "," + y, expected.getRGB(x, y), image.getRGB(x, y));
+                }
+            }
+        }
     }
 
     /** A codec for one-byte images 'T', giving one pixel. */

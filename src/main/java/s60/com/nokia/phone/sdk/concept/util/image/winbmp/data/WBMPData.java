@@ -25,6 +25,7 @@ public class WBMPData
 	{
 		header.read(stream);
 		info.read(stream);
+		stream.skip(info.size - 40);
 		palette.read(stream, info.bitCount, info.colorsUsed);
 		readPixels(stream);
 	}
@@ -32,6 +33,7 @@ public class WBMPData
 	public void readPixels(MSDataInputStream stream)
 			throws IOException
 	{
+		stream.skip(header.offset - stream.getPosition());
 		int i = stream.getPosition();
 		int j = header.size - i;
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();

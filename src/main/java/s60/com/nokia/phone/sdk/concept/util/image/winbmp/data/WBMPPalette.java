@@ -47,13 +47,12 @@ public class WBMPPalette
 			{
 			    return;
 			}
-			i = j;
 		}
 		if (!flag)
 		{
-			if (i == 0)
+			if (j == 0)
 			{
-				i = 256;
+				i = 1 << i;
 			} else
 			{
 				i = j;

@@ -66,9 +66,9 @@ public class ThreeGPDeMux implements Demultiplexer {
                 MediaInputStream mis = new MediaInputStream(stream);
                 // 'vide' handler type
                 if (trackInfo.getType() == 1986618469) {
-                    tracks[i] = new VideoTrack(this, stream, trackInfo);
+                    tracks[i] = new VideoTrack(this, mis, trackInfo);
                 } else {
-                    tracks[i] = new SoundTrack(this, stream, trackInfo);
+                    tracks[i] = new SoundTrack(this, mis, trackInfo);
                 }
             }
         }

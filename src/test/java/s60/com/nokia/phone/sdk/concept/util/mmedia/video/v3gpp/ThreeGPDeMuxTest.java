@@ -41,6 +41,16 @@ public class ThreeGPDeMuxTest {
         };
     }
 
+    private ThreeGPDeMux openTiny3gp() throws Exception {
+        InputStream in = getClass().getResourceAsStream("tiny.3gp");
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1; ) file.write(b);
+        ThreeGPDeMux demux = new ThreeGPDeMux();
+        demux.setSource(source(file.toByteArray()));
+        demux.open();
+        return demux;
+    }
+
     private static long[] readAll(Track track, int[] sizes, boolean video) {
         long[] stamps = new long[sizes.length];
         Buffer buffer = new Buffer();
@@ -61,13 +71,7 @@ public class ThreeGPDeMuxTest {
 
     @Test(timeout = 10000)
     public void demultiplexesTheTracksOfA3gpFile() throws Exception {
-        InputStream in = getClass().getResourceAsStream("tiny.3gp");
-        ByteArrayOutputStream file = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) != -1; ) file.write(b);
-
-        ThreeGPDeMux demux = new ThreeGPDeMux();
-        demux.setSource(source(file.toByteArray()));
-        demux.open();
+        ThreeGPDeMux demux = openTiny3gp();
         demux.start();
         Track[] tracks = demux.getTracks();
         assertEquals(0.32, demux.getDuration().getSeconds(), 1e-9);
@@ -92,6 +96,46 @@ public class ThreeGPDeMuxTest {
         tracks[1].readFrame(buffer);
         assertEquals(239, buffer.getLength());
         assertEquals(0, buffer.getTimeStamp());
+    }
+
+    private static byte[][] frames(Track track) {
+        java.util.Vector frames = new java.util.Vector();
+        for (Buffer buffer = new Buffer(); ; buffer = new Buffer()) {
+            track.readFrame(buffer);
+            if (buffer.isEOM()) {
+                return (byte[][]) frames.toArray(new byte[0][]);
+            }
+            byte[] frame = new byte[buffer.getLength()];
+            System.arraycopy((byte[]) buffer.getData(), 0, frame, 0, frame.length);
+            frames.add(frame);
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void tracksReadAtOnceGetTheirOwnBytes() throws Exception {
+        final Track[] tracks = openTiny3gp().getTracks();
+        final byte[][][] alone = {frames(tracks[0]), frames(tracks[1])};
+        // as JMF does, a thread a track; every frame must be the one read alone
+        final int[] wrong = new int[2];
+        Thread[] threads = new Thread[2];
+        for (int t = 0; t < 2; t++) {
+            final int track = t;
+            threads[t] = new Thread() {
+                public void run() {
+                    for (int r = 0; r < 5000; r++) {
+                        if (track == 0) ((VideoTrack) tracks[0]).reset(0); else ((SoundTrack) tracks[1]).reset(0);
+                        byte[][] read = frames(tracks[track]);
+                        for (int i = 0; i < read.length; i++) {
+                            if (!java.util.Arrays.equals(alone[track][i], read[i])) wrong[track]++;
+                        }
+                    }
+                }
+            };
+            threads[t].start();
+        }
+        threads[0].join();
+        threads[1].join();
+        assertEquals(0, wrong[0] + wrong[1]);
     }
 
     @Test(expected = BadHeaderException.class)
