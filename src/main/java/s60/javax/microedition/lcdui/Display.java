@@ -2,6 +2,7 @@ package s60.javax.microedition.lcdui;
 
 import java.util.Hashtable;
 
+import s60.com.nokia.phone.sdk.concept.cmp.CommandHandler;
 import s60.com.nokia.phone.sdk.concept.midlet.Scheduler;
 import s60.com.nokia.phone.sdk.concept.ui.CommandAccess;
 import s60.com.nokia.phone.sdk.concept.ui.Device;
@@ -312,10 +313,10 @@ public class Display implements UIEventListener
             d.callPointerPressed(x, y - CONTENT_Y);
             break;
         case 2:
-            d.callPointerDragged(x, y - CONTENT_Y);
+            d.callPointerReleased(x, y - CONTENT_Y);
             break;
         case 3:
-            d.callPointerReleased(x, y - CONTENT_Y);
+            d.callPointerDragged(x, y - CONTENT_Y);
             break;
         default:
             break;
@@ -323,10 +324,16 @@ public class Display implements UIEventListener
     }
 
     /**
-     * Runs the command of the current set that has the given id.
+     * Runs the command of the current set that has the given id; the menu
+     * request of the soft keys asks for the menu of the commands.
      */
     public void commandAction(int id)
     {
+        if (id == CommandHandler.MENU_REQUESTED)
+        {
+            CommandSet.paintMenu();
+            return;
+        }
         Displayable d;
         Command cmd = null;
         synchronized (LCDUILock)

@@ -202,7 +202,7 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
 	
         item.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent ae) {
-				pnlPrefs.loadSettings();
+				pnlTab.preferences.loadSettings();
                 dlgPrefs.setVisible(true);
             }
         });

@@ -115,6 +115,7 @@ public class SimulatorBase extends JFrame {
         synchronized (lock) {
             lock.notifyAll();
         }
+        System.exit(0);
     }
 
     public void saveRecordStorageFiles() {

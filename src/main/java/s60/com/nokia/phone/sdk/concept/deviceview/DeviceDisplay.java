@@ -108,7 +108,7 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener, Mo
 		initialized = false;
 		initBuffers(newWidth, newHeight);
 		StatusZoneMirror.refresh();
-		setSize(newWidth, newHeight);
+		setBounds(getX(), getY(), newWidth, newHeight);
 	}
 	
 	public void initBuffers(int newWidth, int newHeight) {
