@@ -3,6 +3,8 @@ package s60.javax.microedition.lcdui;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import s60.com.nokia.phone.sdk.concept.ui.widgets.StatusZone;
+
 /**
  * A screen showing a message for a time, then returning to the next screen.
  * Without commands of its own it has DISMISS_COMMAND; without a listener of
@@ -103,6 +105,7 @@ public class Alert extends Screen {
     }
 
     void callPaint(Graphics g, Object target) {
+        StatusZone.paintTitle(getTitle());
         g.setColor(-1);
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(-16777216);

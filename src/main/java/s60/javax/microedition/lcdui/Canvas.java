@@ -1,7 +1,8 @@
 package s60.javax.microedition.lcdui;
 
 /**
- * Low-level screen. The tree uses its key codes and game actions.
+ * Low-level screen: the MIDlet paints it and gets its key and pointer
+ * events. The tree uses its key codes and game actions.
  */
 public abstract class Canvas extends Displayable {
 
@@ -27,5 +28,57 @@ public abstract class Canvas extends Displayable {
     public static final int KEY_NUM9 = 57;
 
     protected Canvas() {
+    }
+
+    protected abstract void paint(Graphics g);
+
+    public final void repaint() {
+        callRepaint();
+    }
+
+    protected void keyPressed(int keyCode) {
+    }
+
+    protected void keyReleased(int keyCode) {
+    }
+
+    protected void keyRepeated(int keyCode) {
+    }
+
+    protected void pointerPressed(int x, int y) {
+    }
+
+    protected void pointerReleased(int x, int y) {
+    }
+
+    protected void pointerDragged(int x, int y) {
+    }
+
+    void callPaint(Graphics g, Object target) {
+        paint(g);
+    }
+
+    void callKeyPressed(int keyCode) {
+        keyPressed(keyCode);
+    }
+
+    void callKeyReleased(int keyCode) {
+        keyReleased(keyCode);
+    }
+
+    void callKeyRepeated(int keyCode) {
+        keyRepeated(keyCode);
+    }
+
+    void callPointerPressed(int x, int y) {
+        pointerPressed(x, y);
+    }
+
+    void callPointerReleased(int x, int y) {
+        pointerReleased(x, y);
+    }
+
+    void callPointerDragged(int x, int y) {
+        pointerDragged(x, y);
     }
 }

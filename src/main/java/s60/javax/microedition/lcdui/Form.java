@@ -1,6 +1,7 @@
 package s60.javax.microedition.lcdui;
 
 import s60.com.nokia.phone.sdk.concept.ui.Device;
+import s60.com.nokia.phone.sdk.concept.ui.widgets.StatusZone;
 
 /**
  * A screen holding items. It lays them out in rows (an item starts a new
@@ -182,6 +183,7 @@ public class Form extends Screen
 
     void callPaint(Graphics g, Object target)
     {
+        StatusZone.paintTitle(getTitle());
         synchronized (Display.LCDUILock)
         {
             if (!layoutValid)

@@ -1,5 +1,7 @@
 package s60.javax.microedition.lcdui;
 
+import s60.com.nokia.phone.sdk.concept.ui.widgets.StatusZone;
+
 /**
  * A screen holding a list of choices. It shows them through a full-width
  * ChoiceGroup; an IMPLICIT list reports a select with SELECT_COMMAND.
@@ -110,6 +112,8 @@ public class List extends Screen implements Choice {
     }
 
     void callPaint(Graphics g, Object target) {
+        StatusZone.paintTitle(getTitle());
+        choiceGroup.callPreferredHeight(getWidth());
         choiceGroup.callPaint(g, getWidth(), getHeight());
     }
 
@@ -118,6 +122,7 @@ public class List extends Screen implements Choice {
      * in an IMPLICIT list sends SELECT_COMMAND to the listener.
      */
     void callKeyPressed(int keyCode) {
+        choiceGroup.callPreferredHeight(getWidth());
         if (keyCode == -1) {
             choiceGroup.callTraverse(1, getWidth(), getHeight(), visRect);
         } else if (keyCode == -2) {

@@ -1,51 +1,68 @@
 package s60.javax.microedition.lcdui;
 
+import s60.com.nokia.phone.sdk.concept.ui.widgets.EditBox;
+import s60.com.nokia.phone.sdk.concept.ui.widgets.EditBoxAdapter;
+
 /**
- * An editable text item with a maximum size and input constraints.
+ * An editable text item with a maximum size and input constraints; its
+ * text and the keys that edit it go through an EditBox.
  */
 public class TextField extends Item {
 
     public static final int ANY = 0;
 
-    /** The highest input constraint value (the low 16 bits hold it). */
-    private static final int LAST_CONSTRAINT = 5;
-
-    private static final int CONSTRAINT_MASK = 0xFFFF;
-
-    private String text;
-    private int maxSize;
-    private int constraints;
+    private EditBox editBox;
 
     public TextField(String label, String text, int maxSize, int constraints) {
         super(label);
-        if (maxSize <= 0) {
+        if (maxSize <= 0 || (text != null && text.length() > maxSize)) {
             throw new IllegalArgumentException();
         }
-        checkConstraints(constraints);
-        this.maxSize = maxSize;
-        this.constraints = constraints;
-        setString(text);
+        editBox = new EditBox(new EditBoxAdapter() {
+            public Display getDisplay() {
+                Screen owner = getOwner();
+                return (owner == null) ? null : owner.currentDisplay;
+            }
+
+            public void callRepaint() {
+                repaint();
+            }
+
+            public void notifyContentChanged() {
+                repaint();
+            }
+
+            public int getSystemKey(int gameKeyCode) {
+                return Display.getSystemKey(gameKeyCode);
+            }
+
+            public void showInputMode(int mode) {
+            }
+
+            public void setCurrent(Displayable displayable, Display display) {
+            }
+
+            public boolean hasIndicators() {
+                return false;
+            }
+        }, text, maxSize, constraints);
     }
 
     public String getString() {
-        return text;
+        return editBox.toString();
     }
 
     public void setString(String text) {
-        if (text == null) {
-            text = "";
-        }
-        if (text.length() > maxSize) {
+        if (text != null && text.length() > getMaxSize()) {
             throw new IllegalArgumentException();
         }
         synchronized (Display.LCDUILock) {
-            this.text = text;
-            repaint();
+            editBox.setText(text);
         }
     }
 
     public int getMaxSize() {
-        return maxSize;
+        return editBox.getMaxSize();
     }
 
     /**
@@ -56,22 +73,33 @@ public class TextField extends Item {
             throw new IllegalArgumentException();
         }
         synchronized (Display.LCDUILock) {
-            this.maxSize = maxSize;
-            if (text.length() > maxSize) {
-                text = text.substring(0, maxSize);
-                repaint();
-            }
+            editBox.setMaxSize(maxSize);
         }
         return maxSize;
     }
 
     public int getConstraints() {
-        return constraints;
+        return editBox.getConstraints();
     }
 
     public void setConstraints(int constraints) {
-        checkConstraints(constraints);
-        this.constraints = constraints;
+        editBox.setConstraints(constraints);
+    }
+
+    void callKeyPressed(int keyCode) {
+        editBox.keyPressed(keyCode);
+    }
+
+    void callKeyReleased(int keyCode) {
+        editBox.keyReleased(keyCode);
+    }
+
+    void callKeyRepeated(int keyCode) {
+        editBox.keyRepeated(keyCode);
+    }
+
+    void callKeyTyped(char keyChar) {
+        editBox.keyTyped(keyChar);
     }
 
     int callMinimumWidth() {
@@ -94,13 +122,6 @@ public class TextField extends Item {
         g.setColor(-16777216);
         g.drawRect(0, 0, width - 1, height - 1);
         g.setFont(Font.getDefaultFont());
-        g.drawString(text, 2, 2, 20);
-    }
-
-    private static void checkConstraints(int constraints) {
-        int c = constraints & CONSTRAINT_MASK;
-        if (c < ANY || c > LAST_CONSTRAINT) {
-            throw new IllegalArgumentException();
-        }
+        g.drawString(getString(), 2, 2, 20);
     }
 }

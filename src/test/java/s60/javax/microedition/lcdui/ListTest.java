@@ -7,12 +7,14 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 import s60.com.nokia.phone.sdk.concept.launcher.MidletList;
+import s60.com.nokia.phone.sdk.concept.ui.gdi.MirrorReplies;
 
 public class ListTest {
 
     /** The launcher's implicit list sends SELECT_COMMAND for the focused entry. */
-    @Test
-    public void implicitListSendsSelectCommand() {
+    @Test(timeout = 20000)
+    public void implicitListSendsSelectCommand() throws Exception {
+        MirrorReplies.fixedDefaultFont();
         List list = new MidletList(null, "", Choice.IMPLICIT);
         list.append(" a", null);
         list.append(" b", null);
@@ -36,5 +38,23 @@ public class ListTest {
         assertEquals(0, exclusive.getSelectedIndex());
         exclusive.setSelectedIndex(1, true);
         assertFalse(exclusive.isSelected(0));
+    }
+
+    /** Shown, an exclusive list lays its elements out: the arrow keys move the focus, select selects. */
+    @Test(timeout = 20000)
+    public void arrowKeysMoveTheFocusOfAShownList() throws Exception {
+        MirrorReplies.fixedDefaultFont();
+        ScreenSide.open();
+        Display display = Display.getDisplay(new ScreenSide.EmptyMIDlet());
+        display.suspendPainting(); // painting needs the other side's icons
+        List list = new List(null, 1);
+        list.append("a", null);
+        list.append("b", null);
+        list.append("c", null);
+        display.setCurrent(list);
+        display.keyEvent(-2, 1);
+        display.keyEvent(-2, 1);
+        display.keyEvent(-5, 1);
+        assertEquals(2, list.getSelectedIndex());
     }
 }

@@ -1,6 +1,7 @@
 package s60.com.nokia.phone.sdk.concept.ui.gdi;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import s60.com.nokia.phone.sdk.concept.gateway.MEMirrorConnectionPool;
 import s60.com.nokia.phone.sdk.concept.gateway.mirror.MirrorConnection;
@@ -47,5 +48,12 @@ public class MirrorReplies {
                 return 10 * length;
             }
         };
+    }
+
+    /** Makes the default font, the one text is laid out with, a font of 10-pixel characters. */
+    public static void fixedDefaultFont() throws Exception {
+        Field defaultFont = GDIFont.class.getDeclaredField("defaultFont");
+        defaultFont.setAccessible(true);
+        defaultFont.set(null, fixedFont());
     }
 }
