@@ -15,7 +15,7 @@ public class TextField extends Item {
 
     public TextField(String label, String text, int maxSize, int constraints) {
         super(label);
-        if (maxSize <= 0 || (text != null && text.length() > maxSize)) {
+        if (maxSize <= 0) {
             throw new IllegalArgumentException();
         }
         editBox = new EditBox(new EditBoxAdapter() {
@@ -53,9 +53,6 @@ public class TextField extends Item {
     }
 
     public void setString(String text) {
-        if (text != null && text.length() > getMaxSize()) {
-            throw new IllegalArgumentException();
-        }
         synchronized (Display.LCDUILock) {
             editBox.setText(text);
         }
