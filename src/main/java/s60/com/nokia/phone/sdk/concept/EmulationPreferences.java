@@ -130,7 +130,7 @@ public class EmulationPreferences extends JPanel implements ActionListener {
 
 		/* Ports: */
 
-		for (int i = 10000; i <= 100000; i += 10000) {
+		for (int i = 10000; i <= 65535; i += 10000) {
 			portCombo.addItem("" + i);
 			logCombo.addItem("" + i);
 		}

@@ -18,6 +18,8 @@ import javax.swing.JMenuItem;
 
 import org.junit.Test;
 
+import s60.com.nokia.phone.sdk.concept.mirrors.lcdui.ImageCache;
+import s60.com.nokia.phone.sdk.concept.mirrors.lcdui.StatusZoneMirror;
 import s60.com.nokia.phone.sdk.concept.util.config.ConfigManager;
 import s60.com.nokia.phone.sdk.concept.util.config.Configuration;
 import s60.com.nokia.phone.sdk.concept.util.config.SecurityConfiguration;
@@ -89,6 +91,25 @@ public class ConceptSimulatorTest {
         }
         simulator.getDeviceView().skinChanged();
         assertEquals(new Rectangle(20, 40, 176, 208), simulator.getDeviceDisplay().getBounds());
+    }
+
+    @Test(timeout = 20000)
+    public void midletIconIsCentredInTheContextPane() {
+        configure();
+        ConceptSimulator simulator = ConceptSimulator.getInstance();
+        try {
+            simulator.startupSimulator();
+            fail();
+        } catch (IllegalArgumentException stop) {
+            // the frame's title asks System.getProperty for a hidden name
+        }
+        simulator.getDeviceView().skinChanged();
+        // an icon as wide as the pane (x 12 to 55) fills it
+        StatusZoneMirror.setMIDletIcon(ImageCache.createMutableImage1(44, 44, 0xffff0000)[0]);
+        StatusZoneMirror.paintTitle("");
+        BufferedImage screen = simulator.getDeviceDisplay().getVideoBuffer();
+        assertEquals(0xffff0000, screen.getRGB(12, 20));
+        assertEquals(0xffff0000, screen.getRGB(55, 20));
     }
 
     /** Runs what opens the modal preferences dialog in a thread of its own; returns the dialog once shown. */

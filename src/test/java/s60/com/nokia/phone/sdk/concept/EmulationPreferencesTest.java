@@ -1,6 +1,9 @@
 package s60.com.nokia.phone.sdk.concept;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
 
 import javax.swing.JFrame;
 
@@ -18,5 +21,17 @@ public class EmulationPreferencesTest {
         preferences.cancelButton.doClick();
         assertFalse(frame.isVisible());
         frame.dispose();
+    }
+
+    @Test
+    public void offeredPortsCanBeBound() throws Exception {
+        EmulationPreferences preferences = new EmulationPreferences();
+        // the constructor stops before the combos on a layout position of hidden name
+        Method populate = EmulationPreferences.class.getDeclaredMethod("populateCombos");
+        populate.setAccessible(true);
+        populate.invoke(preferences);
+        for (int i = 0; i < preferences.portCombo.getItemCount(); i++) {
+            assertTrue(Integer.parseInt((String) preferences.portCombo.getItemAt(i)) <= 65535);
+        }
     }
 }

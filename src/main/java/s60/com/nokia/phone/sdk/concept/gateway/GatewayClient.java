@@ -148,6 +148,7 @@ public class GatewayClient {
             this.output.writeInt(arg);
             this.output.flush();
         } catch (Exception exc) {
+            disconnect(); // a dead connection is opened again by the next command
           if (!debug) {
                 return;
             }
@@ -163,6 +164,7 @@ public class GatewayClient {
             this.output.writeUTF(text);
             this.output.flush();
         } catch (Exception exc) {
+            disconnect();
           if (!debug) {
                 return;
             }
@@ -179,6 +181,7 @@ public class GatewayClient {
             this.output.writeInt(b);
             this.output.flush();
         } catch (Exception exc) {
+            disconnect();
           if (!debug) {
                 return;
             }
@@ -193,6 +196,7 @@ public class GatewayClient {
             this.output.writeInt(val);
             this.output.flush();
         } catch (Exception exc) {
+            disconnect();
           if (debug) {
                 System.out.println(decryptString("") + exc);
             }
@@ -205,6 +209,7 @@ public class GatewayClient {
             this.output.writeInt(val);
             this.output.flush();
         } catch (Exception exc) {
+            disconnect();
           if (debug) {
                 System.out.println(decryptString("") + exc);
             }
@@ -216,6 +221,7 @@ public class GatewayClient {
             this.output.writeInt(-1);
             this.output.flush();
         } catch (Exception exc) {
+            disconnect();
           if (debug) {
                 System.out.println(decryptString("") + exc);
             }
@@ -229,6 +235,7 @@ public class GatewayClient {
             this.output.writeInt(c);
             this.output.flush();
         } catch (Exception exc) {
+            disconnect();
           if (debug) {
                 System.out.println(decryptString("") + exc);
             }
@@ -246,6 +253,7 @@ public class GatewayClient {
             this.output.writeUTF(s2);
             this.output.flush();
         } catch (Exception ex) {
+            disconnect();
           if (debug) {
                 System.out.println(decryptString("") + ex);
             }

@@ -193,7 +193,7 @@ public class MessageSerializer {
 
 	public synchronized void writeLongs(long[] v) {
 		try {
-			dataOutput.writeLong(v.length);
+			dataOutput.writeInt(v.length);
 			for (int i = 0; i < v.length; i++) {
 				dataOutput.writeLong(v[i]);
 			}

@@ -110,13 +110,17 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
         } catch (Exception e) {
             // a resource name that cannot be parsed is ignored
         }
-        checkAccess(
+        // the suite info has no permissions of its own: those of an untrusted domain hold
+        if (Permissions.forDomain(token, null)[Permissions.CUR_LEVELS][n] == Permissions.NEVER
+                || checkAccess(
                     Permissions.b(n), 
                     Permissions.c(n), 
-                    Permissions.a(n));
+                    Permissions.a(n)) != 1) {
+            throw new SecurityException(resource);
+        }
     }
 
-    // Every permission is granted.
+    // The user is not asked: a permission the domain does not refuse is granted.
     private int checkAccess(String target, String action, String nounKey) {
         return 1;
     }

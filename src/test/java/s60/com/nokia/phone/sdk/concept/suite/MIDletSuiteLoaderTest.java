@@ -20,4 +20,15 @@ public class MIDletSuiteLoaderTest {
                 null, null, "s", "s", null, null, "internal", false, null, null);
         internal.checkForPermission(0, "socket://host:1");
     }
+
+    @Test
+    public void suiteInfoIsRefusedWhatItsDomainNeverGrants() throws Exception {
+        BaseSuiteInfo info = RuntimeFlags.getInstance().info;
+        info.checkForPermission(2, "socket://host:1");
+        try {
+            info.checkForPermission(0, "socket://host:1");
+            fail();
+        } catch (SecurityException expected) {
+        }
+    }
 }

@@ -208,9 +208,9 @@ public class StatusZoneMirror implements Protection {
         if (midlet_icon != -1) {
             int width = ImageCache.getImage(midlet_icon).getImage().getWidth(null);
             int height = ImageCache.getImage(midlet_icon).getImage().getHeight(null);
-            // Centre of the context pane: (12 + 44) / 2 = 28 and 44 / 2 = 22. Icons wider than 44
+            // Centre of the context pane: 12 + 44 / 2 = 34 and 44 / 2 = 22. Icons wider than 44
             // are instead left-anchored at x 12, and taller ones top-anchored at y 0.
-            int x = (CONTEXT_PANE[0] + CONTEXT_PANE[2]) / 2;
+            int x = CONTEXT_PANE[0] + CONTEXT_PANE[2] / 2;
             int anchorX = 1; // HCENTER
             int y = CONTEXT_PANE[3] / 2;
             int anchorY = 2; // VCENTER
@@ -359,7 +359,7 @@ public class StatusZoneMirror implements Protection {
         savedInputMode = mode;
     }
 
-    public static void removeTicker() {
+    public static synchronized void removeTicker() {
         tickerActive = false;
         // A cancelled java.util.Timer cannot be scheduled again, so it is dropped and the next
         // setTicker builds a new one.
@@ -374,9 +374,13 @@ public class StatusZoneMirror implements Protection {
     }
 
     /**
-     * Runs on the timer thread every 40 ms and needs ticker_msg set by setTicker.
+     * Runs on the timer thread every 40 ms and needs ticker_msg set by setTicker; a frame due
+     * after removeTicker paints nothing.
      */
-    public static void updateTicker() {
+    public static synchronized void updateTicker() {
+        if (!tickerActive) {
+            return;
+        }
 
         ticker_msg_loc--;
         // Wraps once the text has fully left the left edge. For 80 px text, loc runs from 120 down
