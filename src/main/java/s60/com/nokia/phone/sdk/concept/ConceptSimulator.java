@@ -431,6 +431,8 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
 			thereWas401 = false;
 		}else if(e.getID() == e.KEY_PRESSED) {
 			thereWas401 = true;
+		}else if(e.getID() == e.KEY_RELEASED) {
+			thereWas401 = false;
 		}
 		super.processKeyEvent(e);
 	};

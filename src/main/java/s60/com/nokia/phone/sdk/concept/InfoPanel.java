@@ -101,7 +101,7 @@ public class InfoPanel extends JPanel
                 continue;
             }
             g.setFont(titleFont);
-            g.drawString(subtitleText + footerText, textX, textY);
+            g.drawString(titleText + subtitleText + footerText, textX, textY);
             break;
         }
         if (SimulatorBase.menuCount != 0)

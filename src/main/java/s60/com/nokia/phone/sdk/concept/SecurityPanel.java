@@ -420,7 +420,7 @@ public class SecurityPanel extends JPanel {
     private void setTableColors(boolean enabled) {
         if (enabled) {
             this.table.setSelectionBackground(new Color(10, 36, 106));
-            this.table.setForeground(Color.white);
+            this.table.setSelectionForeground(Color.white);
             this.table.setBackground(Color.white);
             this.table.setForeground(Color.black);
             return;

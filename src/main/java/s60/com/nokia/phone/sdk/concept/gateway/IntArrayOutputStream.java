@@ -34,10 +34,12 @@ public class IntArrayOutputStream extends OutputStream {
     }
   }
 
-  // Packs the four pending bytes big-endian into the next int of the target.
+  // Packs the four pending bytes big-endian into the next int of the target;
+  // they are cleared so that a partial word is padded with zeros.
   private void writeWord() {
     target[index++] = ((((pending[0] & 0xff) << 24)
         | ((pending[1] & 0xff) << 16) | ((pending[2] & 0xff) << 8) | (((pending[3] & 0xff) << 0))));
+    pending[0] = pending[1] = pending[2] = pending[3] = 0;
     pendingCount = 0;
   }
 }

@@ -96,7 +96,7 @@ public class MirrorPoller implements Runnable {
     /**
      * Fetches device latency length.
      */
-    private void fetchLatency() {
+    private void fetchLatency() throws Exception {
         MirrorConnection conn = pool.getConnection(1);
         conn.reserve();
         try {
@@ -111,6 +111,8 @@ public class MirrorPoller implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
             latency = 0;
+            conn.release();
+            throw e;
         }
         conn.release();
     }
