@@ -19,8 +19,8 @@ public class ImageCache2 {
     public static void setImage(GDIImage img, int imgStorageIndex) {
         if (Device.B == 0) {
             if (imgStorageIndex >= images.length) {
-                // grow by five slots
-                GDIImage[] temp = new GDIImage[images.length + 5];
+                // grow to five slots past the index
+                GDIImage[] temp = new GDIImage[imgStorageIndex + 5];
                 System.arraycopy(images, 0, temp, 0, images.length);
                 images = temp;
             }

@@ -321,7 +321,8 @@ public class GDIImage {
             }
         }
 
-        this.pixels = data;
+        this.pixels = new byte[ numberOfBytesRead ];
+        System.arraycopy( data, 0, this.pixels, 0, numberOfBytesRead );
 
         if( this.pixels != null && this.pixels.length != 0 )
         {
@@ -823,6 +824,9 @@ public class GDIImage {
                 this.handle = -1;
                 this.width = 0;
                 this.height = 0;
+
+                // a failed copy reads no handles
+                return;
             }
 
             // Get image handles
@@ -908,6 +912,10 @@ public class GDIImage {
             }
 
         }
+        catch( IllegalArgumentException e1 )
+        {
+            throw e1;
+        }
         catch( Exception e )
         {
             e.printStackTrace( );
@@ -985,6 +993,10 @@ public class GDIImage {
                 throw exception;
             }
 
+        }
+        catch( IllegalArgumentException e1 )
+        {
+            throw e1;
         }
         catch( Exception e )
         {
@@ -1106,6 +1118,11 @@ public class GDIImage {
             //// Get mirror response ////
             mirrorInput.readResponseHeader( );
 
+            if( mirrorInput.isError( ) )
+            {
+                throw new IllegalArgumentException( decode( placeholder ) );
+            }
+
             // Get pixel data
             int[] data = mirrorInput.readIntArray( );
 
@@ -1121,6 +1138,10 @@ public class GDIImage {
                     rgbData[ arrayRowOffset++ ] = data[ arrayOffset++ ];
                 }
             }
+        }
+        catch( RuntimeException e )
+        {
+            throw e;
         }
         catch( Exception e )
         {

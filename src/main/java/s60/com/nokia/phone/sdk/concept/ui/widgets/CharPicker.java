@@ -132,7 +132,7 @@ if (!Region.guard) {
 switch (key) {
 
         case -1: // up
-            if (owner.text.length / COLUMNS <= 1) 
+            if (owner.text.length <= COLUMNS) 
             {
                 return true;
             }
@@ -159,7 +159,7 @@ switch (key) {
             return true;
 
         case -2: // down
-            if (owner.text.length / COLUMNS <= 1) 
+            if (owner.text.length <= COLUMNS) 
             {
                 return true;
             }

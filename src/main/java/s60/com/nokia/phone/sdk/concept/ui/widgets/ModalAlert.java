@@ -67,6 +67,7 @@ public class ModalAlert implements MIDletEventListener {
         CoreEventHandler eventHandler = (CoreEventHandler) MIDPMain
                 .getEventDispatcher().getEventHandler(0);
 
+        showing = true;
         try {
             preemptHandle = displayManager.preemptDisplay(securityToken, this,
                     alert, true);
@@ -74,13 +75,14 @@ public class ModalAlert implements MIDletEventListener {
             // ignored: the alert is handled even if preempting fails
         }
         if (eventHandler.isDispatchThread()) {
-            showing = true;
             eventHandler.pumpEvents(new ModalEventPump(this));
             displayManager.donePreempting(preemptHandle);
         } else {
             synchronized (this) {
                 try {
-                    this.wait();
+                    while (showing) {
+                        this.wait();
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -23,7 +23,7 @@ public class StatusZone
    }
 
   public static void setTitle(String title) {
-    StatusZone.title = title;
+    StatusZone.title = (title != null) ? title : "";
   }
 
   public static void paintTitle(String title) 

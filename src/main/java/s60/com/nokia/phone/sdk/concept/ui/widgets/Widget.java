@@ -33,6 +33,7 @@ public class Widget extends Region
 
     public Widget(Widget parent)
     {
+        this();
         this.parent = parent;
     }
 

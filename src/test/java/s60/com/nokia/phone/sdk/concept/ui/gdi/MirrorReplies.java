@@ -1,6 +1,7 @@
 package s60.com.nokia.phone.sdk.concept.ui.gdi;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import s60.com.nokia.phone.sdk.concept.gateway.MEMirrorConnectionPool;
@@ -38,6 +39,19 @@ public class MirrorReplies {
         out.writeBoolean(false);
         out.writeIntArray(values);
         out.flush();
+    }
+
+    /** Queues a reply that reports an error. */
+    public static void replyError() throws IOException {
+        MirrorOutputStream out = output();
+        out.writeThrowable(new IOException());
+        out.flush();
+    }
+
+    /** The requests sent to the other side, as it reads them. */
+    public static InputStream requests() {
+        output();
+        return otherSide.getInput();
     }
 
     /** A font whose characters are all 10 pixels wide. */
