@@ -143,6 +143,7 @@ public class ChoiceGroup extends Item implements Choice {
             while (this.items.size() > 0) {
                 this.items.removeElementAt(0);
             }
+            this.imageCount = 0;
             this.focusedIndex = -1;
             this.layoutValid = false;
             this.invalidate();
@@ -288,6 +289,7 @@ public class ChoiceGroup extends Item implements Choice {
             else {
                 ((ChoiceElement)this.items.elementAt(n)).setFont(font);
             }
+            this.layoutValid = false;
             this.doLayout();
         }
     }
@@ -692,6 +694,9 @@ public class ChoiceGroup extends Item implements Choice {
     }
 
     private void setImpl(final int index, final String label, final Image image) {
+        if (image != null) {
+            ++this.imageCount;
+        }
         final ChoiceElement choiceElement = new ChoiceElement(this, label, image);
         try {
             choiceElement.select(((ChoiceElement)this.items.elementAt(index)).isSelected());

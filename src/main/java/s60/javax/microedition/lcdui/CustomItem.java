@@ -221,7 +221,7 @@ public abstract class CustomItem extends Item
               height = h - y;
           }
     
-          super.repaint(x + 1, y + 1, width, height);
+          super.repaint(x, y, width, height);
         } catch (Exception e) {
             Display.handleThrowable(e);
         }

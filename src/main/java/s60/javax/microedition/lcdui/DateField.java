@@ -276,13 +276,11 @@ public class DateField extends Item
         if (inputMode == DATE)
         {
             initialize(dateFields);
-            hasValue = true;
             minWidth = getInputWidth();
         }
         else if (inputMode == TIME)
         {
             initialize(timeFields);
-            hasValue = true;
             minWidth = getInputWidth();
         }
         else
@@ -691,6 +689,10 @@ public class DateField extends Item
 
     private void initialize(DateInputField[] fields)
     {
+        if (activeFieldIndex >= fields.length)
+        {
+            activeFieldIndex = fields.length - 1;
+        }
         activeFields = fields;
     }
 

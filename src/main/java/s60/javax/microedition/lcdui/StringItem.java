@@ -107,12 +107,13 @@ public class StringItem extends Item {
 
     /**
      * Set the font of the string in the item.
-     * @param font the new font; stored as given
+     * @param font the new font, or <code>null</code> for the default font
      */
     public void setFont(Font font) {
-        this.font = font;
-
-
+        synchronized (Display.LCDUILock) {
+            this.font = (font == null) ? Form.defaultFont : font;
+            invalidate();
+        }
     }
 
     /**

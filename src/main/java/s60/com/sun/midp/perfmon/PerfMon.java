@@ -175,7 +175,7 @@ public class PerfMon implements PerfMonitor {
       mins = mn + "";
 
     int am_pm = cal.get(Calendar.AM_PM);
-    slist = cal.toString() + hours + mins + " "
+    slist = hours + mins + " "
         + (am_pm == 1 ? decryptString("") : decryptString(""));
     if (SimulatorBase.counter != 0) {
       trace = !trace;

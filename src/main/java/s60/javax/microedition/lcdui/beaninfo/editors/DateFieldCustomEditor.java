@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.text.ParseException;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -70,8 +71,14 @@ public class DateFieldCustomEditor extends JPanel {
    * @param str String representation of the date value
    */
   public void setStringValue(String str) {
-    if (str != null)
+    if (str != null) {
       ((JSpinner.DateEditor)spinner.getEditor()).getTextField().setText(str);
+      try {
+        spinner.commitEdit();
+      } catch (ParseException e) {
+        throw new IllegalArgumentException(str);
+      }
+    }
   }
   
   /**

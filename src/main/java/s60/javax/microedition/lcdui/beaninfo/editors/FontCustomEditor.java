@@ -201,16 +201,16 @@ public class FontCustomEditor extends JPanel {
     if (size == 16)
       largeSizeButton.setSelected(true);
     else if (size == 0)
-      smallSizeButton.setSelected(true);
-    else if (size == 8)
       mediumSizeButton.setSelected(true);
+    else if (size == 8)
+      smallSizeButton.setSelected(true);
   }
   
   public int getFontSize() {
     if (mediumSizeButton.isSelected())
-      return 8;
-    else if (smallSizeButton.isSelected())
       return 0;
+    else if (smallSizeButton.isSelected())
+      return 8;
     else if (largeSizeButton.isSelected())
       return 16;
     else

@@ -78,7 +78,15 @@ public class ImageEditor implements com.nokia.phone.tools.designer.framework.gui
 		{
 			try
 			{
-				Image image = Image.createImage(new FileInputStream(new File(sourcePath + file_name)));
+				FileInputStream stream = new FileInputStream(new File(sourcePath + file_name));
+				Image image;
+				try
+				{
+					image = Image.createImage(stream);
+				} finally
+				{
+					stream.close();
+				}
 				image.setName(file_name);
 				return image;
 			} catch (Exception e)

@@ -1,6 +1,7 @@
 package s60.javax.microedition.lcdui.beaninfo.editors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -25,5 +26,16 @@ public class FontEditorTest {
         assertEquals(Font.FACE_MONOSPACE, font.getFace());
         assertEquals(Font.STYLE_ITALIC, font.getStyle());
         assertEquals(Font.SIZE_LARGE, font.getSize());
+    }
+
+    /** The size buttons show the font's size, and a button chosen gives its size. */
+    @Test
+    public void sizeButtonsMatchTheSizes() {
+        FontEditor editor = new FontEditor();
+        FontCustomEditor custom = (FontCustomEditor) editor.getCustomEditor();
+        editor.setValue(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        assertTrue(custom.smallSizeButton.isSelected());
+        custom.mediumSizeButton.setSelected(true);
+        assertEquals(Font.SIZE_MEDIUM, ((Font) editor.getValue()).getSize());
     }
 }

@@ -334,9 +334,9 @@ public class Component2 {
 
     public void setLayoutPending(boolean enabled) {
         if (enabled) {
-            flags &= ~FLAG_512;
-        } else {
             flags |= FLAG_512;
+        } else {
+            flags &= ~FLAG_512;
         }
     }
 
