@@ -54,7 +54,11 @@ public class ResourceLoader {
     public static byte[] loadResourceFromFile(File file)  {
         try {
             InputStream is = new FileInputStream(file);
-            return readContent(is);
+            try {
+                return readContent(is);
+            } finally {
+                is.close();
+            }
 
         } catch (Exception e) {
             Log.warning("ResourceLoader: Could not load file named as:" + file);

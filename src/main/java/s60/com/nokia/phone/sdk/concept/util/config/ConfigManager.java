@@ -266,10 +266,11 @@ public class ConfigManager {
 
     public void saveList(String[] list) {
         final boolean fc = ConfigurationBase.alternateMode;
+        BufferedWriter writer = null;
         try {
             FileOutputStream fos = new FileOutputStream(listFile);
             BufferedOutputStream bos = new BufferedOutputStream(fos);
-            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(bos));
+            writer = new BufferedWriter(new OutputStreamWriter(bos));
             for (int i = 0; list[i] != null; i++) {
                 writer.write("" + list[i] + "" + "\n");
                 if (fc) {
@@ -282,6 +283,12 @@ public class ConfigManager {
             writer.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            // closes the file also when writing failed
+            try {
+                writer.close();
+            } catch (Exception ex) {
+            }
         }
     }
 

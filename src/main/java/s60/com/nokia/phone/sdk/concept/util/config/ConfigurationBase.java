@@ -63,12 +63,16 @@ public class ConfigurationBase {
             configInput = new FileInputStream(configFile);
             configRoot = new XMLParser().parse(configInput);
         } catch (Exception e) {
-            // a file that cannot be read or parsed leaves the configuration empty
+            throw new IllegalArgumentException(e.toString());
         } finally {
             try {
                 configInput.close();
             } catch (Exception e) {
             }
+        }
+        // a file that holds no element gives no root
+        if (configRoot == null) {
+            throw new IllegalArgumentException(configFile.getAbsolutePath());
         }
         Log.info(ConfigurationBase.decodeString("") + configFile.getAbsolutePath());
         setConfigurationFile(configFile.getAbsolutePath());
@@ -310,7 +314,8 @@ public class ConfigurationBase {
         if (!ConfigurationBase.alternateMode) {
             if (resultLength < 75) {
                 sizeRange = 75;
-                possibleRate = 1000 / (rounded / sizeRange);
+                // the time of one packet; no rate for less than ten bytes a second
+                possibleRate = rounded == 0 ? 0 : 1000 * sizeRange / rounded;
             }
             resultLength = 2;
         }
@@ -973,9 +978,13 @@ public class ConfigurationBase {
      * Window area read from the configuration
      */
     public Rectangle getWindowArea() {
-        XMLElement graphicsElement = configRoot.getChild(ConfigurationBase.decodeString(""))
-        .getChild(ConfigurationBase.decodeString(""))
-        .getChild(ConfigurationBase.decodeString(""));
+        XMLElement graphicsElement = configRoot.getChild(ConfigurationBase.decodeString(""));
+        if (graphicsElement != null) {
+            graphicsElement = graphicsElement.getChild(ConfigurationBase.decodeString(""));
+        }
+        if (graphicsElement != null) {
+            graphicsElement = graphicsElement.getChild(ConfigurationBase.decodeString(""));
+        }
         if (!ConfigurationBase.alternateMode) {
             if (graphicsElement == null) {
                 return null;

@@ -44,7 +44,12 @@ public class DefaultFontProvider implements DeviceFontProvider {
 		File configFile = locateConfigFile();
 		try {
 			root = parser.parse(new FileInputStream(configFile));
-		} catch(Exception e) {}
+		} catch(Exception e) {
+			throw new IllegalStateException(e.toString());
+		}
+		if (root == null) {
+			throw new IllegalStateException(configFile.getPath());
+		}
 		
         XMLElement resourcePlugin[] = root.getChildren();        
         //Process the 'loader' element and the font elements

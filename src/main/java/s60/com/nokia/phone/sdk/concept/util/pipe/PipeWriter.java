@@ -180,4 +180,17 @@ class PipeWriter extends OutputStream
             this.count = 0;
         }
     }
+
+    /**
+     * Writes out the contents of the pipe buffer and closes the pipe.
+     *
+     * @throws IOException if an I/O error occurs.
+     */
+
+    public void close()
+    throws IOException
+    {
+        flush();
+        this.pipe.close();
+    }
 }

@@ -102,8 +102,8 @@ public class XMLParser {
                 return;
              case '?' :
              case '!' :
-                // process instruction
-                while ((currentChar = input.read()) != '>') {
+                // process instruction, up to its end or the end of the stream
+                while ((currentChar = input.read()) != '>' && currentChar != -1) {
                 }
                 return;
              case ' ' :
@@ -131,6 +131,7 @@ public class XMLParser {
                 case '_' :
                 case '-' :
                 case '.' :
+                case ':' :
                 case 'a' :
                 case 'b' :
                 case 'c' :
@@ -221,6 +222,11 @@ public class XMLParser {
                     StringBuffer attributeName = new StringBuffer(10);
                     StringBuffer attributeValue = new StringBuffer(30);
                     readName(attributeName);
+                    if (attributeName.length() == 0) {
+                        // a character no name takes: skip it
+                        currentChar = input.read();
+                        continue;
+                    }
                     skipWhitespace();
                     if (currentChar == '=') {
                         currentChar = input.read();
@@ -245,6 +251,7 @@ public class XMLParser {
         while (true) {
             switch(currentChar) {
                  case '\"' :
+                 case -1 :
                     break loop;
 
                  default:

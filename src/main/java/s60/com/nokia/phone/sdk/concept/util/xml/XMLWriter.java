@@ -32,6 +32,9 @@ public class XMLWriter {
         indentLevel = 0;
         writeElement(root);
         out.flush();
+        if (out.checkError()) {
+            throw new IOException();
+        }
     }
 
     protected void writeElement(final XMLElement element) throws IOException {

@@ -1,5 +1,6 @@
 package s60.com.nokia.phone.sdk.concept.util.image;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -13,7 +14,9 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 
 import s60.com.nokia.phone.sdk.concept.mirrors.lcdui.ImageCache;
+import s60.com.nokia.phone.sdk.concept.util.image.winbmp.MSDataInputStream;
 import s60.com.nokia.phone.sdk.concept.util.image.winbmp.WinBMPDecoder;
+import s60.com.nokia.phone.sdk.concept.util.image.winbmp.data.WBMPData;
 
 public class ImageDecoderFactoryTest {
 
@@ -67,6 +70,11 @@ public class ImageDecoderFactoryTest {
                 }
             }
         }
+        // a 16-bit file with a colour count of 0 has no palette
+        byte[] rows = {1, 2, 3, 4, 5, 6, 7, 8};
+        WBMPData data = new WBMPData();
+        data.read(new MSDataInputStream(new ByteArrayInputStream(bmp(40, 16, rows))));
+        assertArrayEquals(rows, data.data);
     }
 
     /** A codec for one-byte images 'T', giving one pixel. */
@@ -89,8 +97,9 @@ public class ImageDecoderFactoryTest {
         assertEquals(0xffffffff, image.getRGB(1, 0));
         assertEquals(0xff0000ff, image.getRGB(0, 1));
         assertEquals(0xff00ff00, image.getRGB(1, 1));
-        // data no codec accepts
+        // data no codec accepts, and a BMP that ends in its header
         assertNull(ImageDecoderFactory.createImage(new byte[] {1, 2, 3}));
+        assertNull(ImageDecoderFactory.createImage(new byte[] {'B', 'M', 0, 0}));
     }
 
     @Test

@@ -30,4 +30,19 @@ public class PipeEndpointTest {
         assertArrayEquals(longer, carry(a, b, longer));
         assertArrayEquals(new byte[] {1, 2, 3}, carry(b, a, new byte[] {1, 2, 3}));
     }
+
+    @Test(timeout = 10000)
+    public void closingAWriterSendsTheBytesItHolds() throws Exception {
+        PipeEndpoint a = new PipeEndpoint("a", "b", 16);
+        a.open();
+        PipeEndpoint b = new PipeEndpoint("b", "a", 16);
+        b.openPipes(a.getInputPipe(), a.getOutputPipe());
+
+        b.getOutput().write(4);
+        b.getOutput().write(5);
+        b.getOutput().close();
+        byte[] got = new byte[2];
+        new DataInputStream(a.getInput()).readFully(got);
+        assertArrayEquals(new byte[] {4, 5}, got);
+    }
 }

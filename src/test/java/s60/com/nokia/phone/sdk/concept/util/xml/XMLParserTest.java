@@ -20,4 +20,16 @@ public class XMLParserTest {
         assertEquals(2, device.countChildrenNamed("key"));
         assertEquals("-6", device.getNamedChild("key", 1).getAttributeValue("code"));
     }
+
+    @Test(timeout = 5000)
+    public void endsInUnclosedValuesAndCommentsAndReadsPrefixedNames() throws Exception {
+        assertEquals("x", new XMLParser().parseBytes("<a b=\"x".getBytes()).getAttributeValue("b"));
+        assertEquals("a", new XMLParser().parseBytes("<a><!-- x".getBytes()).getName());
+        XMLElement root = new XMLParser().parseBytes("<p:a xmlns:p=\"u\" p:b=\"v\"/>".getBytes());
+        assertEquals("p:a", root.getName());
+        assertEquals("u", root.getAttributeValue("xmlns:p"));
+        assertEquals("v", root.getAttributeValue("p:b"));
+        root = new XMLParser().parseBytes("<a \u00e9=\"2\" b=\"1\"/>".getBytes("UTF-8"));
+        assertEquals("1", root.getAttributeValue("b"));
+    }
 }

@@ -30,6 +30,7 @@ public class BdfToFdsConverter {
     		FileInputStream fs = new FileInputStream(f);
     		byte[] b = new byte[(int)f.length()];
     		fs.read(b);
+    		fs.close();
     		
     		buffer = new ByteArrayOutputStream();
             out = new DataOutputStream(buffer);
@@ -78,6 +79,7 @@ public class BdfToFdsConverter {
             fout.close();
             
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 

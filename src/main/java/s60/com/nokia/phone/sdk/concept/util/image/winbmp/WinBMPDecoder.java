@@ -24,6 +24,8 @@ public class WinBMPDecoder extends ImageDecoder
 		}
 		catch (Exception e)
 		{
+			// data that does not parse gives no image
+			data = null;
 		}
 	}
 
@@ -51,6 +53,10 @@ public class WinBMPDecoder extends ImageDecoder
 
 	protected int[] decode()
 	{
+		if (data == null)
+		{
+			return null;
+		}
 		ByteArrayInputStream byteStream = new ByteArrayInputStream(data.data);
 		RLEInputStream rleStream = new RLEInputStream(byteStream, data.info.compression, data.info.width);
 		BMPSampleInputStream sampleStream = new BMPSampleInputStream(rleStream, data.info.bitCount);

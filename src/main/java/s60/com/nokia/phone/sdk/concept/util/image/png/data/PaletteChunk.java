@@ -25,7 +25,7 @@ public class PaletteChunk extends Chunk {
     
     public static int grayColor(int gray, int bitDepth, int maxValue) {
     
-        gray = (int)(gray & 0xFF);
+        gray = gray * 255 / maxValue;
         int grayValue = (gray << 16) | (gray << 8) | gray;
         return (int)0xFF000000 | grayValue;
     }

@@ -26,9 +26,10 @@ public class TransparencyChunk extends Chunk {
         super.readData(in);
 
         if (!Chunk.debug && colorType == IHDRChunk.COLOR_RGB) {
-            rgbKey = (readSample(0) << 16)
-                    | (readSample(1) << 8)
-                    | readSample(2);
+            // three samples of two bytes each, of which bit depth 8 takes the low one
+            rgbKey = (readSample(1) << 16)
+                    | (readSample(3) << 8)
+                    | readSample(5);
         } else if (colorType == IHDRChunk.COLOR_GRAYSCALE) {
             grayKey = (readSample(0) << 8)
                     | readSample(1);

@@ -52,7 +52,7 @@ public class WBMPPalette
 		{
 			if (j == 0)
 			{
-				i = 1 << i;
+				i = i <= 8 ? 1 << i : 0;
 			} else
 			{
 				i = j;
