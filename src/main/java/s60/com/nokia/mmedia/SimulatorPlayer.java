@@ -91,6 +91,7 @@ public class SimulatorPlayer implements Player {
 			System.out.println(decode(""));
 			System.out.flush();
 			e.printStackTrace();
+			throw new MediaException(e.getMessage());
 		} finally {
 			con.release();
 		}
@@ -139,6 +140,7 @@ public class SimulatorPlayer implements Player {
 			System.out.println(decode(""));
 			System.out.flush();
 			e.printStackTrace();
+			throw new MediaException(e.getMessage());
 		} finally {
 			con.release();
 		}

@@ -42,6 +42,9 @@ public class MirrorRateControl extends ControlBase implements RateControl {
                     + decode("") );
             System.out.flush();
             e.printStackTrace();
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
         } finally {
             connection.release();
         }
@@ -76,6 +79,9 @@ public class MirrorRateControl extends ControlBase implements RateControl {
             System.out.println(decode(""));
             System.out.flush();
             e.printStackTrace();
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
         } finally {
             connection.release();
         }

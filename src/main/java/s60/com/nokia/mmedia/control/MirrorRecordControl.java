@@ -75,6 +75,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
                throw new MediaException(decodeString("") + locator);
             } else {
                this.sendLocation(request);
+               this.location = locator;
                if (flowFlag != 0) {
                   ++SimulatorBase.menuCount;
                }
@@ -243,8 +244,9 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
                if (data != null) {
                   this.stream.write(data);
                }
-            } catch (Exception e) {
+            } catch (IOException e) {
                e.printStackTrace();
+               throw e;
             }
          }
 

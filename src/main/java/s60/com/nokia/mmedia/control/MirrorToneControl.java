@@ -64,6 +64,9 @@ public class MirrorToneControl
                                    decodeString(""));
                 System.out.flush();
                 e.printStackTrace();
+                if (e instanceof RuntimeException) {
+                    throw (RuntimeException) e;
+                }
             }
         }
         catch(Throwable t)

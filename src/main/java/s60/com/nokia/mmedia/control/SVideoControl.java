@@ -20,10 +20,8 @@ public class SVideoControl implements VideoControl {
 	// constants
 	protected static final String EMPTY = "";
 
-	// static variables
-	protected static int playerId;
-
 	// state variables
+	protected int playerId;
 	protected SimulatorPlayer player;
 	protected Image frameImage;
 	protected int displayMode;
@@ -44,10 +42,10 @@ public class SVideoControl implements VideoControl {
 	
 	
 	public SVideoControl (int playerId) {
-		SVideoControl.playerId = playerId;
+		this.playerId = playerId;
 		displayMode = -1;
 		player = PlayerTable.getInstance().getPlayer(playerId);
-		frameImage = creator.createVideoFrameImage(SVideoControl.playerId, new MirrorControls());		
+		frameImage = creator.createVideoFrameImage(this.playerId, new MirrorControls());		
 		interceptor = creator.createLCDUIInterceptor(frameImage, this, new MirrorControls());
 	}
 	
@@ -437,6 +435,7 @@ public class SVideoControl implements VideoControl {
 			System.out.flush();
 
 			e.printStackTrace();
+			throw new MediaException(e.getMessage());
 		} finally {
 			// releases the connection!
 			connection.release();

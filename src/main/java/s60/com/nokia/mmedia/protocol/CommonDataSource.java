@@ -224,6 +224,7 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e.getMessage());
         }
 
         return bs.toByteArray();

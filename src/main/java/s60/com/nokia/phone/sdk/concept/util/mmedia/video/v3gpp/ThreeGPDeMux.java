@@ -95,7 +95,6 @@ public class ThreeGPDeMux implements Demultiplexer {
             int requestedIndex = 0;
             int trackIndex = 0;
             if (currentMedia.getSyncPoints() != null) {
-                requestedTS = (int) (requested.getSeconds() * currentMedia.getTimescale());
                 int[] stalist = currentMedia.getSyncPoints();
                 VideoTrack vt = null;
                 for (int i = 0; i < tracks.length; i++) {
@@ -105,12 +104,13 @@ public class ThreeGPDeMux implements Demultiplexer {
                         break;
                     }
                 }
+                requestedTS = (int) (requested.getSeconds() * vt.getTrackInfo().getTimeScale());
                 double[] d;
                 loop:
                 for (int i = 0; i < stalist.length; i++) {
                     d = vt.getTrackInfo().index2TimeAndDurations(stalist[i]);
                     if ((int) d[0] > requestedTS) {
-                        requestedIndex = i;
+                        requestedIndex = stalist[i];
                         break loop;
                     }
                 }
@@ -134,7 +134,7 @@ public class ThreeGPDeMux implements Demultiplexer {
                     vt.reset(requestedIndex);
                 } else if (tracks[i] instanceof SoundTrack) {
                     SoundTrack st = (SoundTrack) tracks[i];
-                    st.reset(requestedIndex);
+                    st.reset(st.getTrackInfo().getSampleIndexForTime((long) (timeInSeconds * 1000000000.0D), false));
                 }
             }
             return new Time(timeInSeconds);

@@ -42,11 +42,20 @@ public class ThreeGPDeMuxTest {
     }
 
     private ThreeGPDeMux openTiny3gp() throws Exception {
+        return openTiny3gp(false);
+    }
+
+    /** @param noSyncTable whether to rename the video's sync sample table ('stss') to 'free', so every sample is one */
+    private ThreeGPDeMux openTiny3gp(boolean noSyncTable) throws Exception {
         InputStream in = getClass().getResourceAsStream("tiny.3gp");
         ByteArrayOutputStream file = new ByteArrayOutputStream();
         for (int b; (b = in.read()) != -1; ) file.write(b);
+        byte[] bytes = file.toByteArray();
+        if (noSyncTable) {
+            System.arraycopy("free".getBytes("ISO-8859-1"), 0, bytes, new String(bytes, "ISO-8859-1").indexOf("stss"), 4);
+        }
         ThreeGPDeMux demux = new ThreeGPDeMux();
-        demux.setSource(source(file.toByteArray()));
+        demux.setSource(source(bytes));
         demux.open();
         return demux;
     }
@@ -96,6 +105,25 @@ public class ThreeGPDeMuxTest {
         tracks[1].readFrame(buffer);
         assertEquals(239, buffer.getLength());
         assertEquals(0, buffer.getTimeStamp());
+    }
+
+    @Test(timeout = 10000)
+    public void seekingMovesBothTracksToTheTimeOfTheVideoFrame() throws Exception {
+        // to 0.1 s: with the sync table (frames 0 and 4), to the next sync frame, 4 at 160 ms; without, to frame 2 at 80 ms
+        long[][] expected = {{160, 749, 128, 225}, {80, 16, 0, 239}};
+        for (int f = 0; f < 2; f++) {
+            ThreeGPDeMux demux = openTiny3gp(f == 1);
+            Track[] tracks = demux.getTracks();
+            assertEquals(expected[f][0] / 1000.0, demux.setPosition(new Time(0.1), 0).getSeconds(), 1e-9);
+            Buffer buffer = new Buffer();
+            tracks[0].readFrame(buffer);
+            assertEquals(expected[f][0], buffer.getTimeStamp() / 1000000L);
+            assertEquals(expected[f][1], buffer.getLength());
+            buffer = new Buffer();
+            tracks[1].readFrame(buffer); // the audio frame playing at that time
+            assertEquals(expected[f][2], buffer.getTimeStamp() / 1000000L);
+            assertEquals(expected[f][3], buffer.getLength());
+        }
     }
 
     private static byte[][] frames(Track track) {
