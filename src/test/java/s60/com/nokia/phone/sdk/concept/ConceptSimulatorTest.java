@@ -79,8 +79,8 @@ public class ConceptSimulatorTest {
         }
     }
 
-    @Test(timeout = 20000)
-    public void displayTakesTheSkinsDisplayArea() {
+    /** Starts the simulator as far as its hidden frame title, then lays out its first skin. */
+    private static ConceptSimulator startedWithItsSkin() {
         configure();
         ConceptSimulator simulator = ConceptSimulator.getInstance();
         try {
@@ -90,20 +90,18 @@ public class ConceptSimulatorTest {
             // the frame's title asks System.getProperty for a hidden name
         }
         simulator.getDeviceView().skinChanged();
+        return simulator;
+    }
+
+    @Test(timeout = 20000)
+    public void displayTakesTheSkinsDisplayArea() {
+        ConceptSimulator simulator = startedWithItsSkin();
         assertEquals(new Rectangle(20, 40, 176, 208), simulator.getDeviceDisplay().getBounds());
     }
 
     @Test(timeout = 20000)
     public void midletIconIsCentredInTheContextPane() {
-        configure();
-        ConceptSimulator simulator = ConceptSimulator.getInstance();
-        try {
-            simulator.startupSimulator();
-            fail();
-        } catch (IllegalArgumentException stop) {
-            // the frame's title asks System.getProperty for a hidden name
-        }
-        simulator.getDeviceView().skinChanged();
+        ConceptSimulator simulator = startedWithItsSkin();
         // an icon as wide as the pane (x 12 to 55) fills it
         StatusZoneMirror.setMIDletIcon(ImageCache.createMutableImage1(44, 44, 0xffff0000)[0]);
         StatusZoneMirror.paintTitle("");

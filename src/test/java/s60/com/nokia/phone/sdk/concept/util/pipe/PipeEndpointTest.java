@@ -16,12 +16,18 @@ public class PipeEndpointTest {
         return got;
     }
 
+    /** The other end of an open endpoint. */
+    private static PipeEndpoint joined(PipeEndpoint a) throws Exception {
+        PipeEndpoint b = new PipeEndpoint("b", "a", 16);
+        b.openPipes(a.getInputPipe(), a.getOutputPipe());
+        return b;
+    }
+
     @Test(timeout = 10000)
     public void aPairCarriesBytesBothWays() throws Exception {
         PipeEndpoint a = new PipeEndpoint("a", "b", 16);
         a.open();
-        PipeEndpoint b = new PipeEndpoint("b", "a", 16);
-        b.openPipes(a.getInputPipe(), a.getOutputPipe());
+        PipeEndpoint b = joined(a);
 
         byte[] longer = new byte[40];
         for (int i = 0; i < longer.length; i++) {
@@ -35,8 +41,7 @@ public class PipeEndpointTest {
     public void closingAWriterSendsTheBytesItHolds() throws Exception {
         PipeEndpoint a = new PipeEndpoint("a", "b", 16);
         a.open();
-        PipeEndpoint b = new PipeEndpoint("b", "a", 16);
-        b.openPipes(a.getInputPipe(), a.getOutputPipe());
+        PipeEndpoint b = joined(a);
 
         b.getOutput().write(4);
         b.getOutput().write(5);
