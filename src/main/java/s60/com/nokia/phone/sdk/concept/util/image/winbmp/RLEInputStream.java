@@ -3,6 +3,8 @@ package s60.com.nokia.phone.sdk.concept.util.image.winbmp;
 import java.io.IOException;
 import java.io.InputStream;
 
+import s60.com.nokia.phone.sdk.concept.util.image.winbmp.data.WBMPInfo;
+
 public class RLEInputStream extends InputStream
 {
 
@@ -31,7 +33,7 @@ public class RLEInputStream extends InputStream
 	public int read()
 			throws IOException
 	{
-		if (!MSDataInputStream.byteOrderSwapped && compression == 0)
+		if (!MSDataInputStream.byteOrderSwapped && compression == WBMPInfo.COMPRESSION_RGB)
 		{
 			return readUnsignedByte();
 		} else
@@ -180,16 +182,16 @@ public class RLEInputStream extends InputStream
 			{
 				case 0: // '\0'
 				{
-					return 0xff100000;
+					return END_OF_LINE;
 				}
 				case 1: // '\001'
 				{
-					return 0xff200000;
+					return END_OF_BITMAP;
 				}
 				case 2: // '\002'
 				{
 					int k = readUnsignedByte();
-					return 0xff300000 | readUnsignedByte() << 8 | k;
+					return DELTA | readUnsignedByte() << 8 | k;
 				}
 				default:
 				{
@@ -206,7 +208,7 @@ public class RLEInputStream extends InputStream
 				}
 			}
 		}
-		if (j == 1)
+		if (j == WBMPInfo.COMPRESSION_RLE8)
 		{
 			int padding = runLength % 2;
 			if (!flag)

@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 
 import s60.com.nokia.phone.sdk.concept.util.image.ImageDecoder;
 import s60.com.nokia.phone.sdk.concept.util.image.winbmp.data.WBMPData;
+import s60.com.nokia.phone.sdk.concept.util.image.winbmp.data.WBMPInfo;
 
 public class WinBMPDecoder extends ImageDecoder
 {
@@ -64,7 +65,7 @@ public class WinBMPDecoder extends ImageDecoder
 		int pixels[] = null;
 		try
 		{
-			pixels = data.info.compression != 0 ? decodeRLE(pixelStream) : decodeRGB(pixelStream);
+			pixels = data.info.compression != WBMPInfo.COMPRESSION_RGB ? decodeRLE(pixelStream) : decodeRGB(pixelStream);
 		}
 		catch (Exception e)
 		{
@@ -102,13 +103,13 @@ public class WinBMPDecoder extends ImageDecoder
 		do
 		{
 			int value = stream.read();
-			if (value == 0xff100000)
+			if (value == RLEInputStream.END_OF_LINE)
 			{
 				row--;
 				column = 0;
 				continue;
 			} else
-			if ((value & 0xff300000) == 0xff300000)
+			if ((value & RLEInputStream.DELTA) == RLEInputStream.DELTA)
 			{
 				int dy = (value >> 8) & 0xff;
 				int dx = value & 0xff;
@@ -117,7 +118,7 @@ public class WinBMPDecoder extends ImageDecoder
 				column += dx;
 				continue;
 			} else
-			if (value == 0xff200000)
+			if (value == RLEInputStream.END_OF_BITMAP)
 			{
 				break;
 			}
