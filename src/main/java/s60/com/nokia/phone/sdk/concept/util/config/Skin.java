@@ -253,8 +253,8 @@ public class Skin extends Component {
     int keyIndex = 0;
     while (keyIndex < keys.length) {
       int gameActionCode = keys[keyIndex].getFlags();
-      // -10001 marks a key without a mapping
-      if (altBool || gameActionCode != -10001) {
+      // NOT_SET marks a key without a mapping
+      if (altBool || gameActionCode != DeviceKeyArea.NOT_SET) {
         if (!altBool) {
           keyToGameAction.put(new Integer(keys[keyIndex].getKeyCode()),
                   new Integer(keys[keyIndex].getFlags()));
