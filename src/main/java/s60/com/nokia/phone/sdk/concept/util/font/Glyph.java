@@ -142,7 +142,7 @@ public class Glyph {
 			x = pixels[i];
 			if (x == currentColor) {
 				pixels[i] = modifiedColor;
-				y = (int) (i / width);
+				y = i / width;
 				x = i - (width * y);
 				image.setRGB(x, y, modifiedColor);
 			}

@@ -12,7 +12,7 @@ class CrcUpdatingStream extends InputStream {
 
     public int read() throws IOException {
         int b = source.read();
-        CRCDataInputStream.accessCrc(owner).update((byte) (b & 0xff));
+        CRCDataInputStream.accessCrc(owner).update(b & 0xff);
         return b;
     }
 

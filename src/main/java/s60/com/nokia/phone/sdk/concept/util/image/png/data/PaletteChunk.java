@@ -15,11 +15,11 @@ public class PaletteChunk extends Chunk {
     public int getColor(int idx) {
         int red, green, blue;
         
-        red = (int)(data[idx*3] & 0xFF);
+        red = data[idx*3] & 0xFF;
         red <<= 16;
-        green = (int)(data[idx*3+1] & 0xFF);
+        green = data[idx*3+1] & 0xFF;
         green <<= 8;
-        blue = (int)(data[idx*3+2] & 0xFF);
+        blue = data[idx*3+2] & 0xFF;
         return red | green | blue;
     }
     
@@ -27,7 +27,7 @@ public class PaletteChunk extends Chunk {
     
         gray = gray * 255 / maxValue;
         int grayValue = (gray << 16) | (gray << 8) | gray;
-        return (int)0xFF000000 | grayValue;
+        return 0xFF000000 | grayValue;
     }
 
     public void readData(DataInputStream in) throws Exception {
