@@ -72,7 +72,6 @@ public class DefaultFontProvider implements DeviceFontProvider {
 					continue;
 				}
 				DeviceFont font = null;
-				String icurCol = "";
 				//The deviceFont object, if there is a loader, get font 
 				//resource from the url. If loading fails it means 
 				//this request has to be skipped.
@@ -106,15 +105,6 @@ public class DefaultFontProvider implements DeviceFontProvider {
 					
 					continue;							
 				} else {
-					icurCol = 
-						new StringBuffer().append(
-								resourcePlugin[i].getAttributeValue(decodeString(""))).append(
-										"").append(
-												resourcePlugin[i].getAttributeValue(
-														decodeString(""))).append(
-																"").append(
-																		resourcePlugin[i].getAttributeValue(decodeString(""))).toString();
-					
 					fontsByName.put(
 							new StringBuffer().append(
 									resourcePlugin[i].getAttributeValue(decodeString(""))).append(

@@ -108,7 +108,6 @@ class PipeReader extends InputStream
     public int read ()
     throws IOException
     {
-        int returnValue;
         do
         {
             if (this.position < this.limit)
@@ -121,9 +120,8 @@ class PipeReader extends InputStream
             }
         }
         while (this.limit>=0);
-        returnValue = -1;
 
-        return returnValue;
+        return -1;
     }
 
     /**
