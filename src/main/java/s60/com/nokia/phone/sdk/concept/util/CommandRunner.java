@@ -10,7 +10,7 @@ public class CommandRunner {
      * usage of the command is printed.
      * @return the result of the command, -1 on wrong arguments
      */
-    static int runCommand(Command2 cmd, String[] args) {
+    static int runCommand(Command cmd, String[] args) {
         try {
             return cmd.execute(args);
         } catch (IllegalArgumentException e) {

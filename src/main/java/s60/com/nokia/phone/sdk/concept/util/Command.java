@@ -4,7 +4,7 @@ package s60.com.nokia.phone.sdk.concept.util;
 * Interface for simple command
 * Command has its name and usage
 */
-public interface Command2 {
+public interface Command {
     /**
     * command name
     * @return String
