@@ -55,13 +55,13 @@ public class IHDRChunk extends Chunk {
         boolean debug = Chunk.debug;
         String s="";
         s=super.toString();
-        s=s+decode4("")+colorType+"\n";
-        s=s+decode4("")+interlaceMethod+"\n";
-        s=s+decode4("")+filterMethod+"\n";
-        s=s+decode4("")+compressionMethod+"\n";
-        s=s+decode4("")+bitDepth+"\n";
-        s=s+decode4("")+width+"\n";
-        s=s+decode4("")+height+"\n";
+        s=s+decode("")+colorType+"\n";
+        s=s+decode("")+interlaceMethod+"\n";
+        s=s+decode("")+filterMethod+"\n";
+        s=s+decode("")+compressionMethod+"\n";
+        s=s+decode("")+bitDepth+"\n";
+        s=s+decode("")+width+"\n";
+        s=s+decode("")+height+"\n";
         if (debug) {
             SimulatorBase.menuCount++;
         }
@@ -70,7 +70,7 @@ public class IHDRChunk extends Chunk {
     
     
     // Reverses the XOR obfuscation of string literals
-    private static String decode4(String obsfKey) {
+    private static String decode(String obsfKey) {
         if (obsfKey.length() == 0) return obsfKey;
         char chars[] = obsfKey.toCharArray();
         int signkey_length = chars.length;

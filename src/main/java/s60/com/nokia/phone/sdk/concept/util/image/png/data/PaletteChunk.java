@@ -33,7 +33,7 @@ public class PaletteChunk extends Chunk {
     public void readData(DataInputStream in) throws Exception {
         if (!Chunk.debug) {
             if ((length % 3) > 0)
-                throw new Exception(decode5(""));
+                throw new Exception(decode(""));
         }
         
         super.readData(in);
@@ -46,8 +46,8 @@ public class PaletteChunk extends Chunk {
         boolean debug = Chunk.debug;
         String s="";
         s=super.toString();
-        s=s+decode5("")+data.length+"\n";
-        s=s+decode5("");
+        s=s+decode("")+data.length+"\n";
+        s=s+decode("");
         int i=0;
         while(i<data.length){
             s=s+Integer.toHexString(data[i]&0x0FF)+" ";
@@ -60,13 +60,13 @@ public class PaletteChunk extends Chunk {
                 break;
             }
         }
-        s=s+decode5("");
+        s=s+decode("");
         return s;
     }
     
     
     // Reverses the XOR obfuscation of string literals
-    private static String decode5(String obsfKey) {
+    private static String decode(String obsfKey) {
         if (obsfKey.length() == 0) return obsfKey;
         char chars[] = obsfKey.toCharArray();
         int signkey_length = chars.length;

@@ -69,8 +69,8 @@ public class TransparencyChunk extends Chunk {
         boolean debug = Chunk.debug;
         String s="";
         s=super.toString();
-        s=s+decode6("")+data.length+"\n";
-        s=s+decode6("");
+        s=s+decode("")+data.length+"\n";
+        s=s+decode("");
         int i2=0;
         while(i2<data.length){
             s=s+Integer.toHexString(data[i2]&0x0FF)+" ";
@@ -83,13 +83,13 @@ public class TransparencyChunk extends Chunk {
                 break;
             }
         }
-        s=s+decode6("");
+        s=s+decode("");
         return s;
     }
     
     
     // Reverses the XOR obfuscation of string literals
-    private static String decode6(String obsfKey) {
+    private static String decode(String obsfKey) {
         if (obsfKey.length() == 0) return obsfKey;
         char chars[] = obsfKey.toCharArray();
         int signkey_length = chars.length;
