@@ -64,8 +64,8 @@ public class BdfToFdsConverter {
                         bitPos = 7;
 
                         while ((line = in.readLine ()).trim ().startsWith (decodeString(""))) { // read bitmap rows
-                        	int[] width = parseBitmapRow (line, pixelWidth);
-                            writeBits (width);
+                        	int[] bits = parseBitmapRow (line, pixelWidth);
+                            writeBits (bits);
                         }
 
                         flushByte ();
