@@ -147,7 +147,7 @@ public class ISOTrackInfo {
     /**
      * @return the file offset of each sample
      */
-    public int[] getChunkOffsets() {
+    public int[] getSampleOffsets() {
         return sampleOffsets;
     }
 

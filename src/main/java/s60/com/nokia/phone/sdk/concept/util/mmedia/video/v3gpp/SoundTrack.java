@@ -45,7 +45,7 @@ public class SoundTrack implements Track {
         this.stream = stream;
         this.trackInfo = trackInfo;
         this.sampleSizeArray = this.trackInfo.getSampleSizes();
-        this.sampleOffsetTable = this.trackInfo.getChunkOffsets();
+        this.sampleOffsetTable = this.trackInfo.getSampleOffsets();
         this.format = new AudioFormat("", this.trackInfo.getTimeScale(),
                 Format.NOT_SPECIFIED, Format.NOT_SPECIFIED);
         this.enabled = true;

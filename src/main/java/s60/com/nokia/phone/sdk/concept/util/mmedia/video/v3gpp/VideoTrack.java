@@ -47,7 +47,7 @@ public class VideoTrack implements Track {
         this.stream = stream;
         this.trackInfo = trackInfo;
         this.sampleSizeArray = this.trackInfo.getSampleSizes();
-        this.sampleOffsetTable = this.trackInfo.getChunkOffsets();
+        this.sampleOffsetTable = this.trackInfo.getSampleOffsets();
         createFormat();
         this.enabled = true;
     }
