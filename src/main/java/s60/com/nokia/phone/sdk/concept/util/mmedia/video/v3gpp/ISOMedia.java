@@ -18,7 +18,7 @@ public class ISOMedia {
     private static final int MDIA = 0x6d646961; // 'mdia'
     private static final int MINF = 0x6d696e66; // 'minf'
     private static final int STBL = 0x7374626c; // 'stbl'
-    private static final int VIDE = 0x76696465; // 'vide'
+    static final int VIDE = 0x76696465; // 'vide'
 
     private Vector trackInfos = new Vector();
     private long timescale;

@@ -65,7 +65,7 @@ public class ThreeGPDeMux implements Demultiplexer {
                 ISOTrackInfo trackInfo = (ISOTrackInfo) trackInfos.elementAt(i);
                 MediaInputStream mis = new MediaInputStream(stream);
                 // 'vide' handler type
-                if (trackInfo.getType() == 1986618469) {
+                if (trackInfo.getType() == ISOMedia.VIDE) {
                     tracks[i] = new VideoTrack(this, mis, trackInfo);
                 } else {
                     tracks[i] = new SoundTrack(this, mis, trackInfo);
