@@ -95,7 +95,7 @@ public class ThreeGPDeMux implements Demultiplexer {
             int requestedIndex = 0;
             int trackIndex = 0;
             if (currentMedia.getSyncPoints() != null) {
-                int[] stalist = currentMedia.getSyncPoints();
+                int[] syncPoints = currentMedia.getSyncPoints();
                 VideoTrack vt = null;
                 for (int i = 0; i < tracks.length; i++) {
                     if (tracks[i] instanceof VideoTrack) {
@@ -106,12 +106,11 @@ public class ThreeGPDeMux implements Demultiplexer {
                 }
                 requestedTS = (int) (requested.getSeconds() * vt.getTrackInfo().getTimeScale());
                 double[] d;
-                loop:
-                for (int i = 0; i < stalist.length; i++) {
-                    d = vt.getTrackInfo().index2TimeAndDurations(stalist[i]);
+                for (int i = 0; i < syncPoints.length; i++) {
+                    d = vt.getTrackInfo().index2TimeAndDurations(syncPoints[i]);
                     if ((int) d[0] > requestedTS) {
-                        requestedIndex = stalist[i];
-                        break loop;
+                        requestedIndex = syncPoints[i];
+                        break;
                     }
                 }
             } else {

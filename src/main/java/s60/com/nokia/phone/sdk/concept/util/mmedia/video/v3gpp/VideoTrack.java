@@ -73,7 +73,7 @@ public class VideoTrack implements Track {
 
     private void createFormat() {
         float duration = (float) this.trackInfo.getDuration()
-                / (float) this.trackInfo.getTimeScale();
+                / this.trackInfo.getTimeScale();
         float frameRate = this.trackInfo.getSampleCount() / duration;
         this.format = new VideoFormat("", new Dimension(this.trackInfo.getWidth(),
                 this.trackInfo.getHeight()), trackInfo.getMaxSampleSize(),
@@ -151,10 +151,7 @@ public class VideoTrack implements Track {
 
             buffer.setFormat(this.format);
             buffer.setLength(size);
-            boolean isSyncSample = true;
-            if (isSyncSample) {
-                buffer.setFlags(buffer.getFlags() | Buffer.FLAG_KEY_FRAME);
-            }
+            buffer.setFlags(buffer.getFlags() | Buffer.FLAG_KEY_FRAME);
             buffer.setSequenceNumber(++this.sequenceNumber);
 
             double[] timeAndDur = this.trackInfo.index2TimeAndDurations(this.sampleIndex);
