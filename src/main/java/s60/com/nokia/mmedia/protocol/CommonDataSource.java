@@ -187,11 +187,11 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
         connected = false;
     }
 
-    public void f() throws IOException {
+    public void start() throws IOException {
         // DO NOTHING
     }
 
-    public void g() {
+    public void stop() {
         // DO NOTHING
     }
 
