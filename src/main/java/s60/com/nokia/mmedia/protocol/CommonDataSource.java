@@ -56,7 +56,7 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
         boolean         result = false;
         String          type;
         int lastSlash;
-        String className;
+        String mimeType;
         String resourceName;
         String moduleName;
         String         str;
@@ -129,7 +129,7 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
                 // The last three path segments are the record store name, the record id and the content type.
                 str = locator;
                 lastSlash = str.lastIndexOf('/') + 1;
-                className = str.substring(lastSlash,  str.length()).replace('.', '/');
+                mimeType = str.substring(lastSlash,  str.length()).replace('.', '/');
 
                 str = str.substring(0,  lastSlash - 1);                            
                 lastSlash = str.lastIndexOf('/') + 1;
@@ -140,7 +140,7 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
                 moduleName = str.substring(lastSlash,  str.length());
 
                 try {
-                    setContentType(className);
+                    setContentType(mimeType);
 
                     l id = l.a(moduleName, false);
                     int key = Integer.parseInt(resourceName);
@@ -274,7 +274,7 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
     }
 
 
-    public long seek(long source) throws IOException {
+    public long seek(long where) throws IOException {
         long start;
         long toSkip;
 
@@ -283,28 +283,28 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
             throw new IOException(decodeString(""));
         }    
 
-        if (source < 0) {
-            source = 0;
+        if (where < 0) {
+            where = 0;
         }    
 
         if (seek == 1) {
-            if (source != 0) {
+            if (where != 0) {
                 throw new IOException(decodeString(""));
             }
         }
 
-        if (length > 0 && source > length) {
-            source = length;
+        if (length > 0 && where > length) {
+            where = length;
         }
 
         start = position;
 
-        if (source < start) {                               // rewind
+        if (where < start) {                                // rewind
             reset();
-            position = skipBytes(inputStream, source);
+            position = skipBytes(inputStream, where);
         }
         else {
-            toSkip = skipBytes(inputStream, source - start);  // already got start
+            toSkip = skipBytes(inputStream, where - start);   // already got start
             position = start + toSkip;
         }
 
@@ -316,10 +316,10 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
         try {
             inputStream.reset();
         }
-        catch (IOException startFrom) {
+        catch (IOException e) {
 
             if (getLocator() == null) {
-                throw startFrom;
+                throw e;
             }
             
             if (inputStream != null) {
