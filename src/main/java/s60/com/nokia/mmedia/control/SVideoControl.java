@@ -31,7 +31,7 @@ public class SVideoControl implements VideoControl {
 	protected int displayX;
 	protected int displayY;
 	protected boolean fullScreen;
-	private String snapshotLocation;
+	private String snapshotEncoding;
 	static MMCreator creator;
 	
 	public static final void setMMCreator(MMCreator creator) {
@@ -398,9 +398,9 @@ public class SVideoControl implements VideoControl {
 			throws MediaException {
 		checkDisplayMode();
 		
-		snapshotLocation = MMAConfigAccess.getCurrentConfig().getDefaultSnapshotEncoding();
+		snapshotEncoding = MMAConfigAccess.getCurrentConfig().getDefaultSnapshotEncoding();
 		if (imageType == null) {
-			imageType = snapshotLocation;
+			imageType = snapshotEncoding;
 		}
 		// only the supported image types are accepted
 		if (!imageType.endsWith(decodeText(""))
