@@ -115,13 +115,13 @@ public class SimulatorPlayerTest {
     @Test(timeout = 10000)
     public void videoControlsKeepTheirPlayersAndReportAFailedSnapshot() throws Exception {
         SVideoControl.setMMCreator(new MMCreator() {
-            public UIInterceptor createLCDUIInterceptor(Object frameImage, SVideoControl control, Object frameItem) {
+            public UIInterceptor createLCDUIInterceptor(Object frameImage, SVideoControl control, Object token) {
                 return null;
             }
-            public Image createVideoFrameImage(int playerId, Object frameItem) {
+            public Image createVideoFrameImage(int playerId, Object token) {
                 return null;
             }
-            public Item createVideoFrameItem(Image img, Object frameItem) {
+            public Item createVideoFrameItem(Image img, Object token) {
                 return null;
             }
         });

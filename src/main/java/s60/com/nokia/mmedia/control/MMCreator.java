@@ -6,8 +6,8 @@ import s60.javax.microedition.lcdui.Item;
 
 public interface MMCreator {
 	
-	UIInterceptor createLCDUIInterceptor(Object frameImage, SVideoControl control, Object frameItem);
-	Image createVideoFrameImage(int playerId, Object frameItem);
-	Item createVideoFrameItem(Image img, Object frameItem);
+	UIInterceptor createLCDUIInterceptor(Object frameImage, SVideoControl control, Object token);
+	Image createVideoFrameImage(int playerId, Object token);
+	Item createVideoFrameItem(Image img, Object token);
 	
 }
