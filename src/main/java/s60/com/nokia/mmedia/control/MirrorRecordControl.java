@@ -256,7 +256,7 @@ public class MirrorRecordControl extends ControlBase implements RecordControl {
       }
    }
 
-   public int setRecordSizeLimit(int i_size) throws MediaException {
+   public int setRecordSizeLimit(int size) throws MediaException {
       throw new MediaException();
    }
 

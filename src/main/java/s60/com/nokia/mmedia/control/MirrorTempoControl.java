@@ -10,25 +10,25 @@ public class MirrorTempoControl extends MirrorRateControl
   implements TempoControl
 {
 
-  public MirrorTempoControl(int i)
+  public MirrorTempoControl(int controlId)
   {
-    super(i);
+    super(controlId);
   }
 
-  public int setTempo(int i)
+  public int setTempo(int millitempo)
   {
     int globalState = ControlBase.flowFlag;
     // keep the tempo within the supported range
     if(globalState == 0)
     {
-        if(i < 10000)
-            i = 10000;
-        if(i > 300000)
-            i = 300000;
+        if(millitempo < 10000)
+            millitempo = 10000;
+        if(millitempo > 300000)
+            millitempo = 300000;
     }
-    else if(i > 10000)
+    else if(millitempo > 10000)
     {
-        i = 300000;
+        millitempo = 300000;
     }
     MirrorConnection mirrorconnection = null;
     try
@@ -41,7 +41,7 @@ public class MirrorTempoControl extends MirrorRateControl
             MirrorOutputStream mirroroutputstream = mirrorconnection.getMirrorOutput();
             mirroroutputstream.writeRequestHeader(xorDecode(""), xorDecode(""), false);
             mirroroutputstream.writeInt(controlId);
-            mirroroutputstream.writeInt(i);
+            mirroroutputstream.writeInt(millitempo);
             mirroroutputstream.flush();
             mirrorinputstream.readResponseHeader();
             int i1 = ((mirrorinputstream.isError()) ? 1 : 0);
