@@ -51,8 +51,7 @@ public class PlayerTable
 			if (localMode != 0) {
 				return tar;
 			}
-        	SimulatorPlayer t = p;
-			array[i] = (PlayerListener)t.listeners.elementAt(i);
+			array[i] = (PlayerListener)p.listeners.elementAt(i);
         }
 
         return array;

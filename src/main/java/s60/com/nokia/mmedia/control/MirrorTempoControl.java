@@ -55,7 +55,7 @@ public class MirrorTempoControl extends MirrorRateControl
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuffer()).append(xorDecode("")).append(getClass().getName()).append(xorDecode("")).toString());
+            System.out.println(xorDecode("") + getClass().getName() + xorDecode(""));
             System.out.flush();
             exception.printStackTrace();
             return 0;
@@ -95,7 +95,7 @@ public class MirrorTempoControl extends MirrorRateControl
           }
           catch(Exception exception)
           {
-              System.out.println((new StringBuffer()).append(xorDecode("")).append(getClass().getName()).append(xorDecode("")).toString());
+              System.out.println(xorDecode("") + getClass().getName() + xorDecode(""));
               System.out.flush();
               exception.printStackTrace();
               return i;
