@@ -70,11 +70,10 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
 
         stripLocator = stripScheme(this.locator);
 
-        String          loc = stripLocator;
-        i = loc.lastIndexOf('.');
+        i = stripLocator.lastIndexOf('.');
 
         if (i != -1) {
-            String fileExt = loc.substring(i + 1).toLowerCase();
+            String fileExt = stripLocator.substring(i + 1).toLowerCase();
             config = MMAConfigAccess.getCurrentConfig().getContentTypeByName(fileExt);
 
             contentType = (config == null) ? null 
