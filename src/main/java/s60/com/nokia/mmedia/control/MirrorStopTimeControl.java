@@ -67,7 +67,7 @@ public class MirrorStopTimeControl
     {
         MirrorInputStream in;
         MirrorOutputStream out;
-        long l = 0L;
+        long stopTime = 0L;
         MirrorConnection connection = null;
         try
         {
@@ -82,7 +82,7 @@ public class MirrorStopTimeControl
             in.readResponseHeader();
             if (flowFlag == 0 && in.isError())
                 throw new RuntimeException(in.getErrorClassName() + "" + in.getErrorMsg());
-            l = in.readLong();
+            stopTime = in.readLong();
          }
         catch(Exception e)
         {
@@ -94,7 +94,7 @@ public class MirrorStopTimeControl
         finally {
             connection.release();
         }
-        return l;
+        return stopTime;
     }
     
     private static String decodeString(String str)
