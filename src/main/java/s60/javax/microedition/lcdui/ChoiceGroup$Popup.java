@@ -43,7 +43,7 @@ class Popup extends Widget
         this.colorBlue = -16777165;
         this.colorGray = -8947849;
         this.colorDarkGray = -6710887;
-        this.rowHeight = UIConstants.EMPTY_INT_ARRAY_A[3] - 2;
+        this.rowHeight = UIConstants.CHOICE_INDICATOR_BOUNDS[3] - 2;
         this.scrollBar = new MirrorUpdater(false, false);
         this.title = null;
     }
@@ -182,8 +182,8 @@ class Popup extends Widget
             }
             if (this.choiceGroup.getImage(i) != null) {
                 gdiGraphics.saveClip();
-                gdiGraphics.setClip(this.left + 4 + UIConstants.EMPTY_INT_ARRAY_A[2], this.top + 2 + n2 + n3 * this.rowHeight, 13, 13);
-                gdiGraphics.drawImage(this.choiceGroup.getImage(i).getImpl(), this.left + 4 + UIConstants.EMPTY_INT_ARRAY_A[2], this.top + 2 + n2 + n3 * this.rowHeight, 0);
+                gdiGraphics.setClip(this.left + 4 + UIConstants.CHOICE_INDICATOR_BOUNDS[2], this.top + 2 + n2 + n3 * this.rowHeight, 13, 13);
+                gdiGraphics.drawImage(this.choiceGroup.getImage(i).getImpl(), this.left + 4 + UIConstants.CHOICE_INDICATOR_BOUNDS[2], this.top + 2 + n2 + n3 * this.rowHeight, 0);
                 gdiGraphics.setClip(0, 0, gdiGraphics.getWidth(), gdiGraphics.getHeight());
             }
             gdiGraphics.setColor(-16777216);

@@ -446,7 +446,7 @@ public class ChoiceGroup extends Item implements Choice {
                             final int[] array = { graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight() };
                             int n10 = 0;
                             if (this.choiceType != 3) {
-                                n10 = UIConstants.EMPTY_INT_ARRAY_A[2];
+                                n10 = UIConstants.CHOICE_INDICATOR_BOUNDS[2];
                             }
                             if ((line.image.getWidth() > 13 || line.image.getHeight() > 13) && this.wide) {
                                 graphics.clipRect(n10 + 7, line.top + 2 - this.scrollY, 42, 29);
@@ -805,12 +805,12 @@ public class ChoiceGroup extends Item implements Choice {
         this.rowMode = 6;
         final boolean b = this.choiceType != 3;
         final boolean b2 = this.imageCount > 0;
-        int n = UIConstants.EMPTY_INT_ARRAY_A[3];
+        int n = UIConstants.CHOICE_INDICATOR_BOUNDS[3];
         if (!this.wide) {
             n -= 2;
         }
         if (this.largeImages || this.choiceType == 4) {
-            n = 2 * UIConstants.EMPTY_INT_ARRAY_A[3];
+            n = 2 * UIConstants.CHOICE_INDICATOR_BOUNDS[3];
         }
         if (b || (b2 && this.rowMode < 19)) {
             this.rowMode = 19;
@@ -901,7 +901,7 @@ public class ChoiceGroup extends Item implements Choice {
                         line.secondaryText = secondaryText;
                     }
                     line.element = choiceElement;
-                    n = 2 * UIConstants.EMPTY_INT_ARRAY_A[3];
+                    n = 2 * UIConstants.CHOICE_INDICATOR_BOUNDS[3];
                     if (!initialized && i > 0) {
                         // first two-line entry: re-lay earlier entries at double height
                         int n4 = 0;
@@ -909,7 +909,7 @@ public class ChoiceGroup extends Item implements Choice {
                         for (int j = 0; j < i; ++j) {
                             final Line line2 = (Line)this.lines.elementAt(j);
                             line2.top = n4;
-                            line2.height = 2 * UIConstants.EMPTY_INT_ARRAY_A[3];
+                            line2.height = 2 * UIConstants.CHOICE_INDICATOR_BOUNDS[3];
                             this.contentHeight += line2.height;
                             n4 += line2.height;
                         }
@@ -920,7 +920,7 @@ public class ChoiceGroup extends Item implements Choice {
                     }
                     else {
                         if (line.height < n) {
-                            this.contentHeight += UIConstants.EMPTY_INT_ARRAY_A[3];
+                            this.contentHeight += UIConstants.CHOICE_INDICATOR_BOUNDS[3];
                         }
                         line.height = n;
                     }
@@ -929,10 +929,10 @@ public class ChoiceGroup extends Item implements Choice {
             }
         }
         if (this.choiceType == 1 || this.choiceType == 2) {
-            this.maxLineWidth += UIConstants.EMPTY_INT_ARRAY_A[2];
+            this.maxLineWidth += UIConstants.CHOICE_INDICATOR_BOUNDS[2];
         }
         if (this.imageCount > 0) {
-            this.maxLineWidth += UIConstants.EMPTY_INT_ARRAY_B[2];
+            this.maxLineWidth += UIConstants.CHOICE_IMAGE_BOUNDS[2];
         }
         this.getSelectedIndex();
         this.layoutValid = true;

@@ -325,7 +325,7 @@ public class DateField extends Item
 
     int callPreferredHeight(int w)
     {
-        return UIConstants.EMPTY_INT_ARRAY_H[3];
+        return UIConstants.DATE_FIELD_BOUNDS[3];
     }
 
     void callPaint(Graphics g, int w, int h)

@@ -3,14 +3,14 @@ package s60.com.nokia.phone.sdk.concept.ui;
 /** UIConstants is a set of constants for use in the various UI packages
  */
 public class UIConstants {
-    public static final int[] EMPTY_INT_ARRAY_A = {0, 0, 13, 22};
-    public static final int[] EMPTY_INT_ARRAY_B = {0, 0, 13};
+    public static final int[] CHOICE_INDICATOR_BOUNDS = {0, 0, 13, 22};
+    public static final int[] CHOICE_IMAGE_BOUNDS = {0, 0, 13};
     public static final int[] EMPTY_INT_ARRAY_C = {};
     public static final int[] EMPTY_INT_ARRAY_D = {};
     public static final int[] EMPTY_INT_ARRAY_E = {};
     public static final int[] EMPTY_INT_ARRAY_F = {};
     public static final int[] EMPTY_INT_ARRAY_G = {};
-    public static final int[] EMPTY_INT_ARRAY_H = {0, 0, 0, 22};
+    public static final int[] DATE_FIELD_BOUNDS = {0, 0, 0, 22};
     public static final int[] EMPTY_INT_ARRAY_I = {};
     public static final int SPACING = 5;
 
