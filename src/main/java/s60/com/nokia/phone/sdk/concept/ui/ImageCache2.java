@@ -10,9 +10,9 @@ import s60.com.nokia.phone.sdk.concept.ui.gdi.GDIImage;
 
 public class ImageCache2 {
 
-    public final static int STATE_ONE = 1;
+    public final static int MIDLET_ICON = 1;
 
-    public final static int STATE_TWO = 2;
+    public final static int STARTUP_IMAGE = 2;
 
     private static GDIImage[] images =  new GDIImage[5];
 

@@ -87,9 +87,9 @@ public class StatusZone
   }
 
   public static void paintIcon() {
-    GDIImage icon = ImageCache2.getImage(1);
+    GDIImage icon = ImageCache2.getImage(ImageCache2.MIDLET_ICON);
     if (icon == null)
-      icon = ImageCache2.getImage(2);
+      icon = ImageCache2.getImage(ImageCache2.STARTUP_IMAGE);
     if (icon == null)
       // Fall back to an empty default icon
       icon = new GDIImage(-1);
