@@ -19,7 +19,7 @@ class CharPicker extends Widget
     private static final int ORIGIN = 0;
 
     /** Width of each cell in character grid. */
-    private static final int CELL_SIZE   = 17;
+    private static final int CELL_WIDTH  = 17;
 
     /** Height of each cell in character grid. */
     private static final int CELL_HEIGHT = 17;
@@ -37,7 +37,7 @@ class CharPicker extends Widget
 
         this.x = ORIGIN;
         this.y = 40;
-        this.width = 176;
+        this.width = WIDTH;
         this.height = 140;
     }
 
@@ -260,18 +260,18 @@ switch (key) {
                 {
                     // fill cursored cell
                     g.setColor(0xFF8080FF);
-                    g.fillRect(textX + 1, textY + 1, CELL_SIZE - 2, CELL_HEIGHT - 2);
+                    g.fillRect(textX + 1, textY + 1, CELL_WIDTH - 2, CELL_HEIGHT - 2);
                 }
                 else
                 {
                     // draw border for non-cursored cell
                     g.setColor(0xFFAAAAAA);
-                    g.drawRect(textX, textY, CELL_SIZE, CELL_HEIGHT);
+                    g.drawRect(textX, textY, CELL_WIDTH, CELL_HEIGHT);
                 }
                 
         } else {
 
-                g.drawRect(textX, textY, CELL_SIZE, CELL_HEIGHT);
+                g.drawRect(textX, textY, CELL_WIDTH, CELL_HEIGHT);
         }
 
             g.setColor(0xFF000000);
@@ -283,13 +283,13 @@ switch (key) {
                 if (i == owner.cursor)
                 {
                     g.setColor(0xFF000000);
-                    g.drawRect(textX, textY, CELL_SIZE - 1, CELL_HEIGHT - 1);
+                    g.drawRect(textX, textY, CELL_WIDTH - 1, CELL_HEIGHT - 1);
                 }
 
                 // move to next cell
                 if (i == 0)
                 {
-                		textX += CELL_SIZE;
+                		textX += CELL_WIDTH;
                 }
                 else if (i % COLUMNS == COLUMNS - 1)
                 {
@@ -298,7 +298,7 @@ switch (key) {
                 }
                 else
                 {
-                        textX += CELL_SIZE;
+                        textX += CELL_WIDTH;
                 }
             } else {
                 break;
