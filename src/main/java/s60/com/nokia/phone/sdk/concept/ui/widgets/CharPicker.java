@@ -119,15 +119,6 @@ class CharPicker extends Widget
 
     public boolean handleKeyPress(int key) 
     {
-        int textX = x + TEXT_INSET_X;
-        int textY = y + MARGIN + 21;
-
-        int textW = 0;
-        int textH = 0;
-
-        int w = 51;
-        int h = 51;
-
 if (!Region.guard) {
 switch (key) {
 
