@@ -3,6 +3,7 @@ package s60.com.nokia.phone.sdk.concept.ui.widgets;
 import s60.com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import s60.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import s60.javax.microedition.lcdui.Command;
+import s60.javax.microedition.lcdui.Graphics;
 
 class CharPicker extends Widget 
 {
@@ -228,7 +229,7 @@ switch (key) {
                 xorText(""), 
                 x + TEXT_INSET_X, 
                 y + MARGIN, 
-        0x10 | 4);
+        Graphics.TOP | Graphics.LEFT);
 
         g.drawLine(x + 1, y + MARGIN + 18,
                    x + width - MARGIN + 3, y + MARGIN + 18);
@@ -267,7 +268,7 @@ switch (key) {
 
             g.setColor(0xFF000000);
         
-            g.drawChar( c, textX + 3, textY + 3, 0x10 | 4 );
+            g.drawChar( c, textX + 3, textY + 3, Graphics.TOP | Graphics.LEFT );
 
             if (!flag) {
                 // draw frame for cursored cell

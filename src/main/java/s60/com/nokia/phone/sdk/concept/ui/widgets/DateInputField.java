@@ -3,6 +3,7 @@ package s60.com.nokia.phone.sdk.concept.ui.widgets;
 import s60.com.nokia.phone.sdk.concept.ui.Device;
 import s60.com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import s60.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
+import s60.javax.microedition.lcdui.Graphics;
 
 /**
  * One numeric field of a date or time editor (minute, hour, day, month or
@@ -162,11 +163,11 @@ public class DateInputField
         {
             g.setColor(Device.FG_COLOR);
         }
-        g.drawString(digitsText, x + PADDING, y, 0x10 | 4);
+        g.drawString(digitsText, x + PADDING, y, Graphics.TOP | Graphics.LEFT);
         if (separators.length() > 0)
         {
             g.setColor(Device.FG_COLOR);
-            g.drawString(separators.toString(), x + valueWidth - PADDING, y, 0x10 | 4);
+            g.drawString(separators.toString(), x + valueWidth - PADDING, y, Graphics.TOP | Graphics.LEFT);
         }
         return width;
     }

@@ -4,6 +4,7 @@ import s60.com.nokia.phone.sdk.concept.ui.TextBuffer;
 import s60.com.nokia.phone.sdk.concept.ui.gdi.GDIFont;
 import s60.com.nokia.phone.sdk.concept.ui.gdi.GDIGraphics;
 import s60.com.nokia.phone.sdk.concept.ui.gdi.TextWrapper;
+import s60.javax.microedition.lcdui.Graphics;
 
 /**
  * A multi-line text editor with the input constraints of the MIDP
@@ -728,7 +729,7 @@ public class EditBox
         }
         for (int i = 0; i < rows && firstVisibleLine + i < lineCount; i++)
         {
-            g.drawString(lines[firstVisibleLine + i], x + 2, y + i * rowHeight, 0x10 | 4);
+            g.drawString(lines[firstVisibleLine + i], x + 2, y + i * rowHeight, Graphics.TOP | Graphics.LEFT);
         }
         if (shown && foreground && (constraints & UNEDITABLE) == 0)
         {
