@@ -280,9 +280,7 @@ public class GDIImage {
     {
         if( filename.trim( ).length( ) == 0 )
         {
-            IOException e = new IOException( );
-
-            throw e;
+            throw new IOException( );
         }
 
         InputStream is = null;
@@ -300,9 +298,7 @@ public class GDIImage {
 
         if( is == null )
         {
-            IOException e = new IOException( );
-
-            throw e;
+            throw new IOException( );
         }
 
         int numberOfBytesRead = 0;
@@ -370,9 +366,7 @@ public class GDIImage {
                     connection.release( );
                     is.close( );
 
-                    IllegalArgumentException exception = new IllegalArgumentException( decode( placeholder ) );
-
-                    throw exception;
+                    throw new IllegalArgumentException( decode( placeholder ) );
                 }
             }
             catch( IllegalArgumentException e1 )
@@ -384,9 +378,7 @@ public class GDIImage {
             {
                 is.close( );
 
-                IllegalArgumentException iae = new IllegalArgumentException( decode( placeholder ) );
-
-                throw iae;
+                throw new IllegalArgumentException( decode( placeholder ) );
             }
             finally
             {
@@ -400,9 +392,7 @@ public class GDIImage {
             return;
         }
 
-        IOException e = new IOException( );
-
-        throw e;
+        throw new IOException( );
     }
 
 
@@ -487,10 +477,7 @@ public class GDIImage {
                     connection.release( );
                     stream.close( );
 
-                    IllegalArgumentException exception = new IllegalArgumentException( decode( placeholder
-                            ) );
-
-                    throw exception;
+                    throw new IllegalArgumentException( decode( placeholder ) );
                 }
             }
             catch( IllegalArgumentException e1 )
@@ -574,9 +561,7 @@ public class GDIImage {
                 this.width = 0;
                 this.height = 0;
 
-                IllegalArgumentException exception = new IllegalArgumentException( decode( placeholder ) );
-
-                throw exception;
+                throw new IllegalArgumentException( decode( placeholder ) );
             }
         }
         catch( IllegalArgumentException e1 )
@@ -653,9 +638,7 @@ public class GDIImage {
                 this.width = 0;
                 this.height = 0;
 
-                IllegalArgumentException exception = new IllegalArgumentException( decode( placeholder ) );
-
-                throw exception;
+                throw new IllegalArgumentException( decode( placeholder ) );
             }
         }
         catch( IllegalArgumentException e1 )
@@ -740,9 +723,7 @@ public class GDIImage {
                 this.width = 0;
                 this.height = 0;
 
-                IllegalArgumentException exception = new IllegalArgumentException( decode( placeholder ) );
-
-                throw exception;
+                throw new IllegalArgumentException( decode( placeholder ) );
             }
         }
         catch( IllegalArgumentException e1 )
@@ -906,9 +887,7 @@ public class GDIImage {
                 this.width = 0;
                 this.height = 0;
 
-                IllegalArgumentException exception = new IllegalArgumentException( decode( placeholder ) );
-
-                throw exception;
+                throw new IllegalArgumentException( decode( placeholder ) );
             }
 
         }
@@ -988,9 +967,7 @@ public class GDIImage {
                 this.width = 0;
                 this.height = 0;
 
-                IllegalArgumentException exception = new IllegalArgumentException( decode( placeholder ) );
-
-                throw exception;
+                throw new IllegalArgumentException( decode( placeholder ) );
             }
 
         }
