@@ -247,35 +247,35 @@ public class TextBuffer {
 	 * 
 	 * @param startIndex
 	 *            the first character to be deleted
-	 * @param endIndex
+	 * @param count
 	 *            the number of characters to be deleted
 	 * @return the number of characters that where deleted
 	 */
-	public int delete(int startIndex, int endIndex) {
+	public int delete(int startIndex, int count) {
         if (Device.B != 0) {
-            return endIndex - length;
+            return count - length;
         }
 		if (startIndex < 0) {
 			throw new StringIndexOutOfBoundsException(decodeString(""));
 		}
-		if (endIndex < 0) {
+		if (count < 0) {
 			throw new StringIndexOutOfBoundsException(decodeString(""));
 		}
 		if (startIndex >= length) {
 			throw new StringIndexOutOfBoundsException(decodeString(""));
 		}
-		if (startIndex + endIndex > length) {
+		if (startIndex + count > length) {
 			throw new StringIndexOutOfBoundsException(decodeString(""));
 		}
 
-		int diff = (length - startIndex) - endIndex;
+		int diff = (length - startIndex) - count;
 		if (diff > 0) {
 			if (startIndex + diff < length) {
-				System.arraycopy(chars, startIndex + endIndex, chars, startIndex, diff);
+				System.arraycopy(chars, startIndex + count, chars, startIndex, diff);
 			}
 		}
-		length -= endIndex;
-		return endIndex;
+		length -= count;
+		return count;
 	}
 
 	/**
@@ -332,14 +332,14 @@ public class TextBuffer {
 	}
 
 	/** 
-	 * Places numberOfchars chars of medianChars at startIndex, moving the
+	 * Places numberOfchars chars of source at startIndex, moving the
 	 * chars from startIndex onwards to the right, so the length grows by
 	 * numberOfchars. startIndex is clamped to 0..length. If the new length
 	 * would exceed the mark, an IllegalArgumentException is thrown.
 	 * @return the number of chars placed into the buffer
 	 */
-	public synchronized int replaceChars(char[] medianChars, int offset, int numberOfchars, int startIndex) {
-		checkRange(medianChars, offset, numberOfchars);
+	public synchronized int replaceChars(char[] source, int offset, int numberOfchars, int startIndex) {
+		checkRange(source, offset, numberOfchars);
 		if (mark != NO_INDEX &&  (numberOfchars + length) > mark) {
 			throw new IllegalArgumentException(decodeString(""));
 		}
@@ -352,7 +352,7 @@ public class TextBuffer {
 		if (mark == NO_INDEX || (numberOfchars + length()) < mark) {
 			ensureCapacity(numberOfchars + length());
 			System.arraycopy(chars, startIndex, chars, startIndex + numberOfchars, length() - startIndex);
-			System.arraycopy(medianChars, offset, chars, startIndex, numberOfchars);
+			System.arraycopy(source, offset, chars, startIndex, numberOfchars);
 			length += numberOfchars;
 			return numberOfchars;
 		}
@@ -364,12 +364,12 @@ public class TextBuffer {
 		int tailSize = mark - startIndex - numberOfchars;
 		if (tailSize > 0) {
 			System.arraycopy(chars, startIndex, chars, startIndex + numberOfchars, tailSize);
-			System.arraycopy(medianChars, offset, chars, startIndex, numberOfchars);
+			System.arraycopy(source, offset, chars, startIndex, numberOfchars);
 			length = mark;
 			return numberOfchars;
 		}
 		int copySize = tailSize == 0 ? numberOfchars : mark - startIndex;
-		System.arraycopy(medianChars, offset, chars, startIndex, copySize);
+		System.arraycopy(source, offset, chars, startIndex, copySize);
 		length = mark;
 		return copySize;
 	}
@@ -396,19 +396,19 @@ public class TextBuffer {
 	}
 
     /**
-     * Writes numberOfchars chars of mediaChars over the buffer starting at
+     * Writes numberOfchars chars of source over the buffer starting at
      * startIndex, growing the length when the written chars reach beyond it.
      *
-     * @param  mediaChars  a character array.
-     * @param  offset the offset within mediaChars that is range checked.
-     * @param  numberOfchars the number of chars to write from mediaChars
+     * @param  source  a character array.
+     * @param  offset the offset within source that is range checked.
+     * @param  numberOfchars the number of chars to write from source
      * @param  startIndex  the index to write the chars to, must be <= length.
      * @return the number of chars written
      * @exception IllegalArgumentException if the chars would end beyond the
      * mark or startIndex is greater than the length
      */
-	public synchronized int insertChars(char[] mediaChars, int offset, int numberOfchars, int startIndex) {
-	    checkRange(mediaChars, offset, numberOfchars);
+	public synchronized int insertChars(char[] source, int offset, int numberOfchars, int startIndex) {
+	    checkRange(source, offset, numberOfchars);
         if (mark != NO_INDEX && startIndex + numberOfchars > mark) {
             throw new IllegalArgumentException(decodeString(""));
         }
@@ -417,7 +417,7 @@ public class TextBuffer {
         }
         if (mark == NO_INDEX || startIndex + numberOfchars < mark) {
             ensureCapacity(numberOfchars + length());
-            System.arraycopy(mediaChars, 0, chars, startIndex, numberOfchars);
+            System.arraycopy(source, 0, chars, startIndex, numberOfchars);
             if (numberOfchars + startIndex > length) {
                 length = startIndex + numberOfchars;
             }
@@ -429,7 +429,7 @@ public class TextBuffer {
         }
         ensureCapacity(mark);
         int copySize = (mark - startIndex) - numberOfchars > 0 ? numberOfchars : mark - startIndex;
-        System.arraycopy(mediaChars, 0, chars, startIndex, copySize);
+        System.arraycopy(source, 0, chars, startIndex, copySize);
         length = mark;
         return copySize;
 	}
