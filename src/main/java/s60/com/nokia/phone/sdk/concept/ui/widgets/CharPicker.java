@@ -76,7 +76,7 @@ class CharPicker extends Widget
         CommandSet.sendAddCommand(null);
         CommandSet.sendRemoveCommand(null);
         CommandSet.sendClearMenu();
-        owner.canvas.setCurrent(null,null);
+        owner.host.setCurrent(null,null);
     }
 
     public void layout()
@@ -110,8 +110,8 @@ class CharPicker extends Widget
 	        WindowManager.getInstance().releaseFocus(this);
 
             setVisible(false);
-            owner.commands.setActive( true );
-            owner.commands.setFocused( true );
+            owner.listener.setActive( true );
+            owner.listener.setFocused( true );
 	        return true;
 	    }
 
@@ -195,14 +195,14 @@ switch (key) {
 
         case -5: // select
             WindowManager.getInstance().releaseFocus(this);
-            owner.commands.setActive( true );
+            owner.listener.setActive( true );
 	    char selection = owner.text[owner.cursor];
 	    //convert special character
 	    if (selection == '\u0080' ) {
 		selection = '\n';
 	    }
-            owner.commands.insertChar( selection );
-            owner.commands.setFocused( true );
+            owner.listener.insertChar( selection );
+            owner.listener.setFocused( true );
             setVisible(false);
 
             return true;

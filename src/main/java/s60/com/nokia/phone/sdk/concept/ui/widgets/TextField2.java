@@ -5,9 +5,9 @@ import s60.com.nokia.phone.sdk.concept.ui.UIChangeListener;
 
 public class TextField2
 {
-    UIChangeListener commands;
+    UIChangeListener listener;
 
-    DisplayHost canvas;
+    DisplayHost host;
 
     char[] text;
 
@@ -20,12 +20,12 @@ public class TextField2
     private static char[] DASH_TEXT = { '-' };
     private static char[] BLANK_TEXT = {};
 
-    public TextField2(DisplayHost canvas, UIChangeListener commands)
+    public TextField2(DisplayHost host, UIChangeListener listener)
     {
         super();
 
-        this.canvas = canvas;
-        this.commands = commands;
+        this.host = host;
+        this.listener = listener;
 
         picker = new CharPicker(this);
     }
