@@ -36,7 +36,7 @@ public class TextField2
         cursor = 0;
 
         if (!flag) {
-            if (type == 5 || type == 2)
+            if (type == EditBox.DECIMAL || type == EditBox.NUMERIC)
             {
                 text = DASH_TEXT;
 
@@ -47,7 +47,7 @@ public class TextField2
             }
         }
 
-        if (type == 3)
+        if (type == EditBox.PHONENUMBER)
         {
             text = BLANK_TEXT;
             if (flag) {
