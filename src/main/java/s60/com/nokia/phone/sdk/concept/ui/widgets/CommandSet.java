@@ -32,19 +32,15 @@ public class CommandSet
     Command[] removedLeftsAndRights, int removedLeftsAndRightsCount,
     boolean isFullScreenMode)
   {
-    Command[] temp;
     int        i;
 
     if (allLeftsAndRights != null){
       for (i = 0; i < allLeftsAndRights.length; i++){
          sendCommandDetails(allLeftsAndRights[i], true);
       }
-      temp = allCommands;
-    } else {
-      temp = allCommands;
     }
 
-    if (temp != null){
+    if (allCommands != null){
       for (i = 0; i < allCommands.length; i++){
          sendCommandDetails(allCommands[i], false);
       }
