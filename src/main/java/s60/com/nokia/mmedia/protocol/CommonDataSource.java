@@ -6,8 +6,8 @@ import java.io.InputStream;
 
 import s60.com.nokia.mmedia.MMAConfigAccess;
 import s60.com.nokia.mmedia.config.ContentTypeConfig;
-import s60.javax.microedition.a.d;
-import s60.javax.microedition.a.h;
+import s60.javax.microedition.io.Connector;
+import s60.javax.microedition.io.HttpConnection;
 import s60.javax.microedition.c.l;
 import s60.javax.microedition.media.protocol.ContentDescriptor;
 import s60.javax.microedition.media.protocol.SourceStream;
@@ -51,7 +51,7 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
         String         stripLocator;
         ContentTypeConfig config;
         int             i; 
-        h          connection;
+        HttpConnection connection;
         int             responseCode;
         boolean         result = false;
         String          type;
@@ -86,25 +86,25 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
 
         try {
             if (locator.startsWith(decodeString(""))) {
-                connection = (h)d.a(locator);
-                responseCode = connection.i();
+                connection = (HttpConnection)Connector.open(locator);
+                responseCode = connection.getResponseCode();
 
                 if (responseCode >= 400) {
-                    connection.n();
+                    connection.close();
                     result = false;
                 }
                 else {
-                    inputStream = connection.s();
-                    length = connection.q();
+                    inputStream = connection.openInputStream();
+                    length = connection.getLength();
 
-                    type = connection.o();
+                    type = connection.getType();
                     if (contentType.equals(decodeString(""))) {
                         this.contentType = (type != null) ? type.toLowerCase() : type;
                     }
 
                     data = toByteArray();
 
-                    connection.n();
+                    connection.close();
                     result = true;
                 }
             }

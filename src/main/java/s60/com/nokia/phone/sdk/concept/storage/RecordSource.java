@@ -40,12 +40,12 @@ public interface RecordSource {
      * @param recordId
      * @return record information
      */
-    s60.javax.microedition.a.c getEntry(int recordId);
+    s60.javax.microedition.io.Connection getEntry(int recordId);
 
     /**
      * Read a record's name.
      * @param record
      */
-    String readName(s60.javax.microedition.a.c record);
+    String readName(s60.javax.microedition.io.Connection record);
 
 }

@@ -1,4 +1,4 @@
-package s60.javax.microedition.a;
+package s60.javax.microedition.io;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,36 +8,36 @@ import java.net.URL;
 /**
  * An http-like connection: response code, body stream, length and type.
  */
-public class h implements c {
+public class HttpConnection implements Connection {
 
     private HttpURLConnection connection;
 
-    h(String locator) throws IOException {
+    HttpConnection(String locator) throws IOException {
         connection = (HttpURLConnection) new URL(locator).openConnection();
     }
 
     /** The response code. */
-    public int i() throws IOException {
+    public int getResponseCode() throws IOException {
         return connection.getResponseCode();
     }
 
     /** Closes the connection. */
-    public void n() throws IOException {
+    public void close() throws IOException {
         connection.disconnect();
     }
 
     /** Opens the body stream. */
-    public InputStream s() throws IOException {
+    public InputStream openInputStream() throws IOException {
         return connection.getInputStream();
     }
 
     /** The content length, -1 if unknown. */
-    public long q() {
+    public long getLength() {
         return connection.getContentLength();
     }
 
     /** The content type, or null. */
-    public String o() {
+    public String getType() {
         return connection.getContentType();
     }
 }

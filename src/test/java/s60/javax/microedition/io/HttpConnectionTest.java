@@ -1,4 +1,4 @@
-package s60.javax.microedition.a;
+package s60.javax.microedition.io;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -15,7 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import s60.com.nokia.mmedia.protocol.CommonDataSource;
 
-public class hTest {
+public class HttpConnectionTest {
 
     /** A media data source reads its data and type through the connection; an error response fails it. */
     @Test(timeout = 10000)

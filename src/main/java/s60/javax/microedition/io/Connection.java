@@ -1,0 +1,7 @@
+package s60.javax.microedition.io;
+
+/**
+ * A connection, as the Connector returns it.
+ */
+public interface Connection {
+}
