@@ -8,7 +8,7 @@ import s60.com.nokia.mmedia.MMAConfigAccess;
 import s60.com.nokia.mmedia.config.ContentTypeConfig;
 import s60.javax.microedition.io.Connector;
 import s60.javax.microedition.io.HttpConnection;
-import s60.javax.microedition.c.l;
+import s60.javax.microedition.rms.RecordStore;
 import s60.javax.microedition.media.protocol.ContentDescriptor;
 import s60.javax.microedition.media.protocol.SourceStream;
 
@@ -141,9 +141,9 @@ public class CommonDataSource extends BasicDataSource implements SourceStream {
                 try {
                     setContentType(mimeType);
 
-                    l id = l.a(moduleName, false);
+                    RecordStore id = RecordStore.openRecordStore(moduleName, false);
                     int key = Integer.parseInt(resourceName);
-                    this.data = id.c(key);
+                    this.data = id.getRecord(key);
                     result = true;
                 }
                 catch (Exception e) {

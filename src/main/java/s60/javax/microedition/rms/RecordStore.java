@@ -1,4 +1,4 @@
-package s60.javax.microedition.c;
+package s60.javax.microedition.rms;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -7,27 +7,27 @@ import java.util.Vector;
 /**
  * A record store: named, holding records numbered from 1.
  */
-public class l {
+public class RecordStore {
 
     private static Hashtable stores = new Hashtable();
 
     private Vector records = new Vector();
 
-    private l() {
+    private RecordStore() {
     }
 
     /**
      * Opens the named record store; creates it when create is true and it
      * does not exist.
      */
-    public static l a(String name, boolean create) throws IOException {
+    public static RecordStore openRecordStore(String name, boolean create) throws IOException {
         synchronized (stores) {
-            l store = (l) stores.get(name);
+            RecordStore store = (RecordStore) stores.get(name);
             if (store == null) {
                 if (!create) {
                     throw new IOException(name);
                 }
-                store = new l();
+                store = new RecordStore();
                 stores.put(name, store);
             }
             return store;
@@ -37,7 +37,7 @@ public class l {
     /**
      * Returns a copy of the record with the given id.
      */
-    public byte[] c(int recordId) throws IOException {
+    public byte[] getRecord(int recordId) throws IOException {
         synchronized (records) {
             if (recordId < 1 || recordId > records.size()) {
                 throw new IOException(String.valueOf(recordId));

@@ -1,4 +1,4 @@
-package s60.javax.microedition.c;
+package s60.javax.microedition.rms;
 
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
@@ -7,20 +7,20 @@ import java.io.IOException;
 
 import org.junit.Test;
 
-public class lTest {
+public class RecordStoreTest {
 
     /** A store opens only once created; a record it does not hold is an error. */
     @Test
     public void storeOpensOnceCreated() throws Exception {
         try {
-            l.a("lTest", false);
+            RecordStore.openRecordStore("RecordStoreTest", false);
             fail();
         } catch (IOException expected) {
         }
-        l store = l.a("lTest", true);
-        assertSame(store, l.a("lTest", false));
+        RecordStore store = RecordStore.openRecordStore("RecordStoreTest", true);
+        assertSame(store, RecordStore.openRecordStore("RecordStoreTest", false));
         try {
-            store.c(1);
+            store.getRecord(1);
             fail();
         } catch (IOException expected) {
         }
