@@ -28,7 +28,7 @@ public abstract class MIDlet {
     /**
      * Returns the property of the running suite, or null.
      */
-    public final String a(String key) {
+    public final String getAppProperty(String key) {
         MIDletSuite suite = Scheduler.getScheduler().getMIDletSuite();
         if (suite instanceof MIDletSuiteLoader) {
             return ((MIDletSuiteLoader) suite).getProperty(key);
@@ -42,7 +42,7 @@ public abstract class MIDlet {
     /**
      * The MIDlet tells it has destroyed itself; wakes whoever waits for it.
      */
-    public final void b() {
+    public final void notifyDestroyed() {
         synchronized (this) {
             destroyed = true;
             notifyAll();
@@ -72,6 +72,6 @@ public abstract class MIDlet {
     public final void callDestroyApp(boolean unconditional)
             throws MIDletStateChangeException {
         destroyApp(unconditional);
-        b();
+        notifyDestroyed();
     }
 }

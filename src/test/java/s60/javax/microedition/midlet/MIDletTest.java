@@ -46,7 +46,7 @@ public class MIDletTest {
         assertTrue(midlet.isDestroyed());
     }
 
-    /** A MIDlet refusing destroyApp(false) stays alive; b() destroys it. */
+    /** A MIDlet refusing destroyApp(false) stays alive; notifyDestroyed() destroys it. */
     @Test
     public void refusedDestroyLeavesTheMIDletAlive() {
         MIDlet midlet = new MIDlet() {
@@ -68,7 +68,7 @@ public class MIDletTest {
         } catch (MIDletStateChangeException expected) {
         }
         assertFalse(midlet.isDestroyed());
-        midlet.b();
+        midlet.notifyDestroyed();
         assertTrue(midlet.isDestroyed());
     }
 }

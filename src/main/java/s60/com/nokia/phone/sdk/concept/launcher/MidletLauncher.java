@@ -95,7 +95,7 @@ public class MidletLauncher extends MIDlet implements CommandListener, Runnable 
 
         if (c == target) {
             destroyApp(false);
-            b();
+            notifyDestroyed();
         }
     }
 
@@ -114,7 +114,7 @@ public class MidletLauncher extends MIDlet implements CommandListener, Runnable 
             if (guard == 0) {
                 if (exitWhenDone) {
                     destroyApp(false);
-                    b();
+                    notifyDestroyed();
                     return;
                 }
                 display.setCurrent(null);
@@ -175,7 +175,7 @@ public class MidletLauncher extends MIDlet implements CommandListener, Runnable 
     	int guard = guardFlag;
         int i = 1;
         while (i < 100) {
-        	String entry = a(decode("") + i);
+        	String entry = getAppProperty(decode("") + i);
         	if (guard == 0) {
 	            if (entry == null) {
 	            	return;
@@ -207,7 +207,7 @@ public class MidletLauncher extends MIDlet implements CommandListener, Runnable 
     }
 
     private void showStartupImage() {
-        String path = a(decode(""));
+        String path = getAppProperty(decode(""));
         if (path != null) {
             try {
                 ImageCache2.setImage(new GDIImage(path), 2);

@@ -203,7 +203,7 @@ public class Scheduler {
             state.midlet.callDestroyApp(true);
         } catch (Exception e) {
             // it is destroyed all the same
-            state.midlet.b();
+            state.midlet.notifyDestroyed();
         }
     }
 
