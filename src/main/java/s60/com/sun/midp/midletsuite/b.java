@@ -14,7 +14,7 @@ public class b extends PropertyParser {
     /**
      * Loads the properties from a manifest.
      */
-    public void a(InputStream in) throws IOException, a {
+    public void a(InputStream in) throws IOException, InvalidJadException {
         load(in);
     }
 

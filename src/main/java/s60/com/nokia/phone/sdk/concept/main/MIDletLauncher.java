@@ -5,7 +5,7 @@ import java.io.IOException;
 import s60.com.nokia.phone.sdk.concept.midlet.MIDletSuite;
 import s60.com.nokia.phone.sdk.concept.midlet.Scheduler;
 import s60.com.nokia.phone.sdk.concept.suite.RuntimeFlags;
-import s60.com.sun.midp.midletsuite.a;
+import s60.com.sun.midp.midletsuite.InvalidJadException;
 
 /**
  * Launches a MIDlet suite.
@@ -57,14 +57,14 @@ public class MIDletLauncher {
      * @param state the launch state
      *
      * @exception IOException if the suite cannot be read
-     * @exception a if the suite cannot be loaded
+     * @exception InvalidJadException if the suite cannot be loaded
      * @exception ClassNotFoundException if a class cannot be found.
      * @exception InstantiationException if an interface or an abstract
      *      class is being instantiated
      * @exception IllegalAccessException if an access occurs to a class's
      *      method or field whose scope does not allow access
      */
-    public static void launch(LaunchState state) throws IOException, a,
+    public static void launch(LaunchState state) throws IOException, InvalidJadException,
             ClassNotFoundException, InstantiationException, IllegalAccessException {
 
 
@@ -107,14 +107,14 @@ public class MIDletLauncher {
      * @param state the launch state
      *
      * @exception IOException if the suite cannot be read
-     * @exception a if the suite cannot be loaded
+     * @exception InvalidJadException if the suite cannot be loaded
      * @exception ClassNotFoundException if a class cannot be found.
      * @exception InstantiationException if an interface or an abstract
      *      class is being instantiated
      * @exception IllegalAccessException if an access occurs to a class's
      *      method or field whose scope does not allow access
      */
-    private static void advanceState(LaunchState state) throws IOException, a,
+    private static void advanceState(LaunchState state) throws IOException, InvalidJadException,
             ClassNotFoundException, InstantiationException, IllegalAccessException {
 
         boolean bypassChecks = MIDPMain.bypassChecks;
@@ -149,7 +149,7 @@ public class MIDletLauncher {
      * Loads the suite to be launched and stores its name in the state.
      */
     private static void runMidlet(LaunchState state) throws IOException,
-            a {
+            InvalidJadException {
 
         boolean bypassChecks = MIDPMain.bypassChecks;
 
@@ -174,9 +174,9 @@ public class MIDletLauncher {
 	                state.step = STEP_FINISH;
                 }
 
-            } catch (a e) {
+            } catch (InvalidJadException e) {
 
-                int code = e.a();
+                int code = e.getReason();
                 if (!bypassChecks) {
                     if (code == 43) {
                         state.result = RESULT_FAILED;
@@ -190,7 +190,7 @@ public class MIDletLauncher {
                         }
                     } else if (code == 37) {
 
-                        String errorMessage = e.b();
+                        String errorMessage = e.getExtraData();
 
                         if (!decodeString("").equals(errorMessage) &&
                                 !decodeString("").equals(errorMessage)) {
@@ -213,7 +213,7 @@ public class MIDletLauncher {
                     state.result = RESULT_FAILED;
                     state.step = STEP_ACTIVE;
                 } else if (code == 2) {
-                    String errorMessage = e.b();
+                    String errorMessage = e.getExtraData();
                     decodeString("").equals(errorMessage);
                 } else {
                     throw e;

@@ -14,7 +14,7 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
     protected int flags;
     protected boolean enabled;
     protected boolean trusted;
-    protected s60.com.sun.midp.midletsuite.a suite;
+    protected s60.com.sun.midp.midletsuite.InvalidJadException suite;
     protected String label;
     protected boolean active;
     protected boolean locked;
@@ -57,7 +57,7 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
         owner = runtimeFlags;
     }
 
-    public s60.com.sun.midp.midletsuite.a getSuite() {
+    public s60.com.sun.midp.midletsuite.InvalidJadException getSuite() {
         return suite;
     }
 

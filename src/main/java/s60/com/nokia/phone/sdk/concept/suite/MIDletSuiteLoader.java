@@ -36,7 +36,7 @@ public class MIDletSuiteLoader extends SuiteBase {
 
     public static MIDletSuite createSuite(SecurityToken sToken, String manifest, 
         String base, String storageId, String trustedDomain)
-                throws IOException, s60.com.sun.midp.midletsuite.a {
+                throws IOException, s60.com.sun.midp.midletsuite.InvalidJadException {
             boolean readOnly = false;
             if (trustedDomain != null || RuntimeFlags.LINEAR != 0) {
                 readOnly = trustedDomain.equals(decode(""));
@@ -52,7 +52,7 @@ public class MIDletSuiteLoader extends SuiteBase {
             String manifest, String base, String storageId, 
             String options[], String values[], String trustedDomain, 
             boolean readOnly, String vendor, String description)
-                throws IOException, s60.com.sun.midp.midletsuite.a {
+                throws IOException, s60.com.sun.midp.midletsuite.InvalidJadException {
         if (trustedDomain == null && RuntimeFlags.LINEAR == 0) {
             trustedDomain = decode("");
         }

@@ -73,14 +73,14 @@ public class RuntimeFlags {
      * @param unused not used
      * @return the name of the suite
      * @exception IOException if the manifest cannot be read
-     * @exception s60.com.sun.midp.midletsuite.a code 43 if there is no ID,
+     * @exception s60.com.sun.midp.midletsuite.InvalidJadException code 43 if there is no ID,
      *            or the manifest's parse error
      */
     public synchronized String loadSuite(String id, boolean restart,
             boolean forceRestart, Object unused)
-            throws IOException, s60.com.sun.midp.midletsuite.a {
+            throws IOException, s60.com.sun.midp.midletsuite.InvalidJadException {
         if (id == null) {
-            throw new s60.com.sun.midp.midletsuite.a(43);
+            throw new s60.com.sun.midp.midletsuite.InvalidJadException(43);
         }
         if (restart || !suites.containsKey(id)) {
             if (forceRestart) {
@@ -104,7 +104,7 @@ public class RuntimeFlags {
      */
     public String retryLoadSuite(String id, boolean restart,
             boolean forceRestart, Object unused)
-            throws IOException, s60.com.sun.midp.midletsuite.a {
+            throws IOException, s60.com.sun.midp.midletsuite.InvalidJadException {
         return loadSuite(id, true, forceRestart, unused);
     }
 

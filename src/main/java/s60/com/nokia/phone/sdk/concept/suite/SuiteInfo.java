@@ -1,7 +1,7 @@
 package s60.com.nokia.phone.sdk.concept.suite;
 
 public interface SuiteInfo {
-    public s60.com.sun.midp.midletsuite.a getSuite();
+    public s60.com.sun.midp.midletsuite.InvalidJadException getSuite();
 
     public String getName();
 

@@ -3,15 +3,15 @@ package s60.com.sun.midp.midletsuite;
 /**
  * Thrown when a suite cannot be loaded: a reason code and a detail.
  */
-public class a extends Exception {
+public class InvalidJadException extends Exception {
 
     private int reason;
 
-    public a(int reason) {
+    public InvalidJadException(int reason) {
         this(reason, null);
     }
 
-    public a(int reason, String detail) {
+    public InvalidJadException(int reason, String detail) {
         super(detail);
         this.reason = reason;
     }
@@ -19,14 +19,14 @@ public class a extends Exception {
     /**
      * Returns the reason code.
      */
-    public int a() {
+    public int getReason() {
         return reason;
     }
 
     /**
      * Returns the detail, or null.
      */
-    public String b() {
+    public String getExtraData() {
         return getMessage();
     }
 }
