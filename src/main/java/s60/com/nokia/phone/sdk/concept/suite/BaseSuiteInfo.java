@@ -20,8 +20,8 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
     protected boolean locked;
     protected byte[] iconData;
     protected String path;
-    protected s60.com.sun.midp.midletsuite.b keyStore;
-    protected s60.com.sun.midp.midletsuite.c properties;
+    protected s60.com.sun.midp.midletsuite.ManifestProperties keyStore;
+    protected s60.com.sun.midp.midletsuite.JadProperties properties;
     protected File file;
     protected String vendor;
     protected String jarUrl;
@@ -85,7 +85,7 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
     public String readProperty(String key) {
         int mode = RuntimeFlags.mode;
         if (mode == 0 && owner.info.keyStore != null) {
-            String check = owner.info.keyStore.a(key);
+            String check = owner.info.keyStore.getProperty(key);
             if (check != null) {
                 return check;
             }
@@ -93,7 +93,7 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
         if (mode == 0 && owner.info.properties == null) {
             return null;
         }
-        return owner.info.properties.a(key);
+        return owner.info.properties.getProperty(key);
     }
 
     public String getTitle() {

@@ -17,7 +17,7 @@ import s60.com.sun.midp.security.SecurityToken;
  */
 public class MIDletSuiteLoader extends SuiteBase {
     /** Object holding loaded properties */
-    private s60.com.sun.midp.midletsuite.b properties = new s60.com.sun.midp.midletsuite.b();
+    private s60.com.sun.midp.midletsuite.ManifestProperties properties = new s60.com.sun.midp.midletsuite.ManifestProperties();
 
     /** Name of the MIDlet suite. */
     private String name = null;
@@ -78,7 +78,7 @@ public class MIDletSuiteLoader extends SuiteBase {
                 byte[] data = readStream(in);
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 
-                suite.properties.a(bais);
+                suite.properties.load(bais);
             } finally {
                 in.e();
             }
@@ -95,7 +95,7 @@ public class MIDletSuiteLoader extends SuiteBase {
             pathSetup: {
                 if (options != null) {
                     for (int i = 0; i < options.length; ++i) {
-                        suite.properties.b(options[i], values[i]);
+                        suite.properties.addProperty(options[i], values[i]);
                         if (RuntimeFlags.LINEAR != 0) {
                             break pathSetup;
                         }
@@ -193,7 +193,7 @@ public class MIDletSuiteLoader extends SuiteBase {
         if (properties == null && RuntimeFlags.LINEAR == 0) {
             return (super.getProperty(key));   
         } else {
-            return (properties.a(key));
+            return (properties.getProperty(key));
         }
     }
 
@@ -212,7 +212,7 @@ public class MIDletSuiteLoader extends SuiteBase {
                 current.setState(0);
             }
         
-            properties.a(key, value);
+            properties.setProperty(key, value);
         }            
     }
     
