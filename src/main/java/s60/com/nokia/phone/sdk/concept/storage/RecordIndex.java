@@ -36,10 +36,10 @@ public class RecordIndex {
 	    Vector records = new Vector();
 	    try {
 	        RandomAccessStream recordStream = new RandomAccessStream(token);
-	        recordStream.a(
-	                 File.a()+fileSuffix, 1);
+	        recordStream.connect(
+	                 File.a()+fileSuffix, RandomAccessStream.READ);
 	        try {
-	            DataInputStream input = recordStream.t();
+	            DataInputStream input = recordStream.openDataInputStream();
 	            do {
 	                String name = input.readUTF();
 	                if (name == null) {
@@ -48,7 +48,7 @@ public class RecordIndex {
 	                records.addElement(name);
 	            } while (flag == 0);
 	        } finally {
-	            recordStream.e();
+	            recordStream.disconnect();
 	        }
 	    } catch (IOException e) {
 	    }

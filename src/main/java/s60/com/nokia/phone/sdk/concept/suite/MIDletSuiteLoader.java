@@ -73,14 +73,14 @@ public class MIDletSuiteLoader extends SuiteBase {
         if (manifest != null) {
             RandomAccessStream in = new RandomAccessStream(sToken);
 
-            in.a(manifest, 1);
+            in.connect(manifest, RandomAccessStream.READ);
             try {
                 byte[] data = readStream(in);
                 ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 
                 suite.properties.load(bais);
             } finally {
-                in.e();
+                in.disconnect();
             }
 
             suite.state = suite.loadState();
@@ -150,7 +150,7 @@ public class MIDletSuiteLoader extends SuiteBase {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
             while (!end) {
-                int read = in.a(bytes, 0, bytes.length);
+                int read = in.readBytes(bytes, 0, bytes.length);
 
                 if (RuntimeFlags.LINEAR != 0) {
                     break;

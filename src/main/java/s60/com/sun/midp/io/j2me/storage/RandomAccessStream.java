@@ -35,7 +35,7 @@ public class RandomAccessStream {
      * @param mode READ, or a mode that also writes
      * @exception IOException if a file to be read does not exist
      */
-    public void a(String name, int mode) throws IOException {
+    public void connect(String name, int mode) throws IOException {
         if (mode == READ && !StorageFile.getAllFiles().containsKey(name)
                 && !new java.io.File(name).isFile()) {
             throw new IOException(name);
@@ -50,7 +50,7 @@ public class RandomAccessStream {
      * @return number of bytes read, -1 at the end of the file
      * @exception IOException if the stream is not open
      */
-    public int a(byte[] b, int off, int len) throws IOException {
+    public int readBytes(byte[] b, int off, int len) throws IOException {
         RandomAccessMemory f = file;
         if (f == null) {
             throw new IOException();
@@ -68,21 +68,21 @@ public class RandomAccessStream {
     /**
      * Returns a data stream that reads from this stream.
      */
-    public DataInputStream t() throws IOException {
+    public DataInputStream openDataInputStream() throws IOException {
         if (file == null) {
             throw new IOException();
         }
         return new DataInputStream(new InputStream() {
             public int read() throws IOException {
                 byte[] one = new byte[1];
-                return RandomAccessStream.this.a(one, 0, 1) == 1 ? (one[0] & 0xff) : -1;
+                return RandomAccessStream.this.readBytes(one, 0, 1) == 1 ? (one[0] & 0xff) : -1;
             }
 
             public int read(byte[] b, int off, int len) throws IOException {
                 if (len == 0) {
                     return 0;
                 }
-                return RandomAccessStream.this.a(b, off, len);
+                return RandomAccessStream.this.readBytes(b, off, len);
             }
         });
     }
@@ -90,7 +90,7 @@ public class RandomAccessStream {
     /**
      * Closes the stream; the file stays with the storage.
      */
-    public void e() throws IOException {
+    public void disconnect() throws IOException {
         file = null;
     }
 }

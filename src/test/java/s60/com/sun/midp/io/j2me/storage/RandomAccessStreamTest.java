@@ -22,21 +22,21 @@ public class RandomAccessStreamTest {
         out.close();
 
         RandomAccessStream stream = new RandomAccessStream(null);
-        stream.a(file.getPath(), 1);
-        DataInputStream in = stream.t();
+        stream.connect(file.getPath(), RandomAccessStream.READ);
+        DataInputStream in = stream.openDataInputStream();
         assertEquals("first", in.readUTF());
 
         RandomAccessStream other = new RandomAccessStream(null);
-        other.a(file.getPath(), 1);
-        assertEquals("first", other.t().readUTF());
+        other.connect(file.getPath(), RandomAccessStream.READ);
+        assertEquals("first", other.openDataInputStream().readUTF());
 
         assertEquals("second", in.readUTF());
-        assertEquals(-1, stream.a(new byte[4], 0, 4));
-        stream.e();
-        other.e();
+        assertEquals(-1, stream.readBytes(new byte[4], 0, 4));
+        stream.disconnect();
+        other.disconnect();
 
         try {
-            new RandomAccessStream(null).a(file.getPath() + ".missing", 1);
+            new RandomAccessStream(null).connect(file.getPath() + ".missing", RandomAccessStream.READ);
             fail();
         } catch (IOException expected) {
         }
