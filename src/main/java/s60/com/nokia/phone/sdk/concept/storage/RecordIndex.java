@@ -37,7 +37,7 @@ public class RecordIndex {
 	    try {
 	        RandomAccessStream recordStream = new RandomAccessStream(token);
 	        recordStream.connect(
-	                 File.a()+fileSuffix, RandomAccessStream.READ);
+	                 File.getStorageRoot()+fileSuffix, RandomAccessStream.READ);
 	        try {
 	            DataInputStream input = recordStream.openDataInputStream();
 	            do {

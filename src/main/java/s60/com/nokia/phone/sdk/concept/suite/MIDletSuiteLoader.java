@@ -102,7 +102,7 @@ public class MIDletSuiteLoader extends SuiteBase {
                     }
                 }
 
-                suite.storagePath = File.a() + storageId;
+                suite.storagePath = File.getStorageRoot() + storageId;
 
                 if (RuntimeFlags.LINEAR != 0) {
                     suite.vendor = base;

@@ -86,7 +86,7 @@ public class RuntimeFlags {
             if (forceRestart) {
                 Scheduler.getScheduler().destroyAll();
             }
-            String manifest = uri != null ? uri : File.a() + id;
+            String manifest = uri != null ? uri : File.getStorageRoot() + id;
             MIDletSuite suite = MIDletSuiteLoader.createSuite(securityToken,
                     manifest, id, id, null);
             if (!suites.containsKey(id)) {

@@ -12,7 +12,7 @@ public class File {
      * Returns the storage root: the data folder of the configuration with a
      * separator at its end, or "" (the working folder) when there is none.
      */
-    public static String a() {
+    public static String getStorageRoot() {
         ConfigurationBase config = SimulatorBase.getConfigurationBase();
         if (config == null) {
             return "";
