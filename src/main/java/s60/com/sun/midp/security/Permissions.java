@@ -63,21 +63,21 @@ public class Permissions {
     /**
      * Name of a permission; the names are not kept.
      */
-    public static String a(int permission) {
+    public static String getName(int permission) {
         return null;
     }
 
     /**
      * Title of a permission; the titles are not kept.
      */
-    public static String b(int permission) {
+    public static String getTitle(int permission) {
         return null;
     }
 
     /**
      * Question asked for a permission; the questions are not kept.
      */
-    public static String c(int permission) {
+    public static String getQuestion(int permission) {
         return null;
     }
 }

@@ -113,9 +113,9 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
         // the suite info has no permissions of its own: those of an untrusted domain hold
         if (Permissions.forDomain(token, null)[Permissions.CUR_LEVELS][n] == Permissions.NEVER
                 || checkAccess(
-                    Permissions.b(n), 
-                    Permissions.c(n), 
-                    Permissions.a(n)) != 1) {
+                    Permissions.getTitle(n), 
+                    Permissions.getQuestion(n), 
+                    Permissions.getName(n)) != 1) {
             throw new SecurityException(resource);
         }
     }
