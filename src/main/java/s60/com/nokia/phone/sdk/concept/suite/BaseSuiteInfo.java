@@ -2,7 +2,7 @@ package s60.com.nokia.phone.sdk.concept.suite;
 
 import s60.com.nokia.phone.sdk.concept.midlet.MIDletSuite;
 import s60.com.nokia.phone.sdk.concept.midlet.MidletDescriptor;
-import s60.com.sun.midp.io.g;
+import s60.com.sun.midp.io.ResourceName;
 import s60.com.sun.midp.io.j2me.storage.File;
 import s60.com.sun.midp.io.j2me.storage.RandomAccessStream;
 import s60.com.sun.midp.security.Permissions;
@@ -106,7 +106,7 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
 
     public void checkForPermission(int n, String resource) throws InterruptedException {
         try {
-            new g(resource);
+            new ResourceName(resource);
         } catch (Exception e) {
             // a resource name that cannot be parsed is ignored
         }
