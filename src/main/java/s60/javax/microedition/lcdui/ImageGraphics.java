@@ -8,27 +8,27 @@ class ImageGraphics
         destination = image;
     }
 
-    public void translate(int i, int j) {
+    public void translate(int x, int y) {
         synchronized (this) {
-            super.translate(i, j);
+            super.translate(x, y);
         }
     }
 
-    public void setColor(int i, int j, int k) {
+    public void setColor(int red, int green, int blue) {
         synchronized (this) {
-            super.setColor(i, j, k);
+            super.setColor(red, green, blue);
         }
     }
 
-    public void setColor(int i) {
+    public void setColor(int rgb) {
         synchronized (this) {
-            super.setColor(i);
+            super.setColor(rgb);
         }
     }
 
-    public void setGrayScale(int i) {
+    public void setGrayScale(int value) {
         synchronized (this) {
-            super.setGrayScale(i);
+            super.setGrayScale(value);
         }
     }
 
@@ -44,118 +44,118 @@ class ImageGraphics
         }
     }
 
-    public void clipRect(int i, int j, int k, int l) {
+    public void clipRect(int x, int y, int width, int height) {
         synchronized (this) {
-            super.clipRect(i, j, k, l);
+            super.clipRect(x, y, width, height);
         }
     }
 
-    public void setClip(int i, int j, int k, int l) {
+    public void setClip(int x, int y, int width, int height) {
         synchronized (this) {
-            super.setClip(i, j, k, l);
+            super.setClip(x, y, width, height);
         }
     }
 
-    public void drawLine(int i, int j, int k, int l) {
+    public void drawLine(int x1, int y1, int x2, int y2) {
         synchronized (this) {
-            super.drawLine(i, j, k, l);
+            super.drawLine(x1, y1, x2, y2);
         }
     }
 
-    public void fillRect(int i, int j, int k, int l) {
+    public void fillRect(int x, int y, int width, int height) {
         synchronized (this) {
-            super.fillRect(i, j, k, l);
+            super.fillRect(x, y, width, height);
         }
     }
 
-    public void drawRect(int i, int j, int k, int l) {
+    public void drawRect(int x, int y, int width, int height) {
         synchronized (this) {
-            super.drawRect(i, j, k, l);
+            super.drawRect(x, y, width, height);
         }
     }
 
-    public void drawRoundRect(int i, int j, int k, int l, int i1, int j1) {
+    public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
         synchronized (this) {
-            super.drawRoundRect(i, j, k, l, i1, j1);
+            super.drawRoundRect(x, y, width, height, arcWidth, arcHeight);
         }
     }
 
-    public void fillRoundRect(int i, int j, int k, int l, int i1, int j1) {
+    public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
         synchronized (this) {
-            super.fillRoundRect(i, j, k, l, i1, j1);
+            super.fillRoundRect(x, y, width, height, arcWidth, arcHeight);
         }
     }
 
-    public void fillArc(int i, int j, int k, int l, int i1, int j1) {
+    public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
         synchronized (this) {
-            super.fillArc(i, j, k, l, i1, j1);
+            super.fillArc(x, y, width, height, startAngle, arcAngle);
         }
     }
 
-    public void drawArc(int i, int j, int k, int l, int i1, int j1) {
+    public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
         synchronized (this) {
-            super.drawArc(i, j, k, l, i1, j1);
+            super.drawArc(x, y, width, height, startAngle, arcAngle);
         }
     }
 
-    public void drawString(String s, int i, int j, int k) {
+    public void drawString(String str, int x, int y, int anchor) {
         synchronized (this) {
-            super.drawString(s, i, j, k);
+            super.drawString(str, x, y, anchor);
         }
     }
 
-    public void drawSubstring(String s, int i, int j, int k, int l, int i1) {
+    public void drawSubstring(String str, int offset, int len, int x, int y, int anchor) {
         synchronized (this) {
-            super.drawSubstring(s, i, j, k, l, i1);
+            super.drawSubstring(str, offset, len, x, y, anchor);
         }
     }
 
-    public void drawChar(char c, int i, int j, int k) {
+    public void drawChar(char character, int x, int y, int anchor) {
         synchronized (this) {
-            super.drawChar(c, i, j, k);
+            super.drawChar(character, x, y, anchor);
         }
     }
 
-    public void drawChars(char ac[], int i, int j, int k, int l, int i1) {
+    public void drawChars(char data[], int offset, int length, int x, int y, int anchor) {
         synchronized (this) {
-            super.drawChars(ac, i, j, k, l, i1);
+            super.drawChars(data, offset, length, x, y, anchor);
         }
     }
 
-    public void drawImage(Image image1, int i, int j, int k) {
+    public void drawImage(Image img, int x, int y, int anchor) {
         synchronized (this) {
-            super.drawImage(image1, i, j, k);
+            super.drawImage(img, x, y, anchor);
         }
     }
 
-    public void drawRegion(Image image1, int i, int j, int k, int l, int i1,
-            int j1, int k1, int l1) {
-        if (destination == image1) {
+    public void drawRegion(Image src, int x_src, int y_src, int width, int height, int transform,
+            int x_dest, int y_dest, int anchor) {
+        if (destination == src) {
             throw new IllegalArgumentException();
         } else {
             synchronized (this) {
-                super.drawRegion(image1, i, j, k, l, i1, j1, k1, l1);
+                super.drawRegion(src, x_src, y_src, width, height, transform, x_dest, y_dest, anchor);
             }
             return;
         }
     }
 
-    public void copyArea(int i, int j, int k, int l, int i1, int j1, int k1) {
+    public void copyArea(int x_src, int y_src, int width, int height, int x_dest, int y_dest, int anchor) {
         synchronized (this) {
-            super.copyArea(i, j, k, l, i1, j1, k1);
+            super.copyArea(x_src, y_src, width, height, x_dest, y_dest, anchor);
         }
     }
 
-    public void drawRGB(int ai[], int i, int j, int k, int l, int i1, int j1,
-            boolean flag) {
+    public void drawRGB(int rgbData[], int offset, int scanlength, int x, int y, int width, int height,
+            boolean processAlpha) {
         synchronized (this) {
-            super.drawRGB(ai, i, j, k, l, i1, j1, flag);
+            super.drawRGB(rgbData, offset, scanlength, x, y, width, height, processAlpha);
         }
     }
 
-    public void fillTriangle(int i, int j, int k, int l, int i1, int j1) {
+    public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
         synchronized (this) {
-            super.fillTriangle(i, j, k, l, i1, j1);
+            super.fillTriangle(x1, y1, x2, y2, x3, y3);
         }
     }
 }
