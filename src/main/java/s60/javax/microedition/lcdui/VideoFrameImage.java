@@ -5,9 +5,9 @@ import s60.com.nokia.mmedia.control.MirrorControls;
 final class VideoFrameImage extends Image
 {
 
-    public VideoFrameImage(int i, MirrorControls mirrorcontrols)
+    public VideoFrameImage(int playerId, MirrorControls mirrorcontrols)
     {
-        super(i + idOffset);
+        super(playerId + idOffset);
         if(mirrorcontrols == null)
             throw new NullPointerException();
         else
@@ -19,10 +19,10 @@ final class VideoFrameImage extends Image
         return getImpl().getHandle();
     }
 
-    public void setSize(int i, int j)
+    public void setSize(int width, int height)
     {
-        width = i;
-        height = j;
+        this.width = width;
+        this.height = height;
     }
 
     public int getHeight()

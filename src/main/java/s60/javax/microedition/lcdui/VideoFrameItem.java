@@ -13,17 +13,17 @@ final class VideoFrameItem extends CustomItem
         this.image = image;
     }
 
-    protected void paint(Graphics graphics, int i, int j)
+    protected void paint(Graphics graphics, int width, int height)
     {
         graphics.drawImage(image, 0, 0, 20);
     }
 
-    protected int getPrefContentHeight(int i)
+    protected int getPrefContentHeight(int displayableHeight)
     {
         return getMinContentHeight();
     }
 
-    protected int getPrefContentWidth(int i)
+    protected int getPrefContentWidth(int displayableWidth)
     {
         return getMinContentWidth();
     }
