@@ -31,8 +31,8 @@ public class ImageItem
     public static final int LAYOUT_NEWLINE_BEFORE = 256;
     public static final int LAYOUT_NEWLINE_AFTER = 512;
 
-    public ImageItem(String s, Image image, int i, String s1) {
-        super(s);
+    public ImageItem(String label, Image image, int layout, String altText) {
+        super(label);
         labelFont = Font.getFont(0, 1, 8);
         marginTop = 2;
         marginBottom = 2;
@@ -40,20 +40,20 @@ public class ImageItem
         marginRight = 4;
         synchronized (Display.LCDUILock) {
             setImageImpl(image);
-            setLayoutImpl(i);
-            altText = s1;
+            setLayoutImpl(layout);
+            this.altText = altText;
             updateMargins();
         }
     }
 
-    public ImageItem(String s, Image image, int i, String s1, int j) {
-        this(s, image, i, s1);
+    public ImageItem(String label, Image image, int layout, String altText, int appearanceMode) {
+        this(label, image, layout, altText);
         synchronized (Display.LCDUILock) {
-            switch (j) {
+            switch (appearanceMode) {
                 case 0:
                 case 1:
                 case 2:
-                    appearanceMode = j;
+                    this.appearanceMode = appearanceMode;
                     updateMargins();
                     break;
 
@@ -81,16 +81,16 @@ public class ImageItem
         return altText;
     }
 
-    public void setAltText(String s) {
-        altText = s;
+    public void setAltText(String altText) {
+        this.altText = altText;
     }
 
     public int getLayout() {
         return super.getLayout();
     }
 
-    public void setLayout(int i) {
-        super.setLayout(i);
+    public void setLayout(int layout) {
+        super.setLayout(layout);
         updateMargins();
     }
 
@@ -107,7 +107,7 @@ public class ImageItem
         return j;
     }
 
-    int callPreferredWidth(int i) {
+    int callPreferredWidth(int height) {
         int j = 0;
         int k = 0;
         if (label != null && label.trim().length() > 0) {
@@ -134,7 +134,7 @@ public class ImageItem
         return i;
     }
 
-    int callPreferredHeight(int i) {
+    int callPreferredHeight(int width) {
         int j = 0;
         int k = 0;
         if (label != null && label.trim().length() > 0) {
@@ -171,10 +171,10 @@ public class ImageItem
         return i1;
     }
 
-    void callPaint(Graphics g, int i, int j) {
+    void callPaint(Graphics g, int width, int height) {
         if (displayImage != null) {
-            int k = i - marginLeft - marginRight;
-            int i1 = j - marginTop - marginBottom - (labelLines != null ? labelLines.length
+            int k = width - marginLeft - marginRight;
+            int i1 = height - marginTop - marginBottom - (labelLines != null ? labelLines.length
                     * labelFont.getHeight() : 0);
             int l = marginLeft + k / 2;
             int j1 = marginTop + i1 / 2;
@@ -186,7 +186,7 @@ public class ImageItem
                 k1 = displayImage.getHeight();
             }
             for (int l1 = 0; l1 < labelLines.length; l1++) {
-                int j2 = (i - marginLeft - marginRight - labelFont
+                int j2 = (width - marginLeft - marginRight - labelFont
                         .stringWidth(labelLines[l1])) / 2;
                 g.setColor(0);
                 g.setFont(labelFont);
@@ -197,8 +197,8 @@ public class ImageItem
         }
     }
 
-    void callKeyPressed(int i) {
-        switch (i) {
+    void callKeyPressed(int keyCode) {
+        switch (keyCode) {
             case -5:
                 if (getCommandCount() != 0 && itemCommandListener != null) {
                     ItemCommandListener itemcommandlistener = null;
@@ -308,8 +308,8 @@ public class ImageItem
         }
     }
 
-    private void setAltTextImpl(String s) {
-        altText = s;
+    private void setAltTextImpl(String altText) {
+        this.altText = altText;
     }
 
     private void updateMargins() {
