@@ -131,9 +131,9 @@ public class NetworkSettingsPanel extends JPanel
         inputPanel.setLayout(inputLayout);
         hostLabel.setText(xorString(""));
         defaultRadio.setText(xorString(""));
-        defaultRadio.addActionListener(new NetworkSettingsPrimaryListener(this));
+        defaultRadio.addActionListener(new NetworkSettingsDefaultListener(this));
         customRadio.setText(xorString(""));
-        customRadio.addActionListener(new NetworkSettingsSecondaryListener(this));
+        customRadio.addActionListener(new NetworkSettingsCustomListener(this));
         tableScroll.getViewport().setBackground(SystemColor.activeCaptionBorder);
         tableScroll.setBorder(emptyBorder);
         dataTable.setBorder(BorderFactory.createEtchedBorder());

@@ -121,7 +121,7 @@ public class SecurityPanel extends JPanel {
                 d = 0.0d;
             }
             this.radioPanel.add(radioButton, new GridBagConstraints(0, i, 1, 1, 0.0d, d, 18, 0, new Insets(0, 11, 0, 0), 0, 0));
-            radioButton.addActionListener(new SecurityPrimaryListener(this));
+            radioButton.addActionListener(new SecurityDomainListener(this));
             this.radioButtons[i] = radioButton;
             this.radioGroup.add(radioButton);
         }
@@ -202,12 +202,12 @@ public class SecurityPanel extends JPanel {
         this.helpText.setEditable(false);
         this.tableScrollPane.getViewport().setBackground(SystemColor.activeCaptionBorder);
         this.tableScrollPane.setBorder(this.emptyBorder);
-        this.modeCombo.addActionListener(new SecuritySecondaryListener(this));
+        this.modeCombo.addActionListener(new SecurityModeListener(this));
         this.editButton.setMaximumSize(new Dimension(79, 21));
         this.editButton.setMinimumSize(new Dimension(79, 21));
         this.editButton.setPreferredSize(new Dimension(79, 21));
         this.editButton.setText(decrypt(""));
-        this.editButton.addActionListener(new SecurityTertiaryListener(this));
+        this.editButton.addActionListener(new SecurityReloadListener(this));
         JScrollPane textScrollPane = new JScrollPane(this.helpText);
         textScrollPane.setBorder(this.lineBorder);
         this.reloadBox.setBorder(BorderFactory.createLineBorder(Color.black));

@@ -3,15 +3,15 @@ package s60.com.nokia.phone.sdk.concept;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecuritySecondaryListener implements ActionListener {
+class SecurityDomainListener implements ActionListener {
     private final SecurityPanel target;
 
-    SecuritySecondaryListener(SecurityPanel target) {
+    SecurityDomainListener(SecurityPanel target) {
         this.target = target;
     }
 
     @Override
 	public void actionPerformed(ActionEvent ev) {
-        target.onModeComboChanged(ev);
+        target.handleModeAction(ev);
     }
 }

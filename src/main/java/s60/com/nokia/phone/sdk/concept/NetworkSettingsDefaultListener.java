@@ -3,9 +3,9 @@ package s60.com.nokia.phone.sdk.concept;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class NetworkSettingsPrimaryListener implements ActionListener {
+class NetworkSettingsDefaultListener implements ActionListener {
     private final NetworkSettingsPanel target;
-    NetworkSettingsPrimaryListener(NetworkSettingsPanel target) { this.target = target; }
+    NetworkSettingsDefaultListener(NetworkSettingsPanel target) { this.target = target; }
 
     @Override
 	public void actionPerformed(ActionEvent ev) {

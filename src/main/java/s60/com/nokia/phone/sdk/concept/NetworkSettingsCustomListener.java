@@ -3,9 +3,9 @@ package s60.com.nokia.phone.sdk.concept;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class NetworkSettingsSecondaryListener implements ActionListener {
+class NetworkSettingsCustomListener implements ActionListener {
     private final NetworkSettingsPanel target;
-    NetworkSettingsSecondaryListener(NetworkSettingsPanel target) { this.target = target; }
+    NetworkSettingsCustomListener(NetworkSettingsPanel target) { this.target = target; }
 
     @Override
 	public void actionPerformed(ActionEvent ev) {

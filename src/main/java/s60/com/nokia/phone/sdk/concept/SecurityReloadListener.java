@@ -3,15 +3,15 @@ package s60.com.nokia.phone.sdk.concept;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecurityPrimaryListener implements ActionListener {
+class SecurityReloadListener implements ActionListener {
     private final SecurityPanel target;
 
-    SecurityPrimaryListener(SecurityPanel target) {
+    SecurityReloadListener(SecurityPanel target) {
         this.target = target;
     }
 
     @Override
 	public void actionPerformed(ActionEvent ev) {
-        target.handleModeAction(ev);
+        target.onReloadAction(ev);
     }
 }

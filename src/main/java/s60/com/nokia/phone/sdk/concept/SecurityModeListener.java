@@ -3,15 +3,15 @@ package s60.com.nokia.phone.sdk.concept;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecurityTertiaryListener implements ActionListener {
+class SecurityModeListener implements ActionListener {
     private final SecurityPanel target;
 
-    SecurityTertiaryListener(SecurityPanel target) {
+    SecurityModeListener(SecurityPanel target) {
         this.target = target;
     }
 
     @Override
 	public void actionPerformed(ActionEvent ev) {
-        target.onReloadAction(ev);
+        target.onModeComboChanged(ev);
     }
 }
