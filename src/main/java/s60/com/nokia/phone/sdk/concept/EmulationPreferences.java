@@ -193,7 +193,7 @@ public class EmulationPreferences extends JPanel implements ActionListener {
 		okButton.setMargin(new Insets(2, 10, 2, 10));
 		okButton.setText(
 				decode(""));
-		okButton.addActionListener(new PreferencesApplyListener(this));
+		okButton.addActionListener(new PreferencesOkListener(this));
 
 		this.setLayout(new BorderLayout());
 		cancelButton.setMargin(new
@@ -204,7 +204,7 @@ public class EmulationPreferences extends JPanel implements ActionListener {
 
 		applyButton.setText(
 				decode(""));
-		applyButton.addActionListener(new PreferencesResetListener(this));
+		applyButton.addActionListener(new PreferencesApplyListener(this));
 		innerPanel.setLayout(innerLayout);
 
 		add(formPanel, decode(""));

@@ -115,7 +115,7 @@ public class InfoPanel extends JPanel
     {
         closeButton.setPreferredSize(new Dimension(75, 25));
         closeButton.setText(xorString(emptyString));
-        closeButton.addActionListener(new InfoPanelActionListener(this));
+        closeButton.addActionListener(new InfoPanelCloseListener(this));
         setLayout(layout);
         add(closeButton, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
             GridBagConstraints.SOUTHEAST, GridBagConstraints.NONE, new Insets(0, 8, 5, 8), 0, 0));

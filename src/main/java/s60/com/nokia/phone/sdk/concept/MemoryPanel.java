@@ -67,7 +67,7 @@ public class MemoryPanel extends JPanel
         clearButton.setActionCommand(decodeString(""));
         clearButton.setHorizontalAlignment(4);
         clearButton.setText(decodeString(""));
-        clearButton.addActionListener(new ForwardingActionListener(this));
+        clearButton.addActionListener(new MemoryRefreshListener(this));
         table.setRowSelectionAllowed(false);
         scrollPane.setBorder(null);
         add(tablePanel, new GridBagConstraints(0, 1, 1, 1, 1.0D, 1.0D, 18, 1, new Insets(0, 0, 0, 0), 0, 0));

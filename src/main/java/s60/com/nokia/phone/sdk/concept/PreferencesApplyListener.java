@@ -9,6 +9,6 @@ class PreferencesApplyListener implements ActionListener {
 
     @Override
 	public void actionPerformed(ActionEvent ev) {
-        target.onOk(ev);
+        target.onSave(ev);
     }
 }

@@ -194,7 +194,7 @@ public class SimulatorBase extends JFrame {
         }
         jMenu.add(jMenuItemAbout);
         mbrMenuBar.add(jMenu);
-        jMenuItemAbout.addActionListener(new ShowWindowListener(this));
+        jMenuItemAbout.addActionListener(new ShowAboutListener(this));
         jMenuItemA.addActionListener(new SetConfigAListener(this));
         jMenuItemB.addActionListener(new SetConfigBListener(this));
         jMenuItemC.addActionListener(new SetConfigCListener(this));

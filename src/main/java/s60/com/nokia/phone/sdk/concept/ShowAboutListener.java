@@ -3,9 +3,9 @@ package s60.com.nokia.phone.sdk.concept;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ShowWindowListener implements ActionListener {
+class ShowAboutListener implements ActionListener {
     private final SimulatorBase target;
-    ShowWindowListener(SimulatorBase target) {
+    ShowAboutListener(SimulatorBase target) {
         this.target = target;
     }
 

@@ -3,9 +3,9 @@ package s60.com.nokia.phone.sdk.concept;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class InfoPanelActionListener implements ActionListener {
+class InfoPanelCloseListener implements ActionListener {
     private final InfoPanel target;
-    InfoPanelActionListener(InfoPanel target) { this.target = target; }
+    InfoPanelCloseListener(InfoPanel target) { this.target = target; }
 
     @Override
 	public void actionPerformed(ActionEvent ev) {

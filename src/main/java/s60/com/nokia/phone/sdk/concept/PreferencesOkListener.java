@@ -3,12 +3,12 @@ package s60.com.nokia.phone.sdk.concept;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class PreferencesResetListener implements ActionListener {
+class PreferencesOkListener implements ActionListener {
     private final EmulationPreferences target;
-    PreferencesResetListener(EmulationPreferences target) { this.target = target; }
+    PreferencesOkListener(EmulationPreferences target) { this.target = target; }
 
     @Override
 	public void actionPerformed(ActionEvent ev) {
-        target.onSave(ev);
+        target.onOk(ev);
     }
 }

@@ -3,11 +3,11 @@ package s60.com.nokia.phone.sdk.concept;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ForwardingActionListener implements ActionListener {
+class MemoryRefreshListener implements ActionListener {
 
     private final MemoryPanel target;
 
-    ForwardingActionListener(MemoryPanel dialog) {
+    MemoryRefreshListener(MemoryPanel dialog) {
         target = dialog;
     }
 
