@@ -6,11 +6,11 @@ public class DeviceEvent extends EventObject {
 
 	public static final int NONE = 0;
 	public static final int BIT_1 = 1;
-	public static final int BIT_2 = 2;
+	public static final int TYPE_BACKLIGHT = 2;
 	public static final int BIT_4 = 4;
 	public static final int TYPE_VIBRA = 8;
 	
-	public static final int BIT_16 = 16;
+	public static final int TYPE_HTTP = 16;
 
 	private int mode;
 	private int type;

@@ -52,9 +52,9 @@ public class DeviceState {
 			backlightLevel = level;
 			DeviceEvent devEvent;
 			if (backlightOn) {
-				devEvent = new ValueEvent(this, 1, target, level);
+				devEvent = new BacklightEvent(this, 1, target, level);
 			} else {
-				devEvent = new ValueEvent(this, 0, target, level);
+				devEvent = new BacklightEvent(this, 0, target, level);
 			}
 			fireDeviceEvent(devEvent);
 		}
@@ -92,9 +92,9 @@ public class DeviceState {
 		httpActive = state;
 		DeviceEvent devEvent = null;
 		if (httpActive) {
-			devEvent = new CommandEvent(this, 1);
+			devEvent = new HttpStateEvent(this, 1);
 		} else {
-			devEvent = new CommandEvent(this, 0);
+			devEvent = new HttpStateEvent(this, 0);
 		}
 		fireDeviceEvent(devEvent);
 	}

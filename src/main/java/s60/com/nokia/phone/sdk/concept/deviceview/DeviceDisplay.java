@@ -13,10 +13,10 @@ import java.awt.image.ColorModel;
 
 import javax.swing.JComponent;
 
+import s60.com.nokia.phone.sdk.concept.BacklightEvent;
 import s60.com.nokia.phone.sdk.concept.ConceptSimulator;
 import s60.com.nokia.phone.sdk.concept.DeviceEvent;
 import s60.com.nokia.phone.sdk.concept.DeviceStateListener;
-import s60.com.nokia.phone.sdk.concept.ValueEvent;
 import s60.com.nokia.phone.sdk.concept.deviceview.gdi.DisplaySurface;
 import s60.com.nokia.phone.sdk.concept.deviceview.gdi.WindowManager;
 import s60.com.nokia.phone.sdk.concept.gateway.DeviceGateway;
@@ -226,10 +226,10 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener, Mo
 	}
 	
 	public void deviceStateChanged(DeviceEvent e) {
-		if(e.getType() == 2) {
+		if(e.getType() == DeviceEvent.TYPE_BACKLIGHT) {
 			int width = getWidth();
 			int height = getHeight();
-			int overlayMode = ((ValueEvent)e).getMode();
+			int overlayMode = e.getMode();
 			if(rawMode == 0)
 			{
 				if(overlayMode == 1)
@@ -243,13 +243,13 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener, Mo
 			}
 			overlayVisible = (overlayMode & 1) != 0;
 	        	
-	        int overlaX = ((ValueEvent)e).getModifiers();
+	        int level = ((BacklightEvent)e).getLevel();
 	        if(rawMode == 0 && overlayVisible) {
-	        	if(baseAlpha + overlaX != alpha)
+	        	if(baseAlpha + level != alpha)
 	            {
 	        		backBuffer = new BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_ARGB);
 	        		bufferGraphics = backBuffer.getGraphics();
-	        		alpha = baseAlpha + overlaX;
+	        		alpha = baseAlpha + level;
 	        		Color color = new Color(255, 255, 255, alpha);
 	        		bufferGraphics.setColor(color);
 	        		bufferGraphics.fillRect(0, 0, width, height);
