@@ -9,18 +9,18 @@ import s60.com.nokia.phone.sdk.concept.ConceptSimulator;
 class KeyRepeater implements Runnable {
 
     
-    private int interval;
+    private int keyCode;
     private Thread thread;
     private boolean running;
     private final DeviceView view;
 
     /**
-     * @param   final int repeatInterval key code to repeat
+     * @param   final int keyCode key code to repeat
      */
-    public KeyRepeater(final DeviceView v, final int repeatInterval) {
+    public KeyRepeater(final DeviceView v, final int keyCode) {
         view = v;
         running = false;
-        interval = repeatInterval;
+        this.keyCode = keyCode;
         thread = new Thread(this);
         thread.setDaemon(true);
         running = true;
@@ -36,10 +36,10 @@ class KeyRepeater implements Runnable {
 
         while (running) {
             try {
-                int repeatInterval = interval;
+                int repeatInterval;
                 if (i != 0 || running) {
                     // Key codes -7 and -8 repeat at a fixed 100 ms rate, the others at the view's delay
-                    if (i == 0 && (repeatInterval == -7 || repeatInterval == -8)) {
+                    if (i == 0 && (keyCode == -7 || keyCode == -8)) {
                         repeatInterval = 100;
                     } else {
                         repeatInterval = view.repeatDelay;
@@ -57,15 +57,15 @@ class KeyRepeater implements Runnable {
                         
                         if(view.textInput!=null) {
                             if(!view.textInput.handlesKeys()){
-                                view.typeChar((char)interval);
+                                view.typeChar((char)keyCode);
                                 continue;
                             }
                             
                         }
                     }
-                view.repeatKey(interval);
+                view.repeatKey(keyCode);
                 }else{
-                view.repeatKey(interval);
+                view.repeatKey(keyCode);
                 break;
                 }
             }
