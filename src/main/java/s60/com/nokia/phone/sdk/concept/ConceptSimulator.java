@@ -49,7 +49,6 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
         if (args != null){
 			if (args.length >= 4) {
 			
-				String emuhome = args[0];
 				String mirrorport=args[1];
 				String commandport=args[2];
 				preferencesMode = Integer.parseInt(args[3]) > 0;
@@ -396,7 +395,6 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
 			
 			Point source = target.getLocation();
 			Point p = new Point();
-			long duration = this.duration;
 			long endTime = duration + System.currentTimeMillis();
 			running = true;
 			while (System.currentTimeMillis() < endTime && running) {
@@ -422,17 +420,16 @@ public class ConceptSimulator extends SimulatorBase implements DeviceStateListen
 		}
 	}
 	
-	boolean thereWas401 = false;
+	boolean keyPressSeen = false;
 	// a key typed event without a preceding key press is delivered as a key press
 	protected void processKeyEvent(KeyEvent e) {
-		if (e.getID() == e.KEY_TYPED && !thereWas401) {
-			KeyEvent keyTyped = new KeyEvent((Component)e.getSource(), KeyEvent.KEY_PRESSED, e.getWhen(), e.getModifiers(), e.getKeyCode(), e.getKeyChar());
-			e = keyTyped;
-			thereWas401 = false;
+		if (e.getID() == e.KEY_TYPED && !keyPressSeen) {
+			e = new KeyEvent((Component)e.getSource(), KeyEvent.KEY_PRESSED, e.getWhen(), e.getModifiers(), e.getKeyCode(), e.getKeyChar());
+			keyPressSeen = false;
 		}else if(e.getID() == e.KEY_PRESSED) {
-			thereWas401 = true;
+			keyPressSeen = true;
 		}else if(e.getID() == e.KEY_RELEASED) {
-			thereWas401 = false;
+			keyPressSeen = false;
 		}
 		super.processKeyEvent(e);
 	};
