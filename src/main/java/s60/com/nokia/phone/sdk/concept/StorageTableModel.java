@@ -197,22 +197,22 @@ public class StorageTableModel extends DefaultTableModel
 
     private String formatSize(long size)
     {
-        long temp1 = size / 1024L;
-        long temp2 = size / 1024L / 1024L;
-        if(temp2 >= 1L)
-            return new String((new StringBuffer()).append(String.valueOf(temp2)).append(decodeString("")).toString());
+        long kilobytes = size / 1024L;
+        long megabytes = size / 1024L / 1024L;
+        if(megabytes >= 1L)
+            return new String((new StringBuffer()).append(String.valueOf(megabytes)).append(decodeString("")).toString());
         else
-            return new String((new StringBuffer()).append(String.valueOf(temp1)).append(decodeString("")).toString());
+            return new String((new StringBuffer()).append(String.valueOf(kilobytes)).append(decodeString("")).toString());
     }
 
     private long toBytes(int size, boolean inMb)
     {
-        long temp1 = size * 1024L;
-        long temp2 = size * 1024L * 1024L;
+        long kbInBytes = size * 1024L;
+        long mbInBytes = size * 1024L * 1024L;
         if(inMb)
-            return temp2;
+            return mbInBytes;
         else
-            return temp1;
+            return kbInBytes;
     }
 
     // Decodes an obfuscated string literal by XOR with a repeating five-value key.
