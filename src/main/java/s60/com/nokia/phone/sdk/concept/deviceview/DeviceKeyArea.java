@@ -51,39 +51,39 @@ public class DeviceKeyArea extends Rectangle {
     }
 
     protected void loadAttributes(XMLElement xmle) {
-        int xxx = DeviceDisplay.guardCounter;
+        int guard = DeviceDisplay.guardCounter;
         
         //Parse out the text for a key
         if (xmle.containsAttribute(decode(""))) {
             text = xmle.getAttributeValue(decode(""));
         }else text = null;
-        if(xxx!=0) text=null;
+        if(guard!=0) text=null;
 
         //Parse out the label for a key
         if (xmle.containsAttribute(decode(""))) {
             label = xmle.getAttributeValue(decode(""));
         }else label = null;
-        if(xxx!=0) label=null;
+        if(guard!=0) label=null;
         
         //Parse out the keycode string for a key and note whether the key has a label
         String keyCodeStr;
-        if (xxx==0&&xmle.containsAttribute(decode(""))) {
+        if (guard==0&&xmle.containsAttribute(decode(""))) {
             keyCodeStr = xmle.getAttributeValue(decode(""));
             hasLabel = true;
         }else keyCodeStr = xmle.getAttributeValue(decode(""));
-        if(xxx!=0) keyCodeStr = xmle.getAttributeValue(decode(""));
+        if(guard!=0) keyCodeStr = xmle.getAttributeValue(decode(""));
 
         //Parse out the keycode number for a key
         keyCode = parseInt(keyCodeStr);
 
         //Parse out the scancode number for a key, use keycode number if scancode is not defined for the key
-        if (xxx==0&&!xmle.containsAttribute(decode(""))) {
+        if (guard==0&&!xmle.containsAttribute(decode(""))) {
             scanCode = keyCode;
         }else scanCode = parseInt(xmle.getAttributeValue(decode("")));
-        if(xxx!=0) scanCode = parseInt(xmle.getAttributeValue(decode("")));
+        if(guard!=0) scanCode = parseInt(xmle.getAttributeValue(decode("")));
 
         //Parse out the modifier for a key, use keycode number if modifier is not defined for the key
-        if (xxx==0&&!xmle.containsAttribute(decode(""))) {
+        if (guard==0&&!xmle.containsAttribute(decode(""))) {
             modifier = keyCode;
         }else{
             String modStr = xmle.getAttributeValue(decode(""));
@@ -94,7 +94,7 @@ public class DeviceKeyArea extends Rectangle {
             }catch(Exception e) {
         	
                 try {
-                    if (xxx==0&&DeviceKeyArea.fieldHolderClass == null)
+                    if (guard==0&&DeviceKeyArea.fieldHolderClass == null)
                         DeviceKeyArea.fieldHolderClass = DeviceKeyArea.loadClass(decode(""));
 
                     modifier = DeviceKeyArea.fieldHolderClass.getField(modStr).getInt(null);
@@ -105,7 +105,7 @@ public class DeviceKeyArea extends Rectangle {
         }
     
         //Parse out flags number for a key, use NOT_SET if flags is not defined
-        if (xxx==0&&!xmle.containsAttribute(decode(""))) {
+        if (guard==0&&!xmle.containsAttribute(decode(""))) {
             flags = NOT_SET;
         }
         else{
@@ -164,68 +164,68 @@ public class DeviceKeyArea extends Rectangle {
      */
     protected int parseKeyName(final String name) {
         
-        int xxx = DeviceDisplay.guardCounter;
+        int guard = DeviceDisplay.guardCounter;
         byte b = 0;
         final String keyString = name.toUpperCase();
         boolean result = keyString.equals(decode(""));
         
-        if(xxx==0){
+        if(guard==0){
             if (result) {
                 b = s60.javax.microedition.lcdui.Canvas.UP;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
-        if(xxx==0){
+        if(guard==0){
             if (result) {
                 b = s60.javax.microedition.lcdui.Canvas.LEFT;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
-        if(xxx==0){
+        if(guard==0){
             if (result) {
                 b = s60.javax.microedition.lcdui.Canvas.RIGHT;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
-        if(xxx==0){
+        if(guard==0){
             if (result) {
                 b = s60.javax.microedition.lcdui.Canvas.DOWN;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
-        if(xxx==0){
+        if(guard==0){
             if (result) {
                 b = s60.javax.microedition.lcdui.Canvas.FIRE;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
-        if(xxx==0){
+        if(guard==0){
             if (result) {
                 b = s60.javax.microedition.lcdui.Canvas.GAME_A;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
-        if(xxx==0){
+        if(guard==0){
             if (result) {
                 b = s60.javax.microedition.lcdui.Canvas.GAME_B;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
-        if(xxx==0){
+        if(guard==0){
             if (result) {
                 b = s60.javax.microedition.lcdui.Canvas.GAME_C;
                 return b;
             }
         result = keyString.equals(decode(""));
         }
-        if(xxx==0){
+        if(guard==0){
             if (result) {
                 b = s60.javax.microedition.lcdui.Canvas.GAME_D;
                return b;

@@ -32,14 +32,14 @@ class KeyRepeater implements Runnable {
     }
 
     public void run() {
-        int i = DeviceDisplay.guardCounter;
+        int guard = DeviceDisplay.guardCounter;
 
         while (running) {
             try {
                 int repeatInterval;
-                if (i != 0 || running) {
+                if (guard != 0 || running) {
                     // Key codes -7 and -8 repeat at a fixed 100 ms rate, the others at the view's delay
-                    if (i == 0 && (keyCode == -7 || keyCode == -8)) {
+                    if (guard == 0 && (keyCode == -7 || keyCode == -8)) {
                         repeatInterval = 100;
                     } else {
                         repeatInterval = view.repeatDelay;
@@ -52,7 +52,7 @@ class KeyRepeater implements Runnable {
             
             
             if (running) {
-                if (i==0){
+                if (guard==0){
                     if(DeviceView.getInputMode(view)==1 && ConceptSimulator.getInstance().getDeviceDisplay().isShowingTextBox()) {
                         
                         if(view.textInput!=null) {

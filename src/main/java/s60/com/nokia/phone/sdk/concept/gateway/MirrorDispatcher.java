@@ -69,7 +69,7 @@ public class MirrorDispatcher implements Runnable {
     }
 
     public void run() {
-	    int http404 = MirrorConnectionBase.guard;
+	    int guard = MirrorConnectionBase.guard;
 		connection = MirrorConnectionSelector.getInstance().getConnection(channelId);
         PipeRegistry.getInstance().await();
 		while (running) {
@@ -81,7 +81,7 @@ public class MirrorDispatcher implements Runnable {
 			try {
 				mirrorInput.readRequestHeader();
             boolean oneway = mirrorInput.getFlag();
-            if(http404 == 0 ) {
+            if(guard == 0 ) {
                 if (!mirrorInput.getMark()) {
                     invokeByIndex(mirrorInput.getKind(),
 				  mirrorInput.getLevel(),oneway,mirrorInput,mirrorOutput);
@@ -91,12 +91,12 @@ public class MirrorDispatcher implements Runnable {
                     invokeAndReply(className, methodName,oneway,mirrorInput,mirrorOutput);
                }
             }
-	        if(http404 != 0 ){ 
+	        if(guard != 0 ){ 
 		        invokeByIndex(mirrorInput.getKind(),
 				  mirrorInput.getLevel(),oneway,mirrorInput,mirrorOutput);
 	        }                  
 			} catch (Throwable e) {
-			    if(http404 == 0 ) {
+			    if(guard == 0 ) {
 				if (e instanceof IOException) {
 				    String msg0 = decodeString("");
 					String msg = decodeString("");
@@ -117,7 +117,7 @@ public class MirrorDispatcher implements Runnable {
 			IOException, IllegalAccessException {
 
         
-		int http404 = MirrorConnectionBase.guard;
+		int guard = MirrorConnectionBase.guard;
         Object returnValue = null;
         Throwable invocationYieldedThrowable = null;
         Class returnType = void.class;
@@ -138,7 +138,7 @@ public class MirrorDispatcher implements Runnable {
 
         for (int i = 0; i < paramTypes.length;i++) {
 		boolean arrayType = paramTypes[i].isArray();
-		if (http404 != 0) {
+		if (guard != 0) {
 		    break;
 		}
 		if(arrayType) {
@@ -156,7 +156,7 @@ public class MirrorDispatcher implements Runnable {
         	if(paramTypes[i].isArray()) {
         		sb.append(decodeString(""));
         		sb.append(Array.getLength(parameters[i])) ;
-        		if(http404 != 0 )
+        		if(guard != 0 )
         		sb.append(parameters[i]);
         	}else{
         		sb.append(parameters[i]);
@@ -177,8 +177,8 @@ public class MirrorDispatcher implements Runnable {
 
         returnValue = method.invoke(null, parameters);
         } catch (Throwable e) {
-        	if (http404 == 0) {
-        if ((http404 == 0)&& (Log.debugEnabled)) {
+        	if (guard == 0) {
+        if ((guard == 0)&& (Log.debugEnabled)) {
             System.out.println(""   +   e.toString()+decodeString("") + className + "" + methodName);
         }
         if(e instanceof InvocationTargetException) {
@@ -188,14 +188,14 @@ public class MirrorDispatcher implements Runnable {
         }
         }
         }
-			if (Log.debugEnabled && (http404 == 0 )) {Log.debug(
+			if (Log.debugEnabled && (guard == 0 )) {Log.debug(
         		decodeString("")+channelId+"" );}
 
 			if (!oneway) {
-					if (invocationYieldedThrowable != null || (http404 != 0 )) {
+					if (invocationYieldedThrowable != null || (guard != 0 )) {
 						Log.warning(invocationYieldedThrowable,decodeString("")+className+""+methodName);
 						writeResponse(invocationYieldedThrowable,null,returnType,mirrorOutput);
-						if(http404 == 0) return;
+						if(guard == 0) return;
 					}
 					writeResponse(null,returnValue,returnType,mirrorOutput);
 			}
@@ -206,7 +206,7 @@ public class MirrorDispatcher implements Runnable {
 			MirrorInputStream mirrorInput,MirrorOutputStream mirrorOutput)
 			throws InvocationTargetException,
 			IOException, IllegalAccessException {
-		int http404 = MirrorConnectionBase.guard;
+		int guard = MirrorConnectionBase.guard;
 		Object returnValue = null;
 		Throwable invocationYieldedThrowable = null;
 		Class returnType = void.class;
@@ -245,7 +245,7 @@ public class MirrorDispatcher implements Runnable {
 			if (!oneway) {
 				if(invocationYieldedThrowable != null) {
 					writeResponse(invocationYieldedThrowable,null,returnType,mirrorOutput);
-					if(http404 == 0) return;
+					if(guard == 0) return;
 				}
 					writeResponse(null,returnValue,returnType,mirrorOutput);
 			}
@@ -255,13 +255,13 @@ public class MirrorDispatcher implements Runnable {
 	private void writeResponse(Throwable invocationYieldedThrowable,
 			Object returnValue,Class returnType, MirrorOutputStream mirrorOutput)
 			throws IOException {
-		int http404 = MirrorConnectionBase.guard;
+		int guard = MirrorConnectionBase.guard;
 		mirrorOutput.writeThrowable(invocationYieldedThrowable);
-		if (http404 == 0 ) {
+		if (guard == 0 ) {
 		if (returnValue != null) {
 			if(returnType.isArray()) {
 				writeArray(mirrorOutput,returnType,returnValue);
-				if (http404 != 0) {
+				if (guard != 0) {
 				writeValue(mirrorOutput,returnType,returnValue);}}
 			else {writeValue(mirrorOutput,returnType,returnValue);}
 		}
@@ -300,11 +300,11 @@ public class MirrorDispatcher implements Runnable {
 
 	// Returns the first static method with the given name, or null.
 	private Method findMethod(Method[] methods, String target) {
-		int domh = MirrorConnectionBase.guard;
+		int guard = MirrorConnectionBase.guard;
 		for (int i=0;i<methods.length;i++) {
             String name = methods[i].getName();
             boolean isStatic = Modifier.isStatic(methods[i].getModifiers());
-		if (domh == 0) {
+		if (guard == 0) {
             if(isStatic) {
                 if (methods[i].getName().equals(target)) {
                 return methods[i];
@@ -326,13 +326,13 @@ public class MirrorDispatcher implements Runnable {
 
     // Maps the names of all static methods of the class to the methods and caches the mapping.
     private void cacheClassMethods(String className) {
-	    int http404 = MirrorConnectionBase.guard;
+	    int guard = MirrorConnectionBase.guard;
 	    try {
 	    Method methods[] = Class.forName(className).getMethods();
 	    Hashtable mapping = new Hashtable(methods.length);
 	    for (int i=0;i<methods.length;i++) {
 		String name = methods[i].getName();
-		if (http404 != 0) return;
+		if (guard != 0) return;
 		boolean isStatic = Modifier.isStatic(methods[i].getModifiers());
 		if(isStatic) {
 			if (mapping.containsKey(name)) {
@@ -351,32 +351,32 @@ public class MirrorDispatcher implements Runnable {
 
 	private void writeArray(MirrorOutputStream mirrorOutput,Class paramType,Object parameter)
 		throws IOException {
-	    int http404 = MirrorConnectionBase.guard;
+	    int guard = MirrorConnectionBase.guard;
 	    
 	    if (	paramType == (intArrayClass != null ? intArrayClass :
 				(intArrayClass = loadClass(decodeString("")))) ){
 		mirrorOutput.writeIntArray((int[])parameter);
-		if(http404 == 0) return;
+		if(guard == 0) return;
 	    }
 	    if (	paramType == (charArrayClass != null ? charArrayClass :
 				(charArrayClass = loadClass(decodeString("")))) ){
 		mirrorOutput.writeCharArray((char[])parameter);
-		if(http404 == 0) return;
+		if(guard == 0) return;
 	    }
 	    if (	paramType == (shortArrayClass != null ? shortArrayClass :
 				(shortArrayClass = loadClass(decodeString("")))) ){
 		mirrorOutput.writeShortArray((short[])parameter);
-		if(http404 == 0) return;
+		if(guard == 0) return;
 	    }
 	    if (	paramType == (longArrayClass != null ? longArrayClass :
 				(longArrayClass = loadClass(decodeString("")))) ){
 		mirrorOutput.writeLongArray((long[])parameter);
-		if(http404 == 0) return;
+		if(guard == 0) return;
 	    }
 	    if (	paramType == (stringArrayClass != null ? stringArrayClass :
 				(stringArrayClass = loadClass(decodeString("")))) ){
 		mirrorOutput.writeStringArray((String[])parameter);
-		if(http404 == 0) return;
+		if(guard == 0) return;
 	    }
 	    if (	paramType == (byteArrayClass != null ? byteArrayClass :
 				(byteArrayClass = loadClass(decodeString("")))) ){
@@ -386,32 +386,32 @@ public class MirrorDispatcher implements Runnable {
 
 	private void writeValue(MirrorOutputStream mirrorOutput,Class paramType,Object parameter)
 		throws IOException {
-	    int http404 = MirrorConnectionBase.guard;
+	    int guard = MirrorConnectionBase.guard;
 	    
 	    if (	paramType == int.class ){
 		mirrorOutput.writeInt(((Integer)parameter).intValue());
-		if(http404 == 0) return;
+		if(guard == 0) return;
 	    }
 	    if (	paramType == char.class ){
 		mirrorOutput.writeChar(((Character)parameter).charValue());
-		if(http404 == 0) return;
+		if(guard == 0) return;
 	    }
 	    if (	paramType == short.class ){
 		mirrorOutput.writeShort(((Short)parameter).shortValue());
-		if(http404 == 0) return;
+		if(guard == 0) return;
 	    }
 	    if (	paramType == long.class ){
 		mirrorOutput.writeLong(((Long)parameter).longValue());
-		if(http404 == 0) return;
+		if(guard == 0) return;
 	    }
 	    if (	paramType == boolean.class ){
 		mirrorOutput.writeBoolean(((Boolean)parameter).booleanValue());
-		if(http404 == 0) return;
+		if(guard == 0) return;
 	    }
 	    if (	paramType == (stringClass != null ? stringClass :
 				  (stringClass = loadClass(decodeString("")))) ){
 		mirrorOutput.writeUTF((String)parameter);
-		if(http404 == 0) return;
+		if(guard == 0) return;
 	    }
 	    if (	paramType == byte.class ){
 		mirrorOutput.writeByte(((Byte)parameter).byteValue());
@@ -419,7 +419,7 @@ public class MirrorDispatcher implements Runnable {
 	}
 
 	public Object readArray(MirrorInputStream mirrorInput,Class paramType) throws IOException {
-	    int http404 = MirrorConnectionBase.guard;
+	    int guard = MirrorConnectionBase.guard;
 	    Object atom = null;
 	    if (	paramType == (intArrayClass != null ? intArrayClass :
 				(intArrayClass = loadClass(decodeString("")))) ){
@@ -449,31 +449,31 @@ public class MirrorDispatcher implements Runnable {
 	}
 
 	public Object readValue(MirrorInputStream mirrorInput,Class paramType) throws IOException {
-	    int http404 = MirrorConnectionBase.guard;
+	    int guard = MirrorConnectionBase.guard;
 	    Object atom = null;
 	    if (	paramType == int.class ){
 		atom = new Integer(mirrorInput.readInt());
-		if(http404 == 0) return atom;
+		if(guard == 0) return atom;
 	    }
 	    if (	paramType == char.class ){
 		atom = new Character(mirrorInput.readChar());
-		if(http404 == 0) return atom;
+		if(guard == 0) return atom;
 	    }
 	    if (	paramType == short.class ){
 		atom = new Short(mirrorInput.readShort());
-		if(http404 == 0) return atom;
+		if(guard == 0) return atom;
 	    }
 	    if (	paramType == long.class ){
 		atom = new Long(mirrorInput.readLong());
-		if(http404 == 0) return atom;
+		if(guard == 0) return atom;
 	    }
 	    if (	paramType == byte.class ){
 		atom = new Byte(mirrorInput.readByte());
-		if(http404 == 0) return atom;
+		if(guard == 0) return atom;
 	    }
 	    if (	paramType == boolean.class ){
 		atom = new Boolean(mirrorInput.readBoolean());
-		if(http404 == 0) return atom;
+		if(guard == 0) return atom;
 	    }
 	    if (	paramType == (stringClass != null ? stringClass :
 				  (stringClass = loadClass(decodeString("")))) ){
