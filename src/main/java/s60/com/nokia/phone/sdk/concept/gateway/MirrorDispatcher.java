@@ -84,7 +84,7 @@ public class MirrorDispatcher implements Runnable {
             if(guard == 0 ) {
                 if (!mirrorInput.getMark()) {
                     invokeByIndex(mirrorInput.getKind(),
-				  mirrorInput.getLevel(),oneway,mirrorInput,mirrorOutput);
+				  mirrorInput.getIndex(),oneway,mirrorInput,mirrorOutput);
                 }else{
                     className = mirrorInput.getPath();
                     methodName = mirrorInput.getName();
@@ -93,7 +93,7 @@ public class MirrorDispatcher implements Runnable {
             }
 	        if(guard != 0 ){ 
 		        invokeByIndex(mirrorInput.getKind(),
-				  mirrorInput.getLevel(),oneway,mirrorInput,mirrorOutput);
+				  mirrorInput.getIndex(),oneway,mirrorInput,mirrorOutput);
 	        }                  
 			} catch (Throwable e) {
 			    if(guard == 0 ) {
@@ -202,7 +202,7 @@ public class MirrorDispatcher implements Runnable {
 	}
 
 	 // Invokes a method from the preloaded method table by index.
-	 private void invokeByIndex(int level,int kind, boolean oneway,
+	 private void invokeByIndex(int kind,int index, boolean oneway,
 			MirrorInputStream mirrorInput,MirrorOutputStream mirrorOutput)
 			throws InvocationTargetException,
 			IOException, IllegalAccessException {
@@ -212,8 +212,8 @@ public class MirrorDispatcher implements Runnable {
 		Class returnType = void.class;
 		try {
 	   Method method = null;
-	   if (level == 1) {
-                method = methodTable[kind];
+	   if (kind == 1) {
+                method = methodTable[index];
 	   }
            Class[] paramTypes = method.getParameterTypes();
            returnType = method.getReturnType();

@@ -16,7 +16,7 @@ public class MirrorInputStream extends DataInputStream {
     private boolean flag;
     private boolean mark;
     private int kind;
-    private int level;
+    private int index;
 
     public MirrorInputStream() {
         this(null);
@@ -58,8 +58,8 @@ public class MirrorInputStream extends DataInputStream {
         return this.kind;
     }
 
-    public int getLevel() {
-        return this.level;
+    public int getIndex() {
+        return this.index;
     }
 
     public void setInput(InputStream input) {
@@ -93,7 +93,7 @@ public class MirrorInputStream extends DataInputStream {
         if (kindCode > 0) {
             this.mark = true;
             this.kind = kindCode;
-            this.level = super.readByte();
+            this.index = super.readByte();
             this.flag = super.readBoolean();
             if (MirrorOutputStream.stopFlag != 0) {
                 SimulatorBase.menuCount++;
