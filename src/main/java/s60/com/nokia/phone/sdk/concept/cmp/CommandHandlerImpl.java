@@ -50,17 +50,14 @@ public class CommandHandlerImpl extends CommandHandler {
 		}
 
 		public int compare(Object o1, Object o2) {
-            int compare = 0;
-            int a = 0;
             Command c1 = (Command)o1;
             Command c2 = (Command)o2;
-            a = rankOf(c1.type) - rankOf(c2.type);
+            int rankDifference = rankOf(c1.type) - rankOf(c2.type);
             // when both commands order by priority, the type rank is ignored
-            if (a != 0 && !(c1.orderByPriority && c2.orderByPriority)) {
-                return a;
+            if (rankDifference != 0 && !(c1.orderByPriority && c2.orderByPriority)) {
+                return rankDifference;
             }
-            compare = c1.priority - c2.priority;
-			  return compare;
+			  return c1.priority - c2.priority;
 		}
 	};
 
@@ -77,7 +74,7 @@ public class CommandHandlerImpl extends CommandHandler {
 //id = 401, keyCode = -6 = lsk
 	public boolean processKeyEvent(KeyEvent keyevent) {
 		if (keyevent.getID() == KeyEvent.KEY_PRESSED) {
-			if (keyevent.getKeyCode() == -6) {
+			if (keyevent.getKeyCode() == DEVICE_LEFT_SOFTKEY) {
 				if (lskCmd != null)
 				{
 					if (lskCmd == selectMenuCmd) {
@@ -93,7 +90,7 @@ public class CommandHandlerImpl extends CommandHandler {
 					return true;
 				}
 			} else
-			if (keyevent.getKeyCode() == -7) {
+			if (keyevent.getKeyCode() == DEVICE_RIGHT_SOFTKEY) {
 				if (rskCmd != null) {
 					// dismissMenu() recomputes the soft keys, so keep the pressed command
 					Command command = rskCmd;
@@ -351,7 +348,7 @@ public class CommandHandlerImpl extends CommandHandler {
 				moveDown();
 				return true;
 			}
-			if (keyCode == -5) {
+			if (keyCode == DEVICE_MIDDLE_SOFTKEY) {
 				dismissMenu();
 				Command command = (Command)menuCommands.elementAt(menu.selectedIndex);
 				if (command == exitMenuCmd)
