@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import s60.com.nokia.phone.sdk.concept.midlet.MIDletSuite;
 import s60.com.nokia.phone.sdk.concept.midlet.Scheduler;
-import s60.com.nokia.phone.sdk.concept.suite.RuntimeFlags;
+import s60.com.nokia.phone.sdk.concept.suite.SuiteRegistry;
 import s60.com.sun.midp.midletsuite.InvalidJadException;
 
 /**
@@ -48,7 +48,7 @@ public class MIDletLauncher {
     private static boolean launching = false;
 
     /** Reference to the suite registry */
-    private static RuntimeFlags suiteManager = null;
+    private static SuiteRegistry suiteManager = null;
 
 
     /**
@@ -81,7 +81,7 @@ public class MIDletLauncher {
 
         if (!bypassChecks) {
             if (suiteManager == null) {
-                suiteManager = RuntimeFlags.getInstance();
+                suiteManager = SuiteRegistry.getInstance();
             }
 
 	        advanceState(state);
@@ -248,7 +248,7 @@ public class MIDletLauncher {
 
         boolean bypassChecks = MIDPMain.bypassChecks;
 
-        RuntimeFlags.initSecurityToken(MIDPMain.securityToken);
+        SuiteRegistry.initSecurityToken(MIDPMain.securityToken);
 
         state.result = RESULT_PENDING;
 

@@ -51,10 +51,10 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
     protected String copyright;
     protected String license;
     private String cachedKey;
-    private final RuntimeFlags owner;
+    private final SuiteRegistry owner;
 
-    protected BaseSuiteInfo(RuntimeFlags runtimeFlags) {
-        owner = runtimeFlags;
+    protected BaseSuiteInfo(SuiteRegistry registry) {
+        owner = registry;
     }
 
     public s60.com.sun.midp.midletsuite.InvalidJadException getSuite() {
@@ -83,7 +83,7 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
 
     // Looks the key up in the owner's keyStore first, then in its properties.
     public String readProperty(String key) {
-        int mode = RuntimeFlags.mode;
+        int mode = SuiteRegistry.mode;
         if (mode == 0 && owner.info.keyStore != null) {
             String check = owner.info.keyStore.getProperty(key);
             if (check != null) {
@@ -134,7 +134,7 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
                 return false;
             }
             MidletDescriptor midletDescriptor = new MidletDescriptor(className);
-            if (RuntimeFlags.mode == 0) {
+            if (SuiteRegistry.mode == 0) {
                 if (midletDescriptor.name.equals(name)) {
                     return true;
                 }
@@ -148,7 +148,7 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
     }
 
     public String f() {
-        String check = RuntimeFlags.mode != 0 ? label : (label != null ? label : title);
+        String check = SuiteRegistry.mode != 0 ? label : (label != null ? label : title);
         return check;
     }
 

@@ -38,9 +38,9 @@ public class MIDletSuiteLoader extends SuiteBase {
         String base, String storageId, String trustedDomain)
                 throws IOException, s60.com.sun.midp.midletsuite.InvalidJadException {
             boolean readOnly = false;
-            if (trustedDomain != null || RuntimeFlags.LINEAR != 0) {
+            if (trustedDomain != null || SuiteRegistry.LINEAR != 0) {
                 readOnly = trustedDomain.equals(decode(""));
-                if (RuntimeFlags.LINEAR == 0) {
+                if (SuiteRegistry.LINEAR == 0) {
                     readOnly = !readOnly;
                 }
             }
@@ -53,7 +53,7 @@ public class MIDletSuiteLoader extends SuiteBase {
             String options[], String values[], String trustedDomain, 
             boolean readOnly, String vendor, String description)
                 throws IOException, s60.com.sun.midp.midletsuite.InvalidJadException {
-        if (trustedDomain == null && RuntimeFlags.LINEAR == 0) {
+        if (trustedDomain == null && SuiteRegistry.LINEAR == 0) {
             trustedDomain = decode("");
         }
 
@@ -63,7 +63,7 @@ public class MIDletSuiteLoader extends SuiteBase {
 
         // permission level 1 maps to trusted offset 4, other levels are used as they are
         int trustedOffset = permissions[1][10];
-        if (permissions[1][10] == 1 && RuntimeFlags.LINEAR == 0) {
+        if (permissions[1][10] == 1 && SuiteRegistry.LINEAR == 0) {
             trustedOffset = 4;
         }
         
@@ -84,7 +84,7 @@ public class MIDletSuiteLoader extends SuiteBase {
             }
 
             suite.state = suite.loadState();
-            if (RuntimeFlags.LINEAR != 0) {
+            if (SuiteRegistry.LINEAR != 0) {
                 suite.state = 1;
             }
         } else {
@@ -96,7 +96,7 @@ public class MIDletSuiteLoader extends SuiteBase {
                 if (options != null) {
                     for (int i = 0; i < options.length; ++i) {
                         suite.properties.addProperty(options[i], values[i]);
-                        if (RuntimeFlags.LINEAR != 0) {
+                        if (SuiteRegistry.LINEAR != 0) {
                             break pathSetup;
                         }
                     }
@@ -104,7 +104,7 @@ public class MIDletSuiteLoader extends SuiteBase {
 
                 suite.storagePath = File.getStorageRoot() + storageId;
 
-                if (RuntimeFlags.LINEAR != 0) {
+                if (SuiteRegistry.LINEAR != 0) {
                     suite.vendor = base;
                     break vendorSetup;
                 }
@@ -114,7 +114,7 @@ public class MIDletSuiteLoader extends SuiteBase {
             if (vendor != null) {
                 suite.vendor = vendor;
 
-                if (RuntimeFlags.LINEAR != 0)
+                if (SuiteRegistry.LINEAR != 0)
                 {
                     suite.vendor = decode("");
                 }
@@ -126,7 +126,7 @@ public class MIDletSuiteLoader extends SuiteBase {
         if (description != null) {
             suite.description = description;
             
-            if (RuntimeFlags.LINEAR == 0)
+            if (SuiteRegistry.LINEAR == 0)
             {
                 return suite; 
             }
@@ -152,7 +152,7 @@ public class MIDletSuiteLoader extends SuiteBase {
             while (!end) {
                 int read = in.readBytes(bytes, 0, bytes.length);
 
-                if (RuntimeFlags.LINEAR != 0) {
+                if (SuiteRegistry.LINEAR != 0) {
                     break;
                 }
 
@@ -190,7 +190,7 @@ public class MIDletSuiteLoader extends SuiteBase {
      * @return the property value; null if the key has no value
      */
     public String getProperty(String key) {
-        if (properties == null && RuntimeFlags.LINEAR == 0) {
+        if (properties == null && SuiteRegistry.LINEAR == 0) {
             return (super.getProperty(key));   
         } else {
             return (properties.getProperty(key));
@@ -206,7 +206,7 @@ public class MIDletSuiteLoader extends SuiteBase {
     public void setProperty(String key, String value) {
         MIDletSuite current = Scheduler.getScheduler().getMIDletSuite();
 
-        if(RuntimeFlags.LINEAR == 0)
+        if(SuiteRegistry.LINEAR == 0)
         {
             if (current != null) {
                 current.setState(0);
@@ -232,7 +232,7 @@ public class MIDletSuiteLoader extends SuiteBase {
      */
     public String getName() {
         ensureLoaded();
-        return (name != null || RuntimeFlags.LINEAR != 0)?name:decode("");
+        return (name != null || SuiteRegistry.LINEAR != 0)?name:decode("");
     }
 
     /**
@@ -243,7 +243,7 @@ public class MIDletSuiteLoader extends SuiteBase {
      */
     protected String getDisplayName() {
         String displayName = getProperty(decode(""));
-        if (displayName == null && RuntimeFlags.LINEAR == 0) {
+        if (displayName == null && SuiteRegistry.LINEAR == 0) {
             displayName = name;
         }
         
@@ -316,7 +316,7 @@ public class MIDletSuiteLoader extends SuiteBase {
 	public void checkForPermission(int permission, 
 		String accessString) throws InterruptedException {
         String label = getProperty(decode(""));
-        if (RuntimeFlags.LINEAR == 0) {
+        if (SuiteRegistry.LINEAR == 0) {
         	if (label == null) {
         		label = name;
         	}

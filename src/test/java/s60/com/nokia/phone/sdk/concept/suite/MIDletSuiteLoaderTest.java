@@ -23,7 +23,7 @@ public class MIDletSuiteLoaderTest {
 
     @Test
     public void suiteInfoIsRefusedWhatItsDomainNeverGrants() throws Exception {
-        BaseSuiteInfo info = RuntimeFlags.getInstance().info;
+        BaseSuiteInfo info = SuiteRegistry.getInstance().info;
         info.checkForPermission(2, "socket://host:1");
         try {
             info.checkForPermission(0, "socket://host:1");

@@ -14,13 +14,13 @@ import s60.com.sun.midp.security.SecurityToken;
  * the URI set last, or else at its storage ID under the storage root; the
  * suite loaded last is pending until the launcher takes it.
  */
-public class RuntimeFlags {
+public class SuiteRegistry {
 
     /** Obfuscator flags; they stay 0. */
     static int mode;
     static int LINEAR;
 
-    private static RuntimeFlags instance;
+    private static SuiteRegistry instance;
 
     private static SecurityToken securityToken;
 
@@ -37,13 +37,13 @@ public class RuntimeFlags {
 
     private String pendingSuite;
 
-    private RuntimeFlags() {
+    private SuiteRegistry() {
         info = new BaseSuiteInfo(this);
     }
 
-    public static synchronized RuntimeFlags getInstance() {
+    public static synchronized SuiteRegistry getInstance() {
         if (instance == null) {
-            instance = new RuntimeFlags();
+            instance = new SuiteRegistry();
         }
         return instance;
     }
