@@ -2,7 +2,6 @@ package s60.com.nokia.phone.sdk.concept.deviceview;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -132,7 +131,6 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener, Mo
 	 * @throws SecurityException if the display is not initialized and has no pixel buffer
 	 */
 	public Graphics getDisplayGraphics() {
-		Graphics2D graphics = null;
 		if (rawMode == 0 && !initialized) {
 			if (renderer == null) {
 				SecurityException securityException = new SecurityException(decode(""));
@@ -140,8 +138,7 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener, Mo
 				throw securityException;
 			}
 		}
-		graphics = (Graphics2D)renderer.getGraphics().create();
-		return graphics;
+		return renderer.getGraphics().create();
 	}
 	
 	public synchronized void refresh(int x, int y, int width, int height) {
@@ -207,9 +204,9 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener, Mo
         return false;
     }
 
-	public void renderPixels(int x, int y, int width, int height, int[] pixels, int scansize, int offset) 
+	public void renderPixels(int x, int y, int width, int height, int[] pixels, int offset, int scansize) 
 	{
-		renderer.updateRegion(x, y, width, height, pixels, scansize, offset);
+		renderer.updateRegion(x, y, width, height, pixels, offset, scansize);
 	}
 	
     public BufferedImage getVideoBuffer() 
@@ -220,9 +217,9 @@ public class DeviceDisplay extends JComponent implements DeviceStateListener, Mo
 	/**
 	 * Reads a region of the pixel buffer into the given array.
 	 */
-	public void updatePixels(int x, int y, int width, int height, int[] pixels, int scanLength, int offset)
+	public void updatePixels(int x, int y, int width, int height, int[] pixels, int offset, int scanLength)
 	{
-        renderer.grabPixels(x, y, width, height, pixels, scanLength, offset);
+        renderer.grabPixels(x, y, width, height, pixels, offset, scanLength);
 	}
 	
 	public void deviceStateChanged(DeviceEvent e) {
