@@ -27,7 +27,7 @@ public class TabPanel extends JPanel {
 
     JPanel groupPanel = new JPanel();
 
-    NetworkSettingsPanel helper = new NetworkSettingsPanel();
+    NetworkSettingsPanel networkPanel = new NetworkSettingsPanel();
     
     GridBagLayout groupLayout = new GridBagLayout();
 
@@ -133,7 +133,7 @@ public class TabPanel extends JPanel {
     void onOk(ActionEvent e) {
         settingsPanel.saveSettings();
         settingsPanel.updateSelection(false);
-        helper.saveSettings();
+        networkPanel.saveSettings();
         preferences.onOk(new ActionEvent(this, 0, xorDecode("")));
     }
 
