@@ -72,8 +72,8 @@ public class StatusZoneMirror implements Protection {
     // input mode indicator images
     private final static int qqn_query_img;
     private final static int qqn_numeric_img;
-    private final static int qqn_text_small_img;
     private final static int qqn_text_caps_img;
+    private final static int qqn_text_small_img;
     private final static int qqn_text_init_caps_word_img;
     private final static int qqn_text_init_caps_sentence_img;
 
@@ -96,8 +96,8 @@ public class StatusZoneMirror implements Protection {
         
         qqn_query_img = createImage("skin/qgn_stat_query.png");
         qqn_numeric_img = createImage("skin/qgn_stat_case_numeric.png");
-        qqn_text_small_img = createImage("skin/qgn_stat_case_capital.png");
-        qqn_text_caps_img = createImage("skin/qgn_stat_case_small.png");
+        qqn_text_caps_img = createImage("skin/qgn_stat_case_capital.png");
+        qqn_text_small_img = createImage("skin/qgn_stat_case_small.png");
         qqn_text_init_caps_word_img = createImage("skin/qgn_stat_case_initcapword.png");
         qqn_text_init_caps_sentence_img = createImage("skin/qgn_stat_case_initcapsent.png");
         
@@ -338,10 +338,10 @@ public class StatusZoneMirror implements Protection {
         // the one from qgn_stat_case_small.png. IM_NONE, IM_SYMBOL and other values draw no icon.
         switch (mode) {
             case IM_ROMAN_CAPS:
-                resourceID = qqn_text_small_img;
+                resourceID = qqn_text_caps_img;
                 break;
             case IM_ROMAN_SMALL:
-                resourceID = qqn_text_caps_img;
+                resourceID = qqn_text_small_img;
                 break;
             case IM_NUMERIC:
                 resourceID = qqn_numeric_img;
