@@ -245,8 +245,8 @@ public class SimulatorBase extends JFrame {
     }
 
     // return JDialog
-    static JDialog getAboutDialog(SimulatorBase _simulatorBase) {
-        return (_simulatorBase.aboutDialog);
+    static JDialog getAboutDialog(SimulatorBase simulator) {
+        return (simulator.aboutDialog);
     }
     
     private static String xorDecode(String encoded) {

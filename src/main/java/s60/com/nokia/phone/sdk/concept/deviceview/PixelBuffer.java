@@ -88,8 +88,8 @@ public class PixelBuffer {
     /**
     * Draws the image at the given position.
     */
-    public void drawTo(Graphics g, int scale_x, int scale_y, int width_, int height_) {
-        g.drawImage(image, scale_x, scale_y, null);
+    public void drawTo(Graphics g, int x, int y, int width_, int height_) {
+        g.drawImage(image, x, y, null);
         
     }
 }
