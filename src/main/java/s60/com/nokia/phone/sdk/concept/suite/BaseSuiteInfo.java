@@ -20,7 +20,7 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
     protected boolean locked;
     protected byte[] iconData;
     protected String path;
-    protected s60.com.sun.midp.midletsuite.ManifestProperties keyStore;
+    protected s60.com.sun.midp.midletsuite.ManifestProperties manifestProperties;
     protected s60.com.sun.midp.midletsuite.JadProperties properties;
     protected File file;
     protected String vendor;
@@ -81,11 +81,11 @@ public class BaseSuiteInfo implements SuiteInfo, MIDletSuite {
         description = d;
     }
 
-    // Looks the key up in the owner's keyStore first, then in its properties.
+    // Looks the key up in the owner's manifest properties first, then in its descriptor properties.
     public String readProperty(String key) {
         int mode = SuiteRegistry.mode;
-        if (mode == 0 && owner.info.keyStore != null) {
-            String check = owner.info.keyStore.getProperty(key);
+        if (mode == 0 && owner.info.manifestProperties != null) {
+            String check = owner.info.manifestProperties.getProperty(key);
             if (check != null) {
                 return check;
             }
