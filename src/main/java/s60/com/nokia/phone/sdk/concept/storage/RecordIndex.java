@@ -19,8 +19,8 @@ public class RecordIndex {
 	private static String fileSuffix = decode("");
 	private static SecurityToken token;
 
-	public static void setToken(SecurityToken name) {
-	    token = name;
+	public static void setToken(SecurityToken token) {
+	    RecordIndex.token = token;
 	}
 
 	public static void load() {
