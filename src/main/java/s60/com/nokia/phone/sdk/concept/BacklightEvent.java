@@ -15,8 +15,8 @@ public class BacklightEvent extends DeviceEvent {
         this.level = level;
     }
 
-    public BacklightEvent(Object source, int pressedKeys, long when) {
-        super(source, DeviceEvent.TYPE_BACKLIGHT, pressedKeys);
+    public BacklightEvent(Object source, int state, long when) {
+        super(source, DeviceEvent.TYPE_BACKLIGHT, state);
         this.time = when;
     }
 
