@@ -765,7 +765,7 @@ public class DateField extends Item
                 // Prevent creating duplicate fields
                 if (lastType != 5)
                 {
-                    fields[index++] = new DateInputField(5, 0, 0, false);
+                    fields[index++] = new DateInputField(DateInputField.YEAR, 0, 0, false);
                     lastType = 5;
                 }
                 break;

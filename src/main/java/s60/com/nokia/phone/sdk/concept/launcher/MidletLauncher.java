@@ -56,7 +56,7 @@ public class MidletLauncher extends MIDlet implements CommandListener, Runnable 
 
     public void startApp() {
         try {
-            ImageCache2.setImage(null, 1);
+            ImageCache2.setImage(null, ImageCache2.MIDLET_ICON);
         } catch (Exception e) {
         }
 
@@ -210,7 +210,7 @@ public class MidletLauncher extends MIDlet implements CommandListener, Runnable 
         String path = getAppProperty(decode(""));
         if (path != null) {
             try {
-                ImageCache2.setImage(new GDIImage(path), 2);
+                ImageCache2.setImage(new GDIImage(path), ImageCache2.STARTUP_IMAGE);
             } catch (Exception eee) {
             }
         }
@@ -219,7 +219,7 @@ public class MidletLauncher extends MIDlet implements CommandListener, Runnable 
     private void showSplash(String path) {
         if (path != null) {
             try {
-                ImageCache2.setImage(new GDIImage(path), 1);
+                ImageCache2.setImage(new GDIImage(path), ImageCache2.MIDLET_ICON);
             } catch (Exception ee) {
             }
         }

@@ -62,8 +62,8 @@ public class MIDletSuiteLoader extends SuiteBase {
         permissions = Permissions.forDomain(sToken, trustedDomain);
 
         // permission level 1 maps to trusted offset 4, other levels are used as they are
-        int trustedOffset = permissions[1][10];
-        if (permissions[1][10] == 1 && SuiteRegistry.LINEAR == 0) {
+        int trustedOffset = permissions[Permissions.CUR_LEVELS][10];
+        if (permissions[Permissions.CUR_LEVELS][10] == 1 && SuiteRegistry.LINEAR == 0) {
             trustedOffset = 4;
         }
         
