@@ -7,8 +7,8 @@ import s60.com.nokia.phone.sdk.concept.ui.widgets.WindowManager;
 public class TextBox extends Screen {
     private static final short[] FULL_SCREEN_BOUNDS = {0, 44, 176, 144};
     EditBox editBox;
-    TextBox$EditBoxAdapterImpl adapter;
-    TextBox$DataQueryWindow queryWindow;
+    EditBoxAdapterImpl adapter;
+    DataQueryWindow queryWindow;
     boolean fullScreen;
     boolean backgroundDirty = false;
 
@@ -18,7 +18,7 @@ public class TextBox extends Screen {
         if (maxSize <= 0) {
             throw new IllegalArgumentException(decodeText(""));
         }
-        this.adapter = new TextBox$EditBoxAdapterImpl(this);
+        this.adapter = new EditBoxAdapterImpl(this);
         this.editBox = new EditBox(this.adapter, text, maxSize, constraints);
         this.editBox.setRowHeight(21);
         this.editBox.setBounds(FULL_SCREEN_BOUNDS[0], FULL_SCREEN_BOUNDS[1], FULL_SCREEN_BOUNDS[2], FULL_SCREEN_BOUNDS[3]);
@@ -26,7 +26,7 @@ public class TextBox extends Screen {
         this.editBox.setFont(font.getImpl());
         this.editBox.setForeground(-16777216);
         this.editBox.setBackground(-1);
-        this.queryWindow = new TextBox$DataQueryWindow(title, this);
+        this.queryWindow = new DataQueryWindow(title, this);
     }
 
     public String getString() {

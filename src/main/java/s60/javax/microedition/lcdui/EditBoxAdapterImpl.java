@@ -2,11 +2,11 @@ package s60.javax.microedition.lcdui;
 
 import s60.com.nokia.phone.sdk.concept.ui.widgets.EditBoxAdapter;
 
-class TextBox$EditBoxAdapterImpl extends EditBoxAdapter {
+class EditBoxAdapterImpl extends EditBoxAdapter {
     private TextBox owner;
     public int currInpMode;
 
-    TextBox$EditBoxAdapterImpl(TextBox owner_) {
+    EditBoxAdapterImpl(TextBox owner_) {
         this.owner = owner_;
     }
 
@@ -30,7 +30,7 @@ class TextBox$EditBoxAdapterImpl extends EditBoxAdapter {
 
     public void notifyContentChanged() {
         if (this.owner.queryWindow.getVisible()) {
-            TextBox$DataQueryWindow.refreshBounds(this.owner.queryWindow);
+            DataQueryWindow.refreshBounds(this.owner.queryWindow);
         }
         callRepaint();
     }

@@ -7,7 +7,7 @@ import s60.com.nokia.phone.sdk.concept.ui.widgets.FrameRenderer;
 import s60.com.nokia.phone.sdk.concept.ui.widgets.InlineEditor;
 import s60.com.nokia.phone.sdk.concept.ui.widgets.Widget;
 
-class TextBox$DataQueryWindow extends Widget {
+class DataQueryWindow extends Widget {
     private static final short singleLineHeight = 18;
     private static final short doubleLineHeight = 36;
     private static final short listItemHeight = 21;
@@ -33,7 +33,7 @@ class TextBox$DataQueryWindow extends Widget {
     private GDIImage modeIcon2 = new GDIImage(decodeText(""), true);
     private GDIImage modeIcon3 = new GDIImage(decodeText(""), true);
 
-    TextBox$DataQueryWindow(String title, TextBox owner_) {
+    DataQueryWindow(String title, TextBox owner_) {
         this.owner = owner_;
         this.height = 28;
         this.font = Font.getFont(0, 1, 0).getImpl();
@@ -173,7 +173,7 @@ class TextBox$DataQueryWindow extends Widget {
         this.owner.editBox.onBackground();
     }
 
-    static void refreshBounds(TextBox$DataQueryWindow window) {
+    static void refreshBounds(DataQueryWindow window) {
         window.updateBounds();
     }
 
