@@ -41,34 +41,34 @@ public class ChoiceGroup extends Item implements Choice {
     static final Image RADIO_OFF;
     static final Image RADIO_ON;
 
-    public ChoiceGroup(String string, int n) {
-        this(string, n, new String[0], null);
+    public ChoiceGroup(String label, int choiceType) {
+        this(label, choiceType, new String[0], null);
     }
 
-    public ChoiceGroup(String string, int n, String[] array, Image[] array2) {
-        this(string, n, array, array2, false);
+    public ChoiceGroup(String label, int choiceType, String[] stringElements, Image[] imageElements) {
+        this(label, choiceType, stringElements, imageElements, false);
     }
 
-    ChoiceGroup(String string, int choiceType, String[] array, Image[] array2, final boolean b) {
-        super(string);
+    ChoiceGroup(String label, int choiceType, String[] stringElements, Image[] imageElements, final boolean implicitAllowed) {
+        super(label);
         if (this.displayManager == null) {
             this.displayManager = DisplayManagerBin.getDisplayManager();
         }
-        if (choiceType != 2 && choiceType != 1 && (choiceType != 3 || !b) && choiceType != 4) {
+        if (choiceType != 2 && choiceType != 1 && (choiceType != 3 || !implicitAllowed) && choiceType != 4) {
             throw new IllegalArgumentException();
         }
-        for (int i = 0; i < array.length; ++i) {
-            if (array[i] == null) {
+        for (int i = 0; i < stringElements.length; ++i) {
+            if (stringElements[i] == null) {
                 throw new NullPointerException();
             }
         }
-        if (array2 != null && array.length != array2.length) {
+        if (imageElements != null && stringElements.length != imageElements.length) {
             throw new IllegalArgumentException();
         }
         synchronized (Display.LCDUILock) {
             this.choiceType = choiceType;
-            for (int j = 0; j < array.length; ++j) {
-                this.append(array[j], (array2 != null) ? array2[j] : null);
+            for (int j = 0; j < stringElements.length; ++j) {
+                this.append(stringElements[j], (imageElements != null) ? imageElements[j] : null);
             }
             this.focusedIndex = -1;
         }
@@ -78,34 +78,34 @@ public class ChoiceGroup extends Item implements Choice {
         return this.items.size();
     }
 
-    public String getString(final int n) {
+    public String getString(final int elementNum) {
         synchronized (Display.LCDUILock) {
-            this.checkIndex(n);
-            return ((ChoiceElement)this.items.elementAt(n)).getStringPart();
+            this.checkIndex(elementNum);
+            return ((ChoiceElement)this.items.elementAt(elementNum)).getStringPart();
         }
     }
 
-    public Image getImage(final int n) {
+    public Image getImage(final int elementNum) {
         synchronized (Display.LCDUILock) {
-            this.checkIndex(n);
-            return ((ChoiceElement)this.items.elementAt(n)).getImagePart();
+            this.checkIndex(elementNum);
+            return ((ChoiceElement)this.items.elementAt(elementNum)).getImagePart();
         }
     }
 
-    public int append(final String s, final Image image) {
+    public int append(final String stringPart, final Image imagePart) {
         synchronized (Display.LCDUILock) {
-            this.checkNull(s, image);
-            return this.insertImpl(this.items.size(), s, image);
+            this.checkNull(stringPart, imagePart);
+            return this.insertImpl(this.items.size(), stringPart, imagePart);
         }
     }
 
-    public void insert(final int n, final String s, final Image image) {
+    public void insert(final int elementNum, final String stringPart, final Image imagePart) {
         synchronized (Display.LCDUILock) {
-            if (n < 0 || n > this.items.size()) {
+            if (elementNum < 0 || elementNum > this.items.size()) {
                 throw new IndexOutOfBoundsException();
             }
-            this.checkNull(s, image);
-            this.insertImpl(n, s, image);
+            this.checkNull(stringPart, imagePart);
+            this.insertImpl(elementNum, stringPart, imagePart);
         }
     }
 
@@ -150,95 +150,95 @@ public class ChoiceGroup extends Item implements Choice {
         }
     }
 
-    public void set(final int n, final String s, final Image image) {
+    public void set(final int elementNum, final String stringPart, final Image imagePart) {
         synchronized (Display.LCDUILock) {
-            this.checkIndex(n);
-            this.checkNull(s, image);
-            this.setImpl(n, s, image);
+            this.checkIndex(elementNum);
+            this.checkNull(stringPart, imagePart);
+            this.setImpl(elementNum, stringPart, imagePart);
         }
     }
 
-    public boolean isSelected(final int n) {
+    public boolean isSelected(final int elementNum) {
         synchronized (Display.LCDUILock) {
-            this.checkIndex(n);
-            return (this.choiceType != 2) ? (this.getSelectedIndex() == n) : ((ChoiceElement)this.items.elementAt(n)).isSelected();
+            this.checkIndex(elementNum);
+            return (this.choiceType != 2) ? (this.getSelectedIndex() == elementNum) : ((ChoiceElement)this.items.elementAt(elementNum)).isSelected();
         }
     }
 
     public int getSelectedIndex() {
-        int n = 0;
+        int selectedIndex = 0;
         if (this.choiceType == 2) {
-            n = -1;
+            selectedIndex = -1;
         }
         else if (this.items.size() == 0) {
-            n = -1;
+            selectedIndex = -1;
         }
         else if (this.choiceType == 3 && this.focusedIndex != -1) {
-            n = this.focusedIndex;
+            selectedIndex = this.focusedIndex;
         }
         else {
-            boolean b = false;
+            boolean found = false;
             for (int i = 0; i < this.items.size(); ++i) {
                 if (((ChoiceElement)this.items.elementAt(i)).isSelected()) {
-                    n = i;
-                    b = true;
+                    selectedIndex = i;
+                    found = true;
                     break;
                 }
             }
-            if (!b) {
+            if (!found) {
                 this.setSelectedIndex(0, true);
-                n = 0;
+                selectedIndex = 0;
             }
         }
-        return n;
+        return selectedIndex;
     }
 
-    public int getSelectedFlags(final boolean[] array) {
-        int n = 0;
+    public int getSelectedFlags(final boolean[] selectedArray_return) {
+        int selectedCount = 0;
         synchronized (Display.LCDUILock) {
-            this.checkFlag(array);
+            this.checkFlag(selectedArray_return);
             for (int i = 0; i < this.items.size(); ++i) {
                 if (((ChoiceElement)this.items.elementAt(i)).isSelected()) {
-                    array[i] = true;
-                    ++n;
+                    selectedArray_return[i] = true;
+                    ++selectedCount;
                 }
                 else {
-                    array[i] = false;
+                    selectedArray_return[i] = false;
                 }
             }
-            for (int j = this.items.size(); j < array.length; ++j) {
-                array[j] = false;
+            for (int j = this.items.size(); j < selectedArray_return.length; ++j) {
+                selectedArray_return[j] = false;
             }
-            if (this.choiceType != 2 && n == 0 && this.items.size() > 0) {
+            if (this.choiceType != 2 && selectedCount == 0 && this.items.size() > 0) {
                 this.setSelectedIndex(0, true);
-                array[0] = true;
-                ++n;
+                selectedArray_return[0] = true;
+                ++selectedCount;
             }
         }
-        return n;
+        return selectedCount;
     }
 
-    public void setSelectedIndex(final int n, final boolean b) {
+    public void setSelectedIndex(final int elementNum, final boolean selected) {
         synchronized (Display.LCDUILock) {
-            this.setSelectedIndexImpl(n, b);
+            this.setSelectedIndexImpl(elementNum, selected);
         }
     }
 
-    public void setSelectedFlags(final boolean[] array) {
+    public void setSelectedFlags(final boolean[] selectedArray) {
         synchronized (Display.LCDUILock) {
             final boolean b = false;
             int n = 0;
-            this.checkFlag(array);
+            this.checkFlag(selectedArray);
             ChoiceElement setFocusedElement = null;
             if (this.choiceType == 2) {
                 for (int i = 0; i < this.items.size(); ++i) {
-                    ((ChoiceElement)this.items.elementAt(i)).select(array[i]);
+                    ((ChoiceElement)this.items.elementAt(i)).select(selectedArray[i]);
                 }
             }
             else {
                 for (int j = 0; j < this.items.size(); ++j) {
                     if (setFocusedElement == null) {
-                        if (array[j]) {
+                        if (selectedArray[j]) {
                             setFocusedElement = (ChoiceElement)this.items.elementAt(j);
                             setFocusedElement.select(true);
                         }
@@ -280,29 +280,29 @@ public class ChoiceGroup extends Item implements Choice {
         return this.fitPolicy;
     }
 
-    public void setFont(final int n, final Font font) {
+    public void setFont(final int elementNum, final Font font) {
         synchronized (Display.LCDUILock) {
-            this.checkIndex(n);
+            this.checkIndex(elementNum);
             if (font == null) {
-                ((ChoiceElement)this.items.elementAt(n)).setFont(Font.getDefaultFont());
+                ((ChoiceElement)this.items.elementAt(elementNum)).setFont(Font.getDefaultFont());
             }
             else {
-                ((ChoiceElement)this.items.elementAt(n)).setFont(font);
+                ((ChoiceElement)this.items.elementAt(elementNum)).setFont(font);
             }
             this.layoutValid = false;
             this.doLayout();
         }
     }
 
-    public Font getFont(final int n) {
+    public Font getFont(final int elementNum) {
         synchronized (Display.LCDUILock) {
-            this.checkIndex(n);
-            return ((ChoiceElement)this.items.elementAt(n)).getFont();
+            this.checkIndex(elementNum);
+            return ((ChoiceElement)this.items.elementAt(elementNum)).getFont();
         }
     }
 
-    public void setPreferredSize(final int n, final int n2) {
-        if (n < -1 || n2 < -1) {
+    public void setPreferredSize(final int width, final int height) {
+        if (width < -1 || height < -1) {
             throw new IllegalArgumentException();
         }
     }
@@ -323,8 +323,8 @@ public class ChoiceGroup extends Item implements Choice {
         return false;
     }
 
-    int getLabelOffset(final int n) {
-        if (n == 0) {
+    int getLabelOffset(final int height) {
+        if (height == 0) {
             return 1;
         }
         return 1;
@@ -337,7 +337,7 @@ public class ChoiceGroup extends Item implements Choice {
         return Form.contentWidth;
     }
 
-    int callPreferredWidth(final int n) {
+    int callPreferredWidth(final int height) {
         if (!this.layoutValid) {
             this.doLayout();
         }
@@ -348,7 +348,7 @@ public class ChoiceGroup extends Item implements Choice {
         return this.getPreferredHeight();
     }
 
-    int callPreferredHeight(final int n) {
+    int callPreferredHeight(final int width) {
         if (!this.layoutValid) {
             this.doLayout();
         }
