@@ -358,131 +358,131 @@ public class ChoiceGroup extends Item implements Choice {
         return this.contentHeight + (this.wide ? 0 : 6);
     }
 
-    void callPaint(final Graphics graphics, final int n, final int n2) {
+    void callPaint(final Graphics g, final int w, final int h) {
         if (this.choiceType == 4) {
-            this.paintPopupStyle(graphics, n, n2);
+            this.paintPopupStyle(g, w, h);
             return;
         }
-        int n3 = 0;
-        boolean b = false;
-        boolean b2 = false;
-        boolean b3 = false;
-        final int n4 = graphics.getClipY() + this.scrollY;
-        final int n5 = this.scrollY + graphics.getClipY() + graphics.getClipHeight();
-        int clipWidth = graphics.getClipWidth();
-        int n6 = 0;
-        int n7 = 0;
+        int focusShown = 0;
+        boolean focused = false;
+        boolean focusAbove = false;
+        boolean focusBelow = false;
+        final int clipTop = g.getClipY() + this.scrollY;
+        final int clipBottom = this.scrollY + g.getClipY() + g.getClipHeight();
+        int clipWidth = g.getClipWidth();
+        int offsetX = 0;
+        int offsetY = 0;
         if (!this.wide) {
-            n6 = 2;
-            n7 = 1;
+            offsetX = 2;
+            offsetY = 1;
         }
-        graphics.translate(n6, n7);
+        g.translate(offsetX, offsetY);
         for (int i = 0; i < this.lines.size(); ++i) {
             final Line line = (Line)this.lines.elementAt(i);
-            if (line.top + line.height >= n4) {
-                if (line.top > n5) {
+            if (line.top + line.height >= clipTop) {
+                if (line.top > clipBottom) {
                     break;
                 }
                 if (line.first) {
-                    b = (this.getFocusedLine() == line);
+                    focused = (this.getFocusedLine() == line);
                 }
                 if (line.top + line.height <= 0) {
-                    if (b) {
-                        b2 = true;
+                    if (focused) {
+                        focusAbove = true;
                     }
                 }
                 else {
-                    if (line.top >= n5) {
-                        if (b) {
-                            b3 = true;
+                    if (line.top >= clipBottom) {
+                        if (focused) {
+                            focusBelow = true;
                         }
                         break;
                     }
-                    if (b && this.active) {
+                    if (focused && this.active) {
                         int dcurrLayoutWidth = clipWidth - 5;
                         if (this.wide) {
                             dcurrLayoutWidth = Device.getCurrLayoutWidth();
                         }
-                        graphics.setColor(-16777216);
-                        graphics.fillRect(3, line.top + 3 - this.scrollY, dcurrLayoutWidth - 4, line.height - 3);
-                        graphics.setColor(Device.BG_H_COLOR);
-                        graphics.fillRect(1, line.top + 1 - this.scrollY, dcurrLayoutWidth - 3, line.height - 2);
+                        g.setColor(-16777216);
+                        g.fillRect(3, line.top + 3 - this.scrollY, dcurrLayoutWidth - 4, line.height - 3);
+                        g.setColor(Device.BG_H_COLOR);
+                        g.fillRect(1, line.top + 1 - this.scrollY, dcurrLayoutWidth - 3, line.height - 2);
                     }
                     if (line.primaryText != null) {
-                        if (b) {
-                            graphics.setColor(Device.FG_H_COLOR);
+                        if (focused) {
+                            g.setColor(Device.FG_H_COLOR);
                         }
                         else {
-                            graphics.setColor(Device.FG_COLOR);
+                            g.setColor(Device.FG_COLOR);
                         }
-                        graphics.setFont(line.element.layoutFont);
+                        g.setFont(line.element.layoutFont);
                         if (line.primaryText != null) {
                             final TextLine primaryText = line.primaryText;
-                            graphics.drawString(primaryText.text, primaryText.x, line.top + primaryText.y + 1 - this.scrollY, 68);
+                            g.drawString(primaryText.text, primaryText.x, line.top + primaryText.y + 1 - this.scrollY, 68);
                         }
                         if (line.secondaryText != null) {
                             final TextLine secondaryText = line.secondaryText;
-                            graphics.drawString(secondaryText.text, secondaryText.x, line.top + secondaryText.y + 1 - this.scrollY, 68);
+                            g.drawString(secondaryText.text, secondaryText.x, line.top + secondaryText.y + 1 - this.scrollY, 68);
                         }
                     }
                     if (line.first) {
                         if (this.choiceType == 2) {
                             if (line.element.isSelected()) {
-                                graphics.drawImage(ChoiceGroup.CHECKBOX_ON, 3, line.top + 2 - this.scrollY, 0);
+                                g.drawImage(ChoiceGroup.CHECKBOX_ON, 3, line.top + 2 - this.scrollY, 0);
                             }
                             else {
-                                graphics.drawImage(ChoiceGroup.CHECKBOX_OFF, 3, line.top + 2 - this.scrollY, 0);
+                                g.drawImage(ChoiceGroup.CHECKBOX_OFF, 3, line.top + 2 - this.scrollY, 0);
                             }
                         }
                         else if (this.choiceType == 1) {
                             if (line.element.isSelected()) {
-                                graphics.drawImage(ChoiceGroup.RADIO_ON, 3, line.top + 2 - this.scrollY, 0);
+                                g.drawImage(ChoiceGroup.RADIO_ON, 3, line.top + 2 - this.scrollY, 0);
                             }
                             else {
-                                graphics.drawImage(ChoiceGroup.RADIO_OFF, 3, line.top + 2 - this.scrollY, 0);
+                                g.drawImage(ChoiceGroup.RADIO_OFF, 3, line.top + 2 - this.scrollY, 0);
                             }
                         }
                         if (line.image != null) {
-                            final int[] array = { graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight() };
-                            int n10 = 0;
+                            final int[] clip = { g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight() };
+                            int indicatorWidth = 0;
                             if (this.choiceType != 3) {
-                                n10 = UIConstants.CHOICE_INDICATOR_BOUNDS[2];
+                                indicatorWidth = UIConstants.CHOICE_INDICATOR_BOUNDS[2];
                             }
                             if ((line.image.getWidth() > 13 || line.image.getHeight() > 13) && this.wide) {
-                                graphics.clipRect(n10 + 7, line.top + 2 - this.scrollY, 42, 29);
-                                graphics.drawImage(line.image, n10 + 7, line.top + 2 - this.scrollY, 0);
+                                g.clipRect(indicatorWidth + 7, line.top + 2 - this.scrollY, 42, 29);
+                                g.drawImage(line.image, indicatorWidth + 7, line.top + 2 - this.scrollY, 0);
                             }
                             else {
-                                graphics.clipRect(n10 + 3, line.top + 4 - this.scrollY, 13, 13);
-                                graphics.drawImage(line.image, n10 + 3, line.top + 4 - this.scrollY, 0);
+                                g.clipRect(indicatorWidth + 3, line.top + 4 - this.scrollY, 13, 13);
+                                g.drawImage(line.image, indicatorWidth + 3, line.top + 4 - this.scrollY, 0);
                             }
-                            graphics.setClip(array[0], array[1], array[2], array[3]);
+                            g.setClip(clip[0], clip[1], clip[2], clip[3]);
                         }
                     }
-                    if (b) {
-                        n3 = 1;
+                    if (focused) {
+                        focusShown = 1;
                         if (line.top < 0) {
-                            b2 = true;
+                            focusAbove = true;
                         }
-                        if (line.top + line.height > n5) {
-                            b3 = true;
+                        if (line.top + line.height > clipBottom) {
+                            focusBelow = true;
                         }
                     }
                 }
             }
         }
-        this.canScrollUp = (n3 != 0 && b2);
-        this.canScrollDown = (n3 != 0 && b3);
-        graphics.translate(-n6, -n7);
+        this.canScrollUp = (focusShown != 0 && focusAbove);
+        this.canScrollDown = (focusShown != 0 && focusBelow);
+        g.translate(-offsetX, -offsetY);
         if (!this.wide) {
-            graphics.setColor(0);
-            graphics.drawRect(1, 0, graphics.getClipWidth() - 3, this.callPreferredHeight(-1) - 2);
+            g.setColor(0);
+            g.drawRect(1, 0, g.getClipWidth() - 3, this.callPreferredHeight(-1) - 2);
         }
     }
 
-    private void paintPopupStyle(final Graphics graphics, final int n, final int n2) {
+    private void paintPopupStyle(final Graphics graphics, final int width, final int height) {
         graphics.setColor(Device.BG_COLOR);
-        graphics.fillRect(0, 0, n, n2);
+        graphics.fillRect(0, 0, width, height);
         graphics.setColor(3364300);
         graphics.fillRect(41, 2, 132, 16);
         graphics.setColor(Device.FG_COLOR);
@@ -490,16 +490,16 @@ public class ChoiceGroup extends Item implements Choice {
         if (selectedIndex != -1) {
             final ChoiceElement choiceElement = (ChoiceElement)this.items.elementAt(selectedIndex);
             if (choiceElement.getImagePart() != null) {
-                final int[] array = { graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight() };
+                final int[] clip = { graphics.getClipX(), graphics.getClipY(), graphics.getClipWidth(), graphics.getClipHeight() };
                 graphics.setClip(25, 4, 13, 13);
                 graphics.drawImage(choiceElement.getImagePart(), 25, 4, 0);
-                graphics.setClip(array[0], array[1], array[2], array[3]);
+                graphics.setClip(clip[0], clip[1], clip[2], clip[3]);
             }
             if (choiceElement.getStringPart() != null) {
-                final String a = TextWrapper.truncate(choiceElement.getStringPart().toCharArray(), this.popup.popupFont.getImpl(), 132);
+                final String text = TextWrapper.truncate(choiceElement.getStringPart().toCharArray(), this.popup.popupFont.getImpl(), 132);
                 graphics.setFont(this.popup.popupFont);
                 graphics.setColor(Device.BG_COLOR);
-                graphics.drawString(a, 107, 15, 65);
+                graphics.drawString(text, 107, 15, 65);
             }
         }
     }
