@@ -504,34 +504,34 @@ public class ChoiceGroup extends Item implements Choice {
         }
     }
 
-    boolean callTraverse(final int n, final int n2, final int n3, final int[] array) {
-        super.callTraverse(n, n2, n3, array);
+    boolean callTraverse(final int dir, final int viewportWidth, final int viewportHeight, final int[] visRect_inout) {
+        super.callTraverse(dir, viewportWidth, viewportHeight, visRect_inout);
         if (this.items.size() == 0) {
             return false;
         }
-        final int n4 = (this.viewHeight != -1) ? this.scrollPadding : 0;
+        final int padding = (this.viewHeight != -1) ? this.scrollPadding : 0;
         final Line focusedLine = this.getFocusedLine();
         if (focusedLine != null) {
-            array[1] = focusedLine.top - this.scrollY + n4;
-            array[3] = focusedLine.height;
+            visRect_inout[1] = focusedLine.top - this.scrollY + padding;
+            visRect_inout[3] = focusedLine.height;
         }
         Line focusedLine2;
         if (!this.initialized) {
             if (this.choiceType == 4) {
-                array[1] = 0;
-                array[3] = this.callPreferredHeight(-1);
+                visRect_inout[1] = 0;
+                visRect_inout[3] = this.callPreferredHeight(-1);
             }
             else {
                 if (this.items.size() == 0) {
                     this.focusedIndex = -1;
                 }
                 else if (this.focusedIndex == -1) {
-                    this.focusedIndex = ((n == 6) ? 0 : (this.items.size() - 1));
+                    this.focusedIndex = ((dir == 6) ? 0 : (this.items.size() - 1));
                 }
                 focusedLine2 = this.getFocusedLine();
                 if (focusedLine2 != null) {
-                    array[1] = focusedLine2.top - this.scrollY + n4;
-                    array[3] = focusedLine2.height;
+                    visRect_inout[1] = focusedLine2.top - this.scrollY + padding;
+                    visRect_inout[3] = focusedLine2.height;
                 }
             }
             this.initialized = true;
@@ -540,17 +540,17 @@ public class ChoiceGroup extends Item implements Choice {
             if (this.choiceType == 4) {
                 return false;
             }
-            if (n == 1) {
+            if (dir == 1) {
                 if (this.focusedIndex <= 0) {
                     return false;
                 }
                 --this.focusedIndex;
                 focusedLine2 = this.getFocusedLine();
-                array[1] = focusedLine2.top + n4;
-                array[3] = focusedLine2.height;
+                visRect_inout[1] = focusedLine2.top + padding;
+                visRect_inout[3] = focusedLine2.height;
             }
             else {
-                if (n != 6) {
+                if (dir != 6) {
                     return false;
                 }
                 if (this.focusedIndex >= this.items.size() - 1) {
@@ -558,15 +558,15 @@ public class ChoiceGroup extends Item implements Choice {
                 }
                 ++this.focusedIndex;
                 focusedLine2 = this.getFocusedLine();
-                array[1] = focusedLine2.top + n4;
-                array[3] = focusedLine2.height;
+                visRect_inout[1] = focusedLine2.top + padding;
+                visRect_inout[3] = focusedLine2.height;
             }
         }
         else {
             if (this.choiceType == 4) {
                 return false;
             }
-            if (n == 1) {
+            if (dir == 1) {
                 if (this.focusedIndex <= 0) {
                     return false;
                 }
@@ -575,11 +575,11 @@ public class ChoiceGroup extends Item implements Choice {
                 if (focusedLine2.top < this.scrollY) {
                     this.scrollY = focusedLine2.top;
                 }
-                array[1] = focusedLine2.top - this.scrollY + n4;
-                array[3] = focusedLine2.height;
+                visRect_inout[1] = focusedLine2.top - this.scrollY + padding;
+                visRect_inout[3] = focusedLine2.height;
             }
             else {
-                if (n != 6) {
+                if (dir != 6) {
                     return false;
                 }
                 if (this.focusedIndex >= this.items.size() - 1) {
@@ -590,8 +590,8 @@ public class ChoiceGroup extends Item implements Choice {
                 if (focusedLine2.top + focusedLine2.height > this.scrollY + this.viewHeight) {
                     this.scrollY += focusedLine2.top + focusedLine2.height - (this.scrollY + this.viewHeight);
                 }
-                array[1] = focusedLine2.top - this.scrollY + n4;
-                array[3] = focusedLine2.height;
+                visRect_inout[1] = focusedLine2.top - this.scrollY + padding;
+                visRect_inout[3] = focusedLine2.height;
             }
         }
         if (this.choiceType == 3) {
@@ -613,8 +613,8 @@ public class ChoiceGroup extends Item implements Choice {
         super.callHideNotify();
     }
 
-    void callKeyPressed(final int currentCode) {
-        if (currentCode == -5) {
+    void callKeyPressed(final int keyCode) {
+        if (keyCode == -5) {
             if (this.items.size() == 0) {
                 return;
             }
