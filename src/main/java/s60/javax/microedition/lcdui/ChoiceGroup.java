@@ -757,26 +757,26 @@ public class ChoiceGroup extends Item implements Choice {
         return null;
     }
 
-    private void checkIndex(final int n) {
-        if (n < 0 || n >= this.items.size()) {
+    private void checkIndex(final int elementNum) {
+        if (elementNum < 0 || elementNum >= this.items.size()) {
             throw new IndexOutOfBoundsException();
         }
     }
 
-    private void checkNull(final String s, final Image image) {
-        if (s == null) {
+    private void checkNull(final String stringPart, final Image imagePart) {
+        if (stringPart == null) {
             throw new NullPointerException();
         }
-        if (image != null && (image.getWidth() > 18 || image.getHeight() > 18)) {
+        if (imagePart != null && (imagePart.getWidth() > 18 || imagePart.getHeight() > 18)) {
             this.largeImages = true;
         }
     }
 
-    private void checkFlag(final boolean[] array) {
-        if (array == null) {
+    private void checkFlag(final boolean[] selectedArray) {
+        if (selectedArray == null) {
             throw new NullPointerException();
         }
-        if (array.length < this.items.size()) {
+        if (selectedArray.length < this.items.size()) {
             throw new IllegalArgumentException();
         }
     }
@@ -794,7 +794,7 @@ public class ChoiceGroup extends Item implements Choice {
         if (this.layoutValid) {
             return;
         }
-        boolean initialized = false;
+        boolean doubleHeight = false;
         int fitPolicy = this.fitPolicy;
         if (!this.wide) {
             fitPolicy = 2;
@@ -803,77 +803,77 @@ public class ChoiceGroup extends Item implements Choice {
         this.contentHeight = 0;
         this.maxLineWidth = 0;
         this.rowMode = 6;
-        final boolean b = this.choiceType != 3;
-        final boolean b2 = this.imageCount > 0;
-        int n = UIConstants.CHOICE_INDICATOR_BOUNDS[3];
+        final boolean hasIndicator = this.choiceType != 3;
+        final boolean hasImages = this.imageCount > 0;
+        int lineHeight = UIConstants.CHOICE_INDICATOR_BOUNDS[3];
         if (!this.wide) {
-            n -= 2;
+            lineHeight -= 2;
         }
         if (this.largeImages || this.choiceType == 4) {
-            n = 2 * UIConstants.CHOICE_INDICATOR_BOUNDS[3];
+            lineHeight = 2 * UIConstants.CHOICE_INDICATOR_BOUNDS[3];
         }
-        if (b || (b2 && this.rowMode < 19)) {
+        if (hasIndicator || (hasImages && this.rowMode < 19)) {
             this.rowMode = 19;
         }
-        if (this.largeImages && b2) {
+        if (this.largeImages && hasImages) {
             this.rowMode = 50;
         }
-        int n2;
-        int n3;
+        int textX;
+        int textWidth;
         if (this.rowMode == 6) {
-            n2 = 13;
-            n3 = 158;
+            textX = 13;
+            textWidth = 158;
         }
         else if (this.rowMode == 19) {
-            n2 = 26;
-            n3 = 145;
+            textX = 26;
+            textWidth = 145;
         }
         else {
-            n2 = 57;
-            n3 = 114;
+            textX = 57;
+            textWidth = 114;
         }
-        if (this.choiceType != 3 && b2) {
+        if (this.choiceType != 3 && hasImages) {
             if (this.largeImages) {
-                n2 += 42;
-                n3 -= 42;
+                textX += 42;
+                textWidth -= 42;
             }
             else {
-                n2 += 13;
-                n3 -= 13;
+                textX += 13;
+                textWidth -= 13;
             }
         }
         this.lines.removeAllElements();
-        final TextWrapper dirtText = TextWrapper.obtain();
+        final TextWrapper textWrapper = TextWrapper.obtain();
         for (int i = 0; i < this.items.size(); ++i) {
             final ChoiceElement choiceElement = (ChoiceElement)this.items.elementAt(i);
-            dirtText.setText(choiceElement.getStringPart().trim());
-            dirtText.setFont(choiceElement.layoutFont.getImpl());
-            boolean b3 = true;
-            String s = null;
+            textWrapper.setText(choiceElement.getStringPart().trim());
+            textWrapper.setFont(choiceElement.layoutFont.getImpl());
+            boolean firstLine = true;
+            String text = null;
             if (fitPolicy == 2) {
-                dirtText.setTruncate(true);
+                textWrapper.setTruncate(true);
             }
-            else if (!dirtText.fits(n3)) {
-                dirtText.setWordBreak(false);
+            else if (!textWrapper.fits(textWidth)) {
+                textWrapper.setWordBreak(false);
             }
-            while ((s = dirtText.nextLine(n3)) != null || b3) {
+            while ((text = textWrapper.nextLine(textWidth)) != null || firstLine) {
                 Line line;
-                if (b3) {
+                if (firstLine) {
                     line = new Line(this, null);
-                    line.first = b3;
-                    b3 = false;
-                    if (s != null) {
+                    line.first = firstLine;
+                    firstLine = false;
+                    if (text != null) {
                         final TextLine primaryText = new TextLine(this, null);
-                        primaryText.text = s;
-                        primaryText.x = n2;
+                        primaryText.text = text;
+                        primaryText.x = textX;
                         primaryText.y = 15;
                         line.primaryText = primaryText;
                     }
                     line.element = choiceElement;
                     line.image = choiceElement.getImagePart();
-                    if (s != null) {
-                        line.height = n;
-                        line.width = ((s != null) ? choiceElement.layoutFont.stringWidth(s) : 0);
+                    if (text != null) {
+                        line.height = lineHeight;
+                        line.width = ((text != null) ? choiceElement.layoutFont.stringWidth(text) : 0);
                     }
                     if (this.lines.size() > 0) {
                         line.top = ((Line)this.lines.lastElement()).top + ((Line)this.lines.lastElement()).height;
@@ -881,48 +881,48 @@ public class ChoiceGroup extends Item implements Choice {
                     else {
                         line.top = 0;
                     }
-                    this.contentHeight += n;
+                    this.contentHeight += lineHeight;
                     if (line.width > this.maxLineWidth) {
                         this.maxLineWidth = line.width;
                     }
                     this.lines.addElement(line);
-                    if (!dirtText.fits(n3)) {
-                        dirtText.setTruncate(true);
+                    if (!textWrapper.fits(textWidth)) {
+                        textWrapper.setTruncate(true);
                     }
                 }
                 else {
                     line = (Line)this.lines.lastElement();
                     line.primaryText.y = 18;
-                    if (s != null) {
+                    if (text != null) {
                         final TextLine secondaryText = new TextLine(this, null);
-                        secondaryText.text = s;
-                        secondaryText.x = n2 + 5;
+                        secondaryText.text = text;
+                        secondaryText.x = textX + 5;
                         secondaryText.y = 36;
                         line.secondaryText = secondaryText;
                     }
                     line.element = choiceElement;
-                    n = 2 * UIConstants.CHOICE_INDICATOR_BOUNDS[3];
-                    if (!initialized && i > 0) {
+                    lineHeight = 2 * UIConstants.CHOICE_INDICATOR_BOUNDS[3];
+                    if (!doubleHeight && i > 0) {
                         // first two-line entry: re-lay earlier entries at double height
-                        int n4 = 0;
+                        int top = 0;
                         this.contentHeight = 0;
                         for (int j = 0; j < i; ++j) {
                             final Line line2 = (Line)this.lines.elementAt(j);
-                            line2.top = n4;
+                            line2.top = top;
                             line2.height = 2 * UIConstants.CHOICE_INDICATOR_BOUNDS[3];
                             this.contentHeight += line2.height;
-                            n4 += line2.height;
+                            top += line2.height;
                         }
-                        line.top = n4;
-                        line.height = n;
-                        this.contentHeight += n;
-                        initialized = true;
+                        line.top = top;
+                        line.height = lineHeight;
+                        this.contentHeight += lineHeight;
+                        doubleHeight = true;
                     }
                     else {
-                        if (line.height < n) {
+                        if (line.height < lineHeight) {
                             this.contentHeight += UIConstants.CHOICE_INDICATOR_BOUNDS[3];
                         }
-                        line.height = n;
+                        line.height = lineHeight;
                     }
                     break;
                 }
@@ -936,7 +936,7 @@ public class ChoiceGroup extends Item implements Choice {
         }
         this.getSelectedIndex();
         this.layoutValid = true;
-        dirtText.release();
+        textWrapper.release();
     }
 
     public int getChoiceType() {
