@@ -229,7 +229,7 @@ public class ChoiceGroup extends Item implements Choice {
             final boolean b = false;
             int n = 0;
             this.checkFlag(selectedArray);
-            ChoiceElement setFocusedElement = null;
+            ChoiceElement selectedElement = null;
             if (this.choiceType == 2) {
                 for (int i = 0; i < this.items.size(); ++i) {
                     ((ChoiceElement)this.items.elementAt(i)).select(selectedArray[i]);
@@ -237,10 +237,10 @@ public class ChoiceGroup extends Item implements Choice {
             }
             else {
                 for (int j = 0; j < this.items.size(); ++j) {
-                    if (setFocusedElement == null) {
+                    if (selectedElement == null) {
                         if (selectedArray[j]) {
-                            setFocusedElement = (ChoiceElement)this.items.elementAt(j);
-                            setFocusedElement.select(true);
+                            selectedElement = (ChoiceElement)this.items.elementAt(j);
+                            selectedElement.select(true);
                         }
                         else {
                             ((ChoiceElement)this.items.elementAt(j)).select(false);
@@ -250,13 +250,13 @@ public class ChoiceGroup extends Item implements Choice {
                         ((ChoiceElement)this.items.elementAt(j)).select(false);
                     }
                 }
-                if (setFocusedElement == null && this.items.size() > 0) {
-                    setFocusedElement = (ChoiceElement)this.items.elementAt(0);
-                    setFocusedElement.select(true);
+                if (selectedElement == null && this.items.size() > 0) {
+                    selectedElement = (ChoiceElement)this.items.elementAt(0);
+                    selectedElement.select(true);
                 }
             }
             if (this.getOwner() != null && this.choiceType == 3) {
-                this.setFocusedElement(setFocusedElement);
+                this.setFocusedElement(selectedElement);
                 n = 1;
             }
             this.repaint();
@@ -399,14 +399,14 @@ public class ChoiceGroup extends Item implements Choice {
                         break;
                     }
                     if (focused && this.active) {
-                        int dcurrLayoutWidth = clipWidth - 5;
+                        int highlightWidth = clipWidth - 5;
                         if (this.wide) {
-                            dcurrLayoutWidth = Device.getCurrLayoutWidth();
+                            highlightWidth = Device.getCurrLayoutWidth();
                         }
                         g.setColor(-16777216);
-                        g.fillRect(3, line.top + 3 - this.scrollY, dcurrLayoutWidth - 4, line.height - 3);
+                        g.fillRect(3, line.top + 3 - this.scrollY, highlightWidth - 4, line.height - 3);
                         g.setColor(Device.BG_H_COLOR);
-                        g.fillRect(1, line.top + 1 - this.scrollY, dcurrLayoutWidth - 3, line.height - 2);
+                        g.fillRect(1, line.top + 1 - this.scrollY, highlightWidth - 3, line.height - 2);
                     }
                     if (line.primaryText != null) {
                         if (focused) {
