@@ -48,9 +48,9 @@ class Popup extends Widget
         this.title = null;
     }
     
-    public void setVisible(final boolean b) {
+    public void setVisible(final boolean visible) {
         this.scrollBar.sendUpdate();
-        if (b) {
+        if (visible) {
             this.anchor = 0;
             this.firstVisible = 0;
             this.selected = 0;
@@ -90,14 +90,14 @@ class Popup extends Widget
         }
     }
     
-    public boolean handleKeyPress(final int n) {
-        if (n == -1) {
+    public boolean handleKeyPress(final int key) {
+        if (key == -1) {
             this.up();
         }
-        else if (n == -2) {
+        else if (key == -2) {
             this.down();
         }
-        else if (n == -5) {
+        else if (key == -5) {
             this.select();
             return true;
         }
@@ -137,7 +137,7 @@ class Popup extends Widget
     }
     
     public void paint(final GDIGraphics gdiGraphics) {
-        int n = 0;
+        int titleHeight = 0;
         gdiGraphics.setColor(-1);
         gdiGraphics.fillRect(this.left, this.top, this.width, this.height);
         gdiGraphics.setColor(-6710887);
@@ -154,41 +154,41 @@ class Popup extends Widget
             gdiGraphics.setColor(-16777216);
             gdiGraphics.drawString(this.title, this.left + 3 + 8, this.top + 5 + 13, 68);
             gdiGraphics.drawLine(this.left + 2, this.top + 3 + 20, 169, this.top + 3 + 20);
-            n = 20;
+            titleHeight = 20;
         }
-        final int n2 = n + 7;
-        int n3 = 0;
-        for (int i = this.firstVisible; i <= this.firstVisible + this.visibleSpan; ++i, ++n3) {
+        final int listTop = titleHeight + 7;
+        int row = 0;
+        for (int i = this.firstVisible; i <= this.firstVisible + this.visibleSpan; ++i, ++row) {
             final ChoiceElement choiceElement = (ChoiceElement)this.choiceGroup.items.elementAt(i);
-            String s;
+            String text;
             if (choiceElement.getStringPart() != null) {
-                s = TextWrapper.truncate(choiceElement.getStringPart().toCharArray(), Font.getDefaultFont().getImpl(), 127);
+                text = TextWrapper.truncate(choiceElement.getStringPart().toCharArray(), Font.getDefaultFont().getImpl(), 127);
             }
             else {
-                s = "";
+                text = "";
             }
             if (i == this.selected) {
                 gdiGraphics.setColor(-16777216);
-                gdiGraphics.fillRect(this.left + 6, this.top + n2 + n3 * this.rowHeight + 2, 164, this.rowHeight - 3);
+                gdiGraphics.fillRect(this.left + 6, this.top + listTop + row * this.rowHeight + 2, 164, this.rowHeight - 3);
                 gdiGraphics.setColor(Device.BG_H_COLOR);
-                gdiGraphics.fillRect(this.left + 4, this.top + n2 + n3 * this.rowHeight, 165, this.rowHeight - 2);
+                gdiGraphics.fillRect(this.left + 4, this.top + listTop + row * this.rowHeight, 165, this.rowHeight - 2);
             }
             int n4 = 0;
             if (i == this.choiceGroup.getSelectedIndex()) {
-                gdiGraphics.drawImage(ChoiceGroup.RADIO_ON.getImpl(), this.left + 4, this.top + n2 + n3 * this.rowHeight, 0);
+                gdiGraphics.drawImage(ChoiceGroup.RADIO_ON.getImpl(), this.left + 4, this.top + listTop + row * this.rowHeight, 0);
             }
             else {
-                gdiGraphics.drawImage(ChoiceGroup.RADIO_OFF.getImpl(), this.left + 4, this.top + n2 + n3 * this.rowHeight, 0);
+                gdiGraphics.drawImage(ChoiceGroup.RADIO_OFF.getImpl(), this.left + 4, this.top + listTop + row * this.rowHeight, 0);
             }
             if (this.choiceGroup.getImage(i) != null) {
                 gdiGraphics.saveClip();
-                gdiGraphics.setClip(this.left + 4 + UIConstants.CHOICE_INDICATOR_BOUNDS[2], this.top + 2 + n2 + n3 * this.rowHeight, 13, 13);
-                gdiGraphics.drawImage(this.choiceGroup.getImage(i).getImpl(), this.left + 4 + UIConstants.CHOICE_INDICATOR_BOUNDS[2], this.top + 2 + n2 + n3 * this.rowHeight, 0);
+                gdiGraphics.setClip(this.left + 4 + UIConstants.CHOICE_INDICATOR_BOUNDS[2], this.top + 2 + listTop + row * this.rowHeight, 13, 13);
+                gdiGraphics.drawImage(this.choiceGroup.getImage(i).getImpl(), this.left + 4 + UIConstants.CHOICE_INDICATOR_BOUNDS[2], this.top + 2 + listTop + row * this.rowHeight, 0);
                 gdiGraphics.setClip(0, 0, gdiGraphics.getWidth(), gdiGraphics.getHeight());
             }
             gdiGraphics.setColor(-16777216);
             gdiGraphics.setFont(Font.getDefaultFont().getImpl());
-            gdiGraphics.drawString(s, this.left + 41, this.top + n2 + 13 + n3 * this.rowHeight, 68);
+            gdiGraphics.drawString(text, this.left + 41, this.top + listTop + 13 + row * this.rowHeight, 68);
         }
         this.scrollBar.sendPaint(gdiGraphics, this.rowHeight, this.rowHeight * this.choiceGroup.items.size(), this.rowHeight * this.selected, this.rowHeight * this.choiceGroup.items.size() - this.rowHeight + 1);
     }
