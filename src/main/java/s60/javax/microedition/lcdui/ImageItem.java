@@ -99,99 +99,99 @@ public class ImageItem
     }
 
     int callMinimumWidth() {
-        int i = UIConstants.BEST_CHOICE_IMG_SIZE[0];
-        if (displayImage != null && displayImage.getWidth() > i) {
-            i = displayImage.getWidth();
+        int imageWidth = UIConstants.BEST_CHOICE_IMG_SIZE[0];
+        if (displayImage != null && displayImage.getWidth() > imageWidth) {
+            imageWidth = displayImage.getWidth();
         }
-        int j = i + (marginLeft + marginRight);
-        return j;
+        int width = imageWidth + (marginLeft + marginRight);
+        return width;
     }
 
     int callPreferredWidth(int height) {
-        int j = 0;
-        int k = 0;
+        int labelWidth = 0;
+        int imageWidth = 0;
         if (label != null && label.trim().length() > 0) {
-            j = labelFont.stringWidth(label);
+            labelWidth = labelFont.stringWidth(label);
         }
         if (displayImage != null) {
-            k = displayImage.getWidth();
+            imageWidth = displayImage.getWidth();
         }
-        int l = j > k ? j : k;
-        l += marginLeft + marginRight;
-        return l;
+        int width = labelWidth > imageWidth ? labelWidth : imageWidth;
+        width += marginLeft + marginRight;
+        return width;
     }
 
     int callMinimumHeight() {
-        int i = UIConstants.BEST_CHOICE_IMG_SIZE[1];
-        if (displayImage != null && displayImage.getHeight() > i) {
-            i = displayImage.getHeight();
+        int height = UIConstants.BEST_CHOICE_IMG_SIZE[1];
+        if (displayImage != null && displayImage.getHeight() > height) {
+            height = displayImage.getHeight();
         }
 
         if (label != null && label.length() > 0) {
-            i += labelFont.getHeight();
+            height += labelFont.getHeight();
         }
-        i += marginTop + marginBottom;
-        return i;
+        height += marginTop + marginBottom;
+        return height;
     }
 
     int callPreferredHeight(int width) {
-        int j = 0;
-        int k = 0;
+        int labelHeight = 0;
+        int imageHeight = 0;
         if (label != null && label.trim().length() > 0) {
             TextWrapper lineBreaker = TextWrapper.obtain();
             lineBreaker.setFont(labelFont.getImpl());
             lineBreaker.setText(label);
-            int l = Device.getDisplayWidth();
+            int lineWidth = Device.getDisplayWidth();
             if (isFocusable()) {
-                l -= 2;
+                lineWidth -= 2;
             }
             // Split the label into lines that fit the display width
             Vector vector = new Vector();
             do {
-                if (lineBreaker.fits(l)) {
+                if (lineBreaker.fits(lineWidth)) {
                     lineBreaker.setWordBreak(true);
                 } else {
                     lineBreaker.setWordBreak(false);
                 }
-                String s = lineBreaker.nextLine(l);
-                if (s == null) {
+                String line = lineBreaker.nextLine(lineWidth);
+                if (line == null) {
                     break;
                 }
-                vector.addElement(s);
+                vector.addElement(line);
             } while (true);
             lineBreaker.release();
             labelLines = new String[vector.size()];
             vector.copyInto(labelLines);
-            j = labelLines.length * labelFont.getHeight();
+            labelHeight = labelLines.length * labelFont.getHeight();
         }
         if (displayImage != null) {
-            k = displayImage.getHeight();
+            imageHeight = displayImage.getHeight();
         }
-        int i1 = k + marginBottom + marginTop + j;
-        return i1;
+        int height = imageHeight + marginBottom + marginTop + labelHeight;
+        return height;
     }
 
     void callPaint(Graphics g, int width, int height) {
         if (displayImage != null) {
-            int k = width - marginLeft - marginRight;
-            int i1 = height - marginTop - marginBottom - (labelLines != null ? labelLines.length
+            int imageAreaWidth = width - marginLeft - marginRight;
+            int imageAreaHeight = height - marginTop - marginBottom - (labelLines != null ? labelLines.length
                     * labelFont.getHeight() : 0);
-            int l = marginLeft + k / 2;
-            int j1 = marginTop + i1 / 2;
-            g.drawImage(displayImage, l, j1, 3);
+            int x = marginLeft + imageAreaWidth / 2;
+            int y = marginTop + imageAreaHeight / 2;
+            g.drawImage(displayImage, x, y, 3);
         }
         if (labelLines != null) {
-            int k1 = 0;
+            int imageHeight = 0;
             if (displayImage != null) {
-                k1 = displayImage.getHeight();
+                imageHeight = displayImage.getHeight();
             }
-            for (int l1 = 0; l1 < labelLines.length; l1++) {
-                int j2 = (width - marginLeft - marginRight - labelFont
-                        .stringWidth(labelLines[l1])) / 2;
+            for (int i = 0; i < labelLines.length; i++) {
+                int indent = (width - marginLeft - marginRight - labelFont
+                        .stringWidth(labelLines[i])) / 2;
                 g.setColor(0);
                 g.setFont(labelFont);
-                g.drawString(labelLines[l1], marginLeft + j2, marginTop + k1
-                        + l1 * labelFont.getHeight(), 20);
+                g.drawString(labelLines[i], marginLeft + indent, marginTop + imageHeight
+                        + i * labelFont.getHeight(), 20);
             }
 
         }
@@ -201,17 +201,17 @@ public class ImageItem
         switch (keyCode) {
             case -5:
                 if (getCommandCount() != 0 && itemCommandListener != null) {
-                    ItemCommandListener itemcommandlistener = null;
+                    ItemCommandListener listener = null;
                     Command command = null;
                     synchronized (Display.LCDUILock) {
-                        itemcommandlistener = itemCommandListener;
+                        listener = itemCommandListener;
                         command = defaultCommand;
                     }
-                    if (itemcommandlistener != null) {
+                    if (listener != null) {
                         try {
                             synchronized (Display.calloutLock) {
                                 if (command != null) {
-                                    itemcommandlistener.commandAction(command, this);
+                                    listener.commandAction(command, this);
                                 }
                             }
                         } catch (Throwable throwable) {
@@ -290,11 +290,11 @@ public class ImageItem
     }
 
     int callGetLayout() {
-        int i = super.callGetLayout();
+        int layout = super.callGetLayout();
         if (getActualAppereanceMode() == 2 || getActualAppereanceMode() == 1) {
-            return i | 0x4000;
+            return layout | 0x4000;
         } else {
-            return i;
+            return layout;
         }
     }
 
