@@ -86,26 +86,26 @@ public class ImageItemBeanInfo extends DesignerBeanInfo {
                 });
     }
 
-    public java.awt.Image getIcon(int i) {
-        String s = decodeString("");
-        switch (i) {
+    public java.awt.Image getIcon(int iconKind) {
+        String name = decodeString("");
+        switch (iconKind) {
             case 1:
-                s = (new StringBuilder(String.valueOf(String.valueOf(s)))).append(decodeString("")).toString();
+                name = (new StringBuilder(String.valueOf(String.valueOf(name)))).append(decodeString("")).toString();
                 break;
 
             case 2:
-                s = (new StringBuilder(String.valueOf(String.valueOf(s)))).append(decodeString("")).toString();
+                name = (new StringBuilder(String.valueOf(String.valueOf(name)))).append(decodeString("")).toString();
                 break;
 
             case 3:
-                s = (new StringBuilder(String.valueOf(String.valueOf(s)))).append(decodeString("")).toString();
+                name = (new StringBuilder(String.valueOf(String.valueOf(name)))).append(decodeString("")).toString();
                 break;
 
             case 4:
-                s = (new StringBuilder(String.valueOf(String.valueOf(s)))).append(decodeString("")).toString();
+                name = (new StringBuilder(String.valueOf(String.valueOf(name)))).append(decodeString("")).toString();
                 break;
         }
-        return loadImage((new StringBuilder(String.valueOf(String.valueOf(s)))).append(decodeString("")).toString());
+        return loadImage((new StringBuilder(String.valueOf(String.valueOf(name)))).append(decodeString("")).toString());
     }
 
     public PropertyDescriptor[] getPropertyDescriptors() {
@@ -117,57 +117,57 @@ public class ImageItemBeanInfo extends DesignerBeanInfo {
             ClassLoader classloader = getClass().getClassLoader();
             for (int i = 0; i < apropertydescriptor.length; i++) {
                 if (super.propertyDescriptors[i].length > 7 && super.propertyDescriptors[i][7] != null) {
-                    String s = normalizeName(super.propertyDescriptors[i][0]);
-                    Method method = null;
-                    Method method1 = null;
-                    Class class1 = null;
+                    String attributeName = normalizeName(super.propertyDescriptors[i][0]);
+                    Method writeMethod = null;
+                    Method readMethod = null;
+                    Class attributeClass = null;
                     try {
-                        String s1 = super.propertyDescriptors[i][7];
-                        if (s1.indexOf(decodeString("")) != -1) {
-                            if (s1.indexOf(decodeString("")) == 0) {
-                                class1 = Integer.TYPE;
-                            } else if (s1.indexOf(decodeString("")) == 0) {
-                                class1 = Short.TYPE;
-                            } else if (s1.indexOf(decodeString("")) == 0) {
-                                class1 = Long.TYPE;
-                            } else if (s1.indexOf(decodeString("")) == 0) {
-                                class1 = Byte.TYPE;
-                            } else if (s1.indexOf(decodeString("")) == 0) {
-                                class1 = Float.TYPE;
-                            } else if (s1.indexOf(decodeString("")) == 0) {
-                                class1 = Double.TYPE;
-                            } else if (s1.indexOf(decodeString("")) == 0) {
-                                class1 = Character.TYPE;
-                            } else if (s1.indexOf(decodeString("")) == 0) {
-                                class1 = Boolean.TYPE;
+                        String attributeClassName = super.propertyDescriptors[i][7];
+                        if (attributeClassName.indexOf(decodeString("")) != -1) {
+                            if (attributeClassName.indexOf(decodeString("")) == 0) {
+                                attributeClass = Integer.TYPE;
+                            } else if (attributeClassName.indexOf(decodeString("")) == 0) {
+                                attributeClass = Short.TYPE;
+                            } else if (attributeClassName.indexOf(decodeString("")) == 0) {
+                                attributeClass = Long.TYPE;
+                            } else if (attributeClassName.indexOf(decodeString("")) == 0) {
+                                attributeClass = Byte.TYPE;
+                            } else if (attributeClassName.indexOf(decodeString("")) == 0) {
+                                attributeClass = Float.TYPE;
+                            } else if (attributeClassName.indexOf(decodeString("")) == 0) {
+                                attributeClass = Double.TYPE;
+                            } else if (attributeClassName.indexOf(decodeString("")) == 0) {
+                                attributeClass = Character.TYPE;
+                            } else if (attributeClassName.indexOf(decodeString("")) == 0) {
+                                attributeClass = Boolean.TYPE;
                             } else {
-                                class1 = Class.forName(s1);
+                                attributeClass = Class.forName(attributeClassName);
                             }
-                        } else if (s1.indexOf(decodeString("")) == 0) {
-                            class1 = (new String[0]).getClass();
+                        } else if (attributeClassName.indexOf(decodeString("")) == 0) {
+                            attributeClass = (new String[0]).getClass();
                         } else {
-                            class1 = Class.forName(s1);
+                            attributeClass = Class.forName(attributeClassName);
                         }
-                        method = beanClass.getMethod((new StringBuilder(String.valueOf(String.valueOf(decodeString(""))))).append(s).toString(), new Class[]{
-                                    class1
+                        writeMethod = beanClass.getMethod((new StringBuilder(String.valueOf(String.valueOf(decodeString(""))))).append(attributeName).toString(), new Class[]{
+                                    attributeClass
                                 });
                     } catch (Exception exception) {
                     }
-                    if (class1 == Boolean.TYPE) {
+                    if (attributeClass == Boolean.TYPE) {
                         try {
-                            method1 = beanClass.getMethod((new StringBuilder(String.valueOf(String.valueOf(decodeString(""))))).append(s).toString(), null);
+                            readMethod = beanClass.getMethod((new StringBuilder(String.valueOf(String.valueOf(decodeString(""))))).append(attributeName).toString(), null);
                         } catch (Exception exception2) {
                         }
                     }
-                    if (method1 == null) {
+                    if (readMethod == null) {
                         try {
-                            method1 = beanClass.getMethod((new StringBuilder(String.valueOf(String.valueOf(decodeString(""))))).append(s).toString(), null);
+                            readMethod = beanClass.getMethod((new StringBuilder(String.valueOf(String.valueOf(decodeString(""))))).append(attributeName).toString(), null);
                         } catch (Exception exception1) {
                             System.err.println((new StringBuilder(String.valueOf(String.valueOf(decodeString(""))))).append(beanClass.getName()).append(" ").append(super.propertyDescriptors[i][0]).append(decodeString("")).toString());
                             continue;
                         }
                     }
-                    apropertydescriptor[i] = new PropertyDescriptor(super.propertyDescriptors[i][0], method1, method);
+                    apropertydescriptor[i] = new PropertyDescriptor(super.propertyDescriptors[i][0], readMethod, writeMethod);
                 } else if (super.propertyDescriptors[i][2] == null || super.propertyDescriptors[i][2].length() != 0 || super.propertyDescriptors[i][3] == null || super.propertyDescriptors[i][3].length() != 0) {
                     apropertydescriptor[i] = new PropertyDescriptor(super.propertyDescriptors[i][0], beanClass, super.propertyDescriptors[i][2], super.propertyDescriptors[i][3]);
                 } else {
@@ -204,14 +204,14 @@ public class ImageItemBeanInfo extends DesignerBeanInfo {
         return null;
     }
 
-    static String normalizeName(String s) {
-        if (s.length() == 0) {
-            return s;
+    static String normalizeName(String name) {
+        if (name.length() == 0) {
+            return name;
         }
-        if (s.indexOf(decodeString("")) != -1) {
-            s = s.substring(0, s.indexOf(""));
+        if (name.indexOf(decodeString("")) != -1) {
+            name = name.substring(0, name.indexOf(""));
         }
-        char ac[] = s.toCharArray();
+        char ac[] = name.toCharArray();
         ac[0] = Character.toUpperCase(ac[0]);
         return new String(ac);
     }
