@@ -95,9 +95,9 @@ public class StringItemBeanInfo extends DesignerBeanInfo {
 
                     String propertyName = normalizeName(this.propertyDescriptors[i][0]);
 
-                    Class cl2;
+                    Class propertyClass;
                     Method writeMethod = null, readMethod = null;
-                    cl2 = null;
+                    propertyClass = null;
                     try {
 
                         // First, determine the class for the property... String, int, char, etc
@@ -105,35 +105,35 @@ public class StringItemBeanInfo extends DesignerBeanInfo {
                         String typeStr = this.propertyDescriptors[i][7];
                         if (typeStr.indexOf(decryptString("")) != -1) {
                             if (typeStr.indexOf(decryptString("")) == 0) {
-                                cl2 = int.class;
+                                propertyClass = int.class;
                             } else if (typeStr.indexOf(decryptString("")) == 0) {
-                                cl2 = short.class;
+                                propertyClass = short.class;
                             } else if (typeStr.indexOf(decryptString("")) == 0) {
-                                cl2 = long.class;
+                                propertyClass = long.class;
                             } else if (typeStr.indexOf(decryptString("")) == 0) {
-                                cl2 = byte.class;
+                                propertyClass = byte.class;
                             } else if (typeStr.indexOf(decryptString("")) == 0) {
-                                cl2 = float.class;
+                                propertyClass = float.class;
                             } else if (typeStr.indexOf(decryptString("")) == 0) {
-                                cl2 = double.class;
+                                propertyClass = double.class;
                             } else if (typeStr.indexOf(decryptString("")) == 0) {
-                                cl2 = char.class;
+                                propertyClass = char.class;
                             } else if (typeStr.indexOf(decryptString("")) == 0) {
-                                cl2 = boolean.class;
+                                propertyClass = boolean.class;
                             } else {
-                                cl2 = Class.forName(typeStr);
+                                propertyClass = Class.forName(typeStr);
                             }
                         } else if (typeStr.indexOf(decryptString("")) == 0) {
-                            cl2 = new String[0].getClass();
+                            propertyClass = new String[0].getClass();
                         } else {
-                            cl2 = Class.forName(typeStr);
+                            propertyClass = Class.forName(typeStr);
                         }
 
-                        writeMethod = beanClass.getMethod(decryptString("") + propertyName, new Class[]{cl2});
+                        writeMethod = beanClass.getMethod(decryptString("") + propertyName, new Class[]{propertyClass});
                     } catch (Exception e2) {
                     }
 
-                    if (cl2 == boolean.class) {
+                    if (propertyClass == boolean.class) {
                         try {
                             readMethod = beanClass.getMethod(decryptString("") + propertyName, null);
                         } catch (Exception e) {
