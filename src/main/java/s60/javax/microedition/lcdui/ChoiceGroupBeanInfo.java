@@ -49,9 +49,9 @@ public class ChoiceGroupBeanInfo extends DesignerBeanInfo
         } };
     }
 
-    public Image getIcon (int param) {
+    public Image getIcon (int iconKind) {
         String name = decodeString("");
-        switch (param) {
+        switch (iconKind) {
             case BeanInfo.ICON_COLOR_16x16:
                 name += decodeString("");
                 break;

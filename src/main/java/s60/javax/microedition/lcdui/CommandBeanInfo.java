@@ -48,11 +48,11 @@ public class CommandBeanInfo extends DesignerBeanInfo
         }, null };
     }
 
-    public Image getIcon (int param) 
+    public Image getIcon (int iconKind) 
     {
         String name = decodeString("");
 
-        switch (param) {
+        switch (iconKind) {
             case BeanInfo.ICON_COLOR_16x16:
                 name += decodeString("");
                 break;

@@ -21,31 +21,31 @@ public class TickerBeanInfo extends DesignerBeanInfo
         });
     }
 
-    public java.awt.Image getIcon(int i)
+    public java.awt.Image getIcon(int iconKind)
     {
-        String s = decodeString("");
-        switch(i)
+        String name = decodeString("");
+        switch(iconKind)
         {
         case 1: // '\001'
-            s = (new StringBuilder()).append(s).append(decodeString("")).toString();
+            name = (new StringBuilder()).append(name).append(decodeString("")).toString();
             break;
 
         case 2: // '\002'
-            s = (new StringBuilder()).append(s).append(decodeString("")).toString();
+            name = (new StringBuilder()).append(name).append(decodeString("")).toString();
             break;
 
         case 3: // '\003'
-            s = (new StringBuilder()).append(s).append(decodeString("")).toString();
+            name = (new StringBuilder()).append(name).append(decodeString("")).toString();
             break;
 
         case 4: // '\004'
-            s = (new StringBuilder()).append(s).append(decodeString("")).toString();
+            name = (new StringBuilder()).append(name).append(decodeString("")).toString();
             break;
 
         default:
             break;
         }
-        return loadImage((new StringBuilder()).append(s).append(decodeString("")).toString());
+        return loadImage((new StringBuilder()).append(name).append(decodeString("")).toString());
     }
 
     static Class classForName(String s)
