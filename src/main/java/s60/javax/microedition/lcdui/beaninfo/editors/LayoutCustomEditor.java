@@ -259,70 +259,70 @@ private void jbInit() throws Exception {
      */
     public void update(Integer integer) {
 
-        int o = 0;
+        int layout = 0;
         if(integer != null) {
-            o = integer.intValue();
+            layout = integer.intValue();
         }
 
-        defaultBox.setSelected(o == 0);
-        bit16384Box.setEnabled(o > 0 ? true : false);
+        defaultBox.setSelected(layout == 0);
+        bit16384Box.setEnabled(layout > 0 ? true : false);
 
-        nibbleZeroRadio.setEnabled(o > 0 ? true : false);
-        nibbleOneRadio.setEnabled(o > 0 ? true : false);
-        nibbleThreeRadio.setEnabled(o > 0 ? true : false);
-        nibbleTwoRadio.setEnabled(o > 0 ? true : false);
+        nibbleZeroRadio.setEnabled(layout > 0 ? true : false);
+        nibbleOneRadio.setEnabled(layout > 0 ? true : false);
+        nibbleThreeRadio.setEnabled(layout > 0 ? true : false);
+        nibbleTwoRadio.setEnabled(layout > 0 ? true : false);
 
-        highZeroRadio.setEnabled(o > 0 ? true : false);
-        highOneRadio.setEnabled(o > 0 ? true : false);
-        highThreeRadio.setEnabled(o > 0 ? true : false);
-        highTwoRadio.setEnabled(o > 0 ? true : false);
+        highZeroRadio.setEnabled(layout > 0 ? true : false);
+        highOneRadio.setEnabled(layout > 0 ? true : false);
+        highThreeRadio.setEnabled(layout > 0 ? true : false);
+        highTwoRadio.setEnabled(layout > 0 ? true : false);
 
-        flag256Box.setEnabled(o > 0 ? true : false);
-        flag512Box.setEnabled(o > 0 ? true : false);
+        flag256Box.setEnabled(layout > 0 ? true : false);
+        flag512Box.setEnabled(layout > 0 ? true : false);
 
-        bank0Radio.setEnabled(o > 0 ? true : false);
-        bank3Radio.setEnabled(o > 0 ? true : false);
-        bank1Radio.setEnabled(o > 0 ? true : false);
-        bank2Radio.setEnabled(o > 0 ? true : false);
+        bank0Radio.setEnabled(layout > 0 ? true : false);
+        bank3Radio.setEnabled(layout > 0 ? true : false);
+        bank1Radio.setEnabled(layout > 0 ? true : false);
+        bank2Radio.setEnabled(layout > 0 ? true : false);
 
-        group0Radio.setEnabled(o > 0 ? true : false);
-        group3Radio.setEnabled(o > 0 ? true : false);
-        group1Radio.setEnabled(o > 0 ? true : false);
-        group2Radio.setEnabled(o > 0 ? true : false);
+        group0Radio.setEnabled(layout > 0 ? true : false);
+        group3Radio.setEnabled(layout > 0 ? true : false);
+        group1Radio.setEnabled(layout > 0 ? true : false);
+        group2Radio.setEnabled(layout > 0 ? true : false);
 
-        bit16384Box.setSelected((o & 16384) == 16384);
+        bit16384Box.setSelected((layout & 16384) == 16384);
 
-        int tempFirst = o & 0xF;
-        int tempSecond = o & 0xF0;
+        int horizontal = layout & 0xF;
+        int vertical = layout & 0xF0;
 
-        nibbleZeroRadio.setSelected(tempFirst <= 0);
-        nibbleOneRadio.setSelected(tempFirst == 1);
-        nibbleThreeRadio.setSelected(tempFirst == 3);
-        nibbleTwoRadio.setSelected(tempFirst == 2);
+        nibbleZeroRadio.setSelected(horizontal <= 0);
+        nibbleOneRadio.setSelected(horizontal == 1);
+        nibbleThreeRadio.setSelected(horizontal == 3);
+        nibbleTwoRadio.setSelected(horizontal == 2);
 
-        highZeroRadio.setSelected(tempSecond <= 0);
-        highOneRadio.setSelected(tempSecond == 16);
-        highThreeRadio.setSelected(tempSecond == 48);
-        highTwoRadio.setSelected(tempSecond == 32);
+        highZeroRadio.setSelected(vertical <= 0);
+        highOneRadio.setSelected(vertical == 16);
+        highThreeRadio.setSelected(vertical == 48);
+        highTwoRadio.setSelected(vertical == 32);
 
-        flag256Box.setSelected((o & 256) == 256);
-        flag512Box.setSelected((o & 512) == 512);
+        flag256Box.setSelected((layout & 256) == 256);
+        flag512Box.setSelected((layout & 512) == 512);
 
-        int tempThird = o & 1024;
-        int tempFourth = o & 4096;
+        int shrink = layout & 1024;
+        int expand = layout & 4096;
 
-        bank0Radio.setSelected(tempThird != 1024 && tempFourth != 4096);
-        bank3Radio.setSelected(tempThird == 1024 && tempFourth == 4096);
-        bank1Radio.setSelected(tempThird == 1024 && tempFourth != 4096);
-        bank2Radio.setSelected(tempThird != 1024 && tempFourth == 4096);
+        bank0Radio.setSelected(shrink != 1024 && expand != 4096);
+        bank3Radio.setSelected(shrink == 1024 && expand == 4096);
+        bank1Radio.setSelected(shrink == 1024 && expand != 4096);
+        bank2Radio.setSelected(shrink != 1024 && expand == 4096);
 
-        int fiveth = o & 2048;
-        int eleventh = o & 8192;
+        int vshrink = layout & 2048;
+        int vexpand = layout & 8192;
 
-        group0Radio.setSelected(fiveth != 2048 && eleventh != 8192);
-        group3Radio.setSelected(fiveth == 2048 && eleventh == 8192);
-        group1Radio.setSelected(fiveth == 2048 && eleventh != 8192);
-        group2Radio.setSelected(fiveth != 2048 && eleventh == 8192);
+        group0Radio.setSelected(vshrink != 2048 && vexpand != 8192);
+        group3Radio.setSelected(vshrink == 2048 && vexpand == 8192);
+        group1Radio.setSelected(vshrink == 2048 && vexpand != 8192);
+        group2Radio.setSelected(vshrink != 2048 && vexpand == 8192);
     } /* update */
 
     /**
