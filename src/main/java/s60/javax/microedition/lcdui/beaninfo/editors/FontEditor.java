@@ -121,15 +121,15 @@ public class FontEditor implements DesignerPropertyEditor {
   /**
    * Parses the text into font face, style and size and updates the custom editor
    */
-  public void setAsText(String object) throws IllegalArgumentException {
-    if (object == null)
+  public void setAsText(String text) throws IllegalArgumentException {
+    if (text == null)
       return;
 
     int face=0;
     int style=0;
     int size=0;
 
-    String[] vals = object.split(decodeString(""));
+    String[] vals = text.split(decodeString(""));
 
     for(int i=0;i<vals.length;i++) {
       vals[i] = vals[i].trim();

@@ -24,11 +24,11 @@ public class ImageEditor implements com.nokia.phone.tools.designer.framework.gui
 		customEditor = new ImageCustomEditor();
 	}
 
-	public void setValue(Object obj)
+	public void setValue(Object value)
 	{
-		if (obj instanceof Image)
+		if (value instanceof Image)
 		{
-			Image image = (Image) obj;
+			Image image = (Image) value;
 			boolean isImageField = false;
 			FwSubcomponent fwcomponents[] = subcomponent.getFwComponent().getFwSubcomponents();
 			for (int i = 0; i < fwcomponents.length; i++)

@@ -328,10 +328,10 @@ private void jbInit() throws Exception {
     /**
      * Called to set the displayed value.
      */
-    public void setAsText(String s) {
+    public void setAsText(String text) {
         int value = 0;
-        if(s != null) {
-            String valueList[] = s.split(decryptString(""));
+        if(text != null) {
+            String valueList[] = text.split(decryptString(""));
             int v = valueList.length;
             for(int i = 0; i < v; i++) {
                 String name = valueList[i].trim();

@@ -55,8 +55,8 @@ public class LayoutEditor implements DesignerPropertyEditor {
         return customEditor.getAsText();
     }
 
-    public void setAsText(String setText) throws IllegalArgumentException {
-        customEditor.setAsText(setText);
+    public void setAsText(String text) throws IllegalArgumentException {
+        customEditor.setAsText(text);
         subcomponent.getFwComponent().getFwSourceFile().addImport(decryptString(""));
     }
 
