@@ -8,21 +8,21 @@ import s60.com.nokia.phone.sdk.concept.ui.widgets.StatusZone;
 public class Ticker
 {
 
-    public Ticker(String s)
+    public Ticker(String str)
     {
         owners = new Vector();
         activity = 0;
         synchronized(Display.LCDUILock)
         {
-            setupText(s);
+            setupText(str);
         }
     }
 
-    public void setString(String s)
+    public void setString(String str)
     {
         synchronized(Display.LCDUILock)
         {
-            setupText(s);
+            setupText(str);
         }
     }
 
@@ -58,27 +58,27 @@ public class Ticker
     }
 
     // Stores the text and a copy with line breaks replaced by spaces for display
-    private void setupText(String s)
+    private void setupText(String str)
     {
-        if(s == null)
+        if(str == null)
         {
             throw new NullPointerException();
         } else
         {
-            StringBuffer stringbuffer = new StringBuffer(s);
+            StringBuffer stringbuffer = new StringBuffer(str);
             int i = 0;
-            boolean flag = false;
+            boolean hadLineBreak = false;
             char c = '\n';
             do
             {
-                if(-1 == (i = s.indexOf(c, i)))
+                if(-1 == (i = str.indexOf(c, i)))
                     break;
                 stringbuffer.setCharAt(i, ' ');
-                flag = true;
+                hadLineBreak = true;
                 i++;
             } while(true);
-            text = s;
-            singleLineText = flag ? stringbuffer.toString() : s;
+            text = str;
+            singleLineText = hadLineBreak ? stringbuffer.toString() : str;
             if(activity > 0)
             {
                 cancel();
