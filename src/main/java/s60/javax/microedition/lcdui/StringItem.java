@@ -150,10 +150,10 @@ public class StringItem extends Item {
     /**
      * StringItem does not have preferred width
      *
-     * @param width Not Used.
+     * @param height Not Used.
      * @return item's preferred width.
      */
-    int callPreferredWidth(int width) {
+    int callPreferredWidth(int height) {
         return 0;
     }
 
