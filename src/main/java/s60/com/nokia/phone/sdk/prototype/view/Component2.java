@@ -35,21 +35,21 @@ public class Component2 {
     //
 
     public static final int FLAG_4 = 0x4;               // 1 << 2
-    public static final int FLAG_8 = 0x8;               // 1 << 3
-    public static final int FLAG_16 = 0x10;             // 1 << 4
-    public static final int FLAG_32 = 0x20;             // 1 << 5
-    public static final int FLAG_64 = 0x40;             // 1 << 6
-    public static final int FLAG_128 = 0x80;            // 1 << 7
-    public static final int FLAG_256 = 0x100;           // 1 << 8
-    public static final int FLAG_512 = 0x200;           // 1 << 9
+    public static final int FLAG_DIRTY = 0x8;           // 1 << 3
+    public static final int FLAG_INITIALIZED = 0x10;    // 1 << 4
+    public static final int FLAG_HIDDEN = 0x20;         // 1 << 5
+    public static final int FLAG_LOCKED = 0x40;         // 1 << 6
+    public static final int FLAG_FOCUS_REQUESTED = 0x80; // 1 << 7
+    public static final int FLAG_MARKED = 0x100;        // 1 << 8
+    public static final int FLAG_LAYOUT_PENDING = 0x200; // 1 << 9
     public static final int FLAG_1024 = 0x400;          // 1 << 10
     public static final int FLAG_2048 = 0x800;          // 1 << 11
-    public static final int FLAG_4096 = 0x1000;         // 1 << 12
-    public static final int FLAG_8192 = 0x2000;         // 1 << 13
+    public static final int FLAG_BACKGROUND = 0x1000;   // 1 << 12
+    public static final int FLAG_POPUP = 0x2000;        // 1 << 13
     public static final int FLAG_16384 = 0x4000;        // 1 << 14
     public static final int FLAG_32768 = 0x8000;        // 1 << 15
-    public static final int FLAG_65536 = 0x10000;       // 1 << 16
-    public static final int FLAG_131072 = 0x20000;      // 1 << 17
+    public static final int FLAG_PROPAGATE = 0x10000;   // 1 << 16
+    public static final int FLAG_CONSUMES_INPUT = 0x20000; // 1 << 17
     public static final int FLAG_262144 = 0x40000;      // 1 << 18
     public static final int FLAG_524288 = 0x80000;      // 1 << 19
     public static final int FLAG_1048576 = 0x100000;    // 1 << 20
@@ -100,11 +100,11 @@ public class Component2 {
             throw new OutOfMemoryError();
         }
 
-        if ((getFlags() & FLAG_16) <= 0) {
-            flags |= FLAG_16;
+        if ((getFlags() & FLAG_INITIALIZED) <= 0) {
+            flags |= FLAG_INITIALIZED;
 
             if (isActive()) {
-                if ((getFlags() & FLAG_8192) > 0) {
+                if ((getFlags() & FLAG_POPUP) > 0) {
                     onPopupChanged();
                 }
                 isMarked();
@@ -202,10 +202,10 @@ public class Component2 {
      */
     public void updateState(boolean active, boolean deep) {
         if (active) {
-            flags |= FLAG_8;
+            flags |= FLAG_DIRTY;
             flags &= ~FLAG_1048576;
-        } else if ((flags & FLAG_8) > 0) {
-            flags &= ~FLAG_8;
+        } else if ((flags & FLAG_DIRTY) > 0) {
+            flags &= ~FLAG_DIRTY;
         }
 
         if (!deep) {
@@ -230,7 +230,7 @@ public class Component2 {
 
     public void setEnabled(boolean active) {
         updateVisibility(active);
-        if ((getFlags() & FLAG_8192) > 0) {
+        if ((getFlags() & FLAG_POPUP) > 0) {
             onPopupChanged();
         }
     }
@@ -325,7 +325,7 @@ public class Component2 {
      */
 
     public boolean isLayoutPending() {
-        return (getFlags() & FLAG_512) > 0;
+        return (getFlags() & FLAG_LAYOUT_PENDING) > 0;
     }
 
     private int getFlags() {
@@ -334,40 +334,40 @@ public class Component2 {
 
     public void setLayoutPending(boolean enabled) {
         if (enabled) {
-            flags |= FLAG_512;
+            flags |= FLAG_LAYOUT_PENDING;
         } else {
-            flags &= ~FLAG_512;
+            flags &= ~FLAG_LAYOUT_PENDING;
         }
     }
 
     public void requestLayout() {
-        flags |= FLAG_512;
+        flags |= FLAG_LAYOUT_PENDING;
     }
 
     public boolean isShown() {
-        return (getFlags() & FLAG_32) <= 0;
+        return (getFlags() & FLAG_HIDDEN) <= 0;
     }
 
     protected boolean isVisible() {
         int flags = getFlags();
         // Initialized and not hidden, or marked.
-        return ((flags & (FLAG_16 | FLAG_32)) == FLAG_16) || ((flags & FLAG_256) > 0);
+        return ((flags & (FLAG_INITIALIZED | FLAG_HIDDEN)) == FLAG_INITIALIZED) || ((flags & FLAG_MARKED) > 0);
     }
 
     public void setLocked(boolean enabled) {
         if (enabled) {
-            flags |= FLAG_64;
+            flags |= FLAG_LOCKED;
         } else {
-            flags &= ~FLAG_64;
+            flags &= ~FLAG_LOCKED;
         }
     }
 
     public boolean isLocked() {
-        return (getFlags() & FLAG_64) > 0;
+        return (getFlags() & FLAG_LOCKED) > 0;
     }
 
     protected boolean isInitialized() {
-        return (getFlags() & FLAG_16) > 0;
+        return (getFlags() & FLAG_INITIALIZED) > 0;
     }
 
     public boolean isActive() {
@@ -375,15 +375,15 @@ public class Component2 {
     }
 
     protected boolean hasBackground() {
-        return (getFlags() & FLAG_4096) > 0;
+        return (getFlags() & FLAG_BACKGROUND) > 0;
     }
 
     public boolean isMarked() {
-        return (getFlags() & FLAG_256) > 0;
+        return (getFlags() & FLAG_MARKED) > 0;
     }
 
     public boolean isDirty() {
-        return (getFlags() & FLAG_8) > 0;
+        return (getFlags() & FLAG_DIRTY) > 0;
     }
 
     public void markChanged(boolean background) {
@@ -391,10 +391,10 @@ public class Component2 {
     }
 
     public void setPopup(boolean enabled) {
-        flags &= ~FLAG_8192;
+        flags &= ~FLAG_POPUP;
 
         if (enabled) {
-            flags |= FLAG_8192;
+            flags |= FLAG_POPUP;
             onPopupChanged();
         }
     }
@@ -407,30 +407,30 @@ public class Component2 {
     }
 
     private boolean isFocusRequested() {
-        return (getFlags() & FLAG_128) > 0;
+        return (getFlags() & FLAG_FOCUS_REQUESTED) > 0;
     }
 
     private void setFocusRequested(boolean enabled) {
         if (enabled) {
-            flags |= FLAG_128;
+            flags |= FLAG_FOCUS_REQUESTED;
         } else {
-            flags &= ~FLAG_128;
+            flags &= ~FLAG_FOCUS_REQUESTED;
         }
     }
 
     public void setPropagate(boolean enabled) {
         if (enabled) {
-            flags |= FLAG_65536;
+            flags |= FLAG_PROPAGATE;
         } else {
-            flags &= ~FLAG_65536;
+            flags &= ~FLAG_PROPAGATE;
         }
     }
 
     public void setConsumesInput(boolean enabled) {
         if (enabled) {
-            flags |= FLAG_131072;
+            flags |= FLAG_CONSUMES_INPUT;
         } else {
-            flags &= ~FLAG_131072;
+            flags &= ~FLAG_CONSUMES_INPUT;
         }
     }
 
@@ -493,12 +493,12 @@ public class Component2 {
         }
 
         if (active) {
-            flags &= ~FLAG_32;
+            flags &= ~FLAG_HIDDEN;
         } else {
-            flags |= FLAG_32;
+            flags |= FLAG_HIDDEN;
         }
 
-        if ((getFlags() & FLAG_65536) <= 0) {
+        if ((getFlags() & FLAG_PROPAGATE) <= 0) {
             return;
         }
 
